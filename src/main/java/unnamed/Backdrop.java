@@ -1,0 +1,152 @@
+package unnamed;
+
+/**
+ * mode selects a column of TILE_IDS. Rows 0, 1 and 4 hold tile ids and row 2 holds the fill
+ * colour.
+ */
+public final class Backdrop {
+    private static int mode;
+    public static final int[][] TILE_IDS = {
+        {232, 234, 236},
+        {233, 235, 237},
+        {660537, 4139549, 1645839},
+        {9555938, 8965872, 4281135},
+        {238, 240, 242},
+        {26737, 21817, 8867840}
+    };
+
+	/**
+	 * No range check is done here. updateMode maps any value other than 0 to 2 back to 0.
+	 */
+	public static final void setMode(int i) {
+        mode = i;
+    }
+
+	public static final int getMode() {
+        return mode;
+    }
+
+	public static final void drawHills() {
+        int tile = TILE_IDS[0][mode];
+
+        float minX = Canvas.viewEdge(0);
+        float maxX = Canvas.viewEdge(Screen.width);
+
+        float width = Graphics.tileWidth(tile);
+        // align to the tile grid, rounding down also for negative positions
+        float remainder = minX % width;
+        float start = minX - (remainder < 0 ? remainder + width : remainder);
+
+        float yOffset = -Graphics.tileOffset(tile);
+
+        Canvas.translate(start, yOffset);
+
+        float x = start;
+        while (x < (float)maxX) {
+            Canvas.drawTile(tile);
+            x += width;
+            Canvas.translate(width, 0);
+        }
+
+        // The total translation equals x, so this restores the origin.
+        Canvas.translate(-x, -yOffset);
+    }
+
+	public static final void drawGround() {
+        int base = TILE_IDS[1][mode];
+
+        float minX = Canvas.viewEdge(0);
+        float maxX = Canvas.viewEdge(Screen.width);
+
+        float width = Graphics.tileWidth(base);
+        // For example, minX -5 and width 4 give remainder -1 and start -8, the tile edge at or
+        // left of the view.
+        float remainder = minX % width;
+        float start = minX - (remainder < 0 ? remainder + width : remainder);
+
+        float yOffset = -Graphics.tileOffset(base);
+        yOffset = yOffset * 0;
+
+        Canvas.translate(start, yOffset);
+
+        float cursor = start;
+        while (cursor < (float)maxX) {
+            Canvas.drawTile(base);
+            cursor += width;
+            Canvas.translate(width, 0);
+        }
+
+        Canvas.translate(-cursor, -yOffset);
+
+        base = TILE_IDS[4][mode];
+
+        minX = Canvas.viewEdge(0);
+        maxX = Canvas.viewEdge(Screen.width);
+
+        width = 0;
+        int i = 0;
+
+        // The grid period is twice the width of base.
+        for (i = 0; i < 2; i++) {
+            width += Graphics.tileWidth(base);
+        }
+
+        remainder = minX % width;
+        start = minX - (remainder < 0 ? remainder + width : remainder);
+
+        yOffset = 0;
+
+        Canvas.translate(start, yOffset);
+
+        cursor = start;
+        while (cursor < (float)maxX) {
+            for (i = 0; i < 2; i++) {
+                int tile = base + i;
+
+                Canvas.placeTile(tile, 0, -Graphics.tileOffset(tile));
+
+                int advance = Graphics.tileWidth(tile);
+                cursor += advance;
+                Canvas.translate(advance, 0);
+            }
+        }
+
+        Canvas.translate(-cursor, yOffset);
+
+        int tile = TILE_IDS[1][mode];
+        // Moves down to the ground tile's bottom edge. The fill below spans 10000 units to each
+        // side and 10000 down.
+        Canvas.translate(0, Graphics.tileOffset(tile));
+
+        Canvas.beginFill();
+        Canvas.setColor(TILE_IDS[2][mode]);
+        Canvas.endFill();
+
+        Canvas.vertex(-10000, 0);
+        Canvas.vertex(10000,  0);
+        Canvas.vertex(-10000, 10000);
+        Canvas.vertex(10000,  10000);
+        Canvas.flush();
+    }
+
+	public static final void updateMode(Screen canvas) {
+        int newMode;
+
+        switch (mode) {
+            case 0:
+                newMode = 12;
+                break;
+            case 1:
+                newMode = 13;
+                break;
+            case 2:
+                newMode = 14;
+                break;
+            default:
+                mode = 0;
+                newMode = 12;
+        }
+
+        canvas.commands.push(newMode);
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+public final class CreditsScreen extends BaseScreen {
+	public static int resourceId;
+	
+	private int scrollOffset;
+	
+	private int elapsed;
+	
+	public static boolean skipRequested;
+	
+	private int direction;
+	
+	public CreditsScreen() {
+		super(5);
+	}
+	
+	public final void loadLevel(int levelId) {
+		super.canvas.engine.loadLevel(resourceId);
+	}
+	
+	public final void prepare() {
+		// Taller images scroll vertically; others scroll horizontally.
+		if (Renderer.heightOf(resourceId) > Game.screenHeight)
+			direction = 1;
+		else
+			direction = 0;
+		
+		// scrollOffset is the elapsed time the scroll needs at 0.04 pixels per unit. For example,
+		// 100 pixels of overflow needs 2500.
+		scrollOffset = (int) ((direction == 0 ? Renderer.widthOf(resourceId) - Game.screenWidth : Renderer.heightOf(resourceId) - Game.screenHeight) / 0.04F);
+		elapsed = 0;
+	}
+	
+	public final void onPointer(int key, int x, int y) {
+		// A tap only leaves the screen when skipRequested is set.
+		if (key == 64 && skipRequested) {
+			GameSlots slots = super.canvas.slots;
+			int slot = slots.secondStack.insertGap(slots.secondStack.size, 1);
+			slots.secondStack.data[slot] = 536870913;
+			slot = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
+			slots.thirdStack.data[slot] = 0;
+		}
+	}
+	
+	public final void update() {
+		elapsed += 20;
+		// The screen ends after a 3000 pause, the scroll and a 2000 hold. With 2500 of scroll that
+		// is 7500, or 375 updates of 20.
+		if (elapsed > scrollOffset + 3000 + 2000) {
+			GameSlots slots = super.canvas.slots;
+			int slot = slots.secondStack.insertGap(slots.secondStack.size, 1);
+			slots.secondStack.data[slot] = 536870913;
+			slot = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
+			slots.thirdStack.data[slot] = 0;
+		}
+	}
+	
+	public final void render() {
+		int overflowY = Renderer.heightOf(resourceId) - Game.screenHeight;
+		int overflowX = Renderer.widthOf(resourceId) - Game.screenWidth;
+		Renderer.setColor(-16777216);
+		// An image narrower than the screen is centred.
+		int x = overflowX < 0 ? -overflowX / 2 : 0;
+		int y = direction == 1 ? -overflowY : 0;
+		// scrolling starts after a three second pause
+		int scrolled = elapsed - 3000;
+		if (scrolled > 0) {
+			if (direction == 0) {
+				x -= (int) (scrolled * 0.04F);
+				if (x < -overflowX)
+					x = -overflowX;
+			} else {
+				// The image starts with its bottom edge on screen and moves down until its top
+				// reaches y 0.
+				y = -overflowY + (int) (scrolled * 0.04F);
+				if (y > 0)
+					y = 0;
+			}
+		}
+		
+		Renderer.drawImage(resourceId, x, y);
+	}
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+/**
+ * Screens are added in a fixed order and looked up by number elsewhere, so moving or inserting one
+ * here can change which screen a number reaches.
+ */
+public final class GameMain extends GameBase{
+
+	public static Game camera;
+	private int[] clipRect = new int[4];
+	private int[] iconOrder = {0, 5, 3, 6};
+	
+	public final void init(){
+		super.init();
+		
+		camera = new Game( this, slots, manager );
+		
+		camera.addScreen( new IntroScreen() );
+		camera.addScreen( new PlayScreen() );
+		camera.addScreen( new MainMenuScreen() );
+		camera.addScreen( new LevelSelectScreen() );
+		camera.addScreen( new CreditsScreen() );
+		camera.addScreen( new LevelScreen() );
+		camera.addScreen( new ScoreScreen() );
+		camera.addScreen( new MenuScreen2() );
+		camera.addScreen( new MenuScreen() );
+		camera.addScreen( new OptionsScreen() );
+
+		GameSlots cameraSlots = camera.slots;
+		IntStack events = cameraSlots.secondStack;
+		// Each request pushes one value on secondStack and one argument on thirdStack in the same
+		// step, so the two stacks stay paired; this one carries 1.
+		int eventIndex = events.reserve( events.size, 1 );
+		events.values[ eventIndex ] = 268435456;
+		IntStack args = cameraSlots.thirdStack;
+		int argIndex = args.reserve( args.size, 1 );
+		args.values[ argIndex ] = 1;
+		
+		// The flag is static, so the table is filled at most once even if init runs again.
+		if( !RenderSettings.enabled ){
+			RenderSettings.enabled = true;
+			// sine lookup over one full period
+			RenderSettings.sinTable = new float[512];
+			for( int i = 0; i < 512; i++ ){
+				// The angle is 2πi/512, so i = 128 gives sin(π/2) = 1 and i = 256 gives 0.
+				RenderSettings.sinTable[i] = (float)Math.sin( (i << 1) * 3.1415927F / 512.0F );
+			}
+		}
+		MusicController.warmUp();
+		
+		HighScores.load();
+	}
+
+
+	protected final void render(){
+		// Reads the top of firstStack, or 0 when the stack is empty; lines 50 and 55 use the same
+		// rule.
+		int top = slots.firstStack.size > 0 ? slots.firstStack.values[ slots.firstStack.size - 1 ] : 0;
+		if( top == 2 || (slots.firstStack.size > 0 ? slots.firstStack.values[ slots.firstStack.size - 1 ] : 0) == 13 ){
+			if( slots.endTick == 1 || slots.endTick == 13 ){
+				return;
+			}
+		}
+		if( (slots.firstStack.size > 0 ? slots.firstStack.values[ slots.firstStack.size - 1 ] : 0) == 1 ){
+			Graphics.setBackground( -16777216 );
+			ClipRegion.reset();
+			return;
+		}
+
+		ClipRegion.setClip( clipRect );
+		Graphics.drawRegion( camera.buffer, 0, 0, Game.width, Game.height, 5, 0, 0 );
+		Graphics.setStyle( -2147483584 );
+		ClipRegion.reset();
+		Graphics.setBackground( 0 );
+		int x = (Game.width - 113) / 2;
+		int y = (Game.height - 69) / 2;
+		Graphics.drawRegion(
+				3, 0, 0,
+				Graphics.getImageWidth( 3 ), Graphics.getImageHeight( 3 ),
+				5, y, x
+		);
+
+		// twelve steps: four orientations times three animation frames
+		int idx = MathUtil.mod( (int)SystemUtil.ticks() / 100, 12 );
+		// idx runs from 0 to 11, so idx / 3 picks one of the four entries and frame runs from 4 to
+		// 6.
+		int icon = iconOrder[ idx / 3 ];
+		x = (Game.width - 30) / 2;
+		y = (Game.height - 30) / 2 + 18;
+		int frame = 4 + idx % 3;
+
+		int frameW = Graphics.getImageWidth( frame );
+		int frameH = Graphics.getImageHeight( frame );
+		// swap the two low transform bits, keep bit 2, then apply mask 5
+		int mask = 5;
+		// Icon 6 (110) becomes 5 and 5 ^ 5 = 0; icon 3 becomes 3, then 6; icon 0 becomes 5.
+		int result = icon & 4 | icon >> 1 & 1 | (icon & 1) << 1;
+
+		Graphics.drawRegion( frame, 0, 0, frameW, frameH, ((result ^ mask) & 7), y, x );
+	}
+
+	
+}

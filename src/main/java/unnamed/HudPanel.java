@@ -1,0 +1,53 @@
+package unnamed;
+
+public final class HudPanel implements Surface {
+
+    public final int getWidth() {
+        return 278;
+    }
+
+    public final int getHeight() {
+        return 179;
+    }
+
+    /**
+     * w and h are ignored; the size is fixed. 44 px of header plus five 27 px rows gives 179, and
+     * 11 + 256 + 11 gives 278.
+     */
+    public final void paint(int x, int y, int w, int h) {
+        Graphics.drawTile(0x22, x, y);
+        Graphics.drawTile(0x23, x + 11, y);
+        Graphics.drawTile(0x24, x + 11 + 256, y);
+
+        Graphics.setColor(16760113);
+        Graphics.fillRect(x + 11, y + 14, 256, 30);
+        y += 44;
+
+        int rowY = y;
+        int right = x + 278 - 19;
+        Graphics.drawTile(0x1a, x, y);
+        Graphics.drawTile(0x1c, right, y);
+        rowY += 27;
+
+        for (int i = 0; i < 3; i++) {
+            Graphics.drawTile(0x1d, x, rowY);
+            Graphics.drawTile(0x1e, right, rowY);
+            rowY += 27;
+        }
+
+        Graphics.drawTile(0x1f, x, rowY);
+        Graphics.drawTile(0x21, right, rowY);
+
+        int columnX = x + 19;
+        // The inner area is 8 columns of 30 by 3 rows of 27, matching the 240 by 81 fill.
+        int bottom = y + 27 + 81;
+        for (int i = 0; i < 8; i++) {
+            Graphics.drawTile(0x1b, columnX, y);
+            Graphics.drawTile(0x20, columnX, bottom);
+            columnX += 30;
+        }
+
+        Graphics.setColor(6607288);
+        Graphics.fillRect(x + 19, y + 27, 240, 81);
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+public final class IntroScreen extends BaseScreen{
+
+	private int timer;
+        private int step;
+        private int[] bounds = new int[4];
+
+	public IntroScreen(){
+		super( 1 );
+	}
+
+	public final void loadLevel( int fromScreen ){
+
+		super.canvas.manager.show( 4 );
+		super.canvas.manager.show( 3 );
+                Game game = super.canvas;
+                Backdrop.updateMode(game);
+                game.manager.show( 26 );
+	}
+	
+	public final void onPointer( int type, int x, int y ){
+
+	}
+	
+	public final void update(){
+		// timer moves 20 per update, so each step lasts about 150 updates before advancing.
+		this.timer = this.timer + 20;
+		if( this.timer > 3000 ){
+                    IntroScreen q = this;
+                    q.step++;
+                    // The first pass only moves to the second image; the next pass sends the
+                    // request with argument 2 and saves the settings.
+                    if( q.step > 1 ){
+				GameSlots p = q.canvas.slots;
+				IntStack events = p.secondStack;
+				int eventIndex = events.reserve( events.size, 1 );
+				events.values[ eventIndex ] = 805306368;
+				IntStack args = p.thirdStack;
+				int argIndex = args.reserve( args.size, 1 );
+				args.values[ argIndex ] = 2;
+                                                                
+				GameSettings.vibrateOn = true;
+                                // persist the settings as record 2
+                                ByteWriter stream = new ByteWriter();
+	
+                                stream.writeBoolean( GameSettings.musicOn );
+                                stream.writeInt(GameSettings.volume);
+                                stream.writeBoolean( GameSettings.vibrateOn );
+
+                                // limit marks the bytes written, and position is rewound so the
+                                // record is read from the start.
+                                stream.limit = stream.position;
+                                stream.position = 0;
+                                
+                                RecordStorage.writeRecord(2, stream);
+			}
+			q.timer = 0;
+		}
+
+	}
+	
+	public final void render(){
+	
+
+		if( step == 0 ){
+			Graphics.setColor( -1 );
+		}
+                
+                bounds[2] = Game.width;
+                bounds[3] = Game.height;
+                
+                int frame = 224 + step;
+                // centre the image inside bounds
+		Graphics.drawImage( frame, bounds[0] + (bounds[2] - Graphics.getImageWidth(frame) << 15 >> 16), bounds[1] + (bounds[3] - Graphics.getImageHeight(frame) << 15 >> 16));
+	}
+}

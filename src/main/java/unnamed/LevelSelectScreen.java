@@ -1,0 +1,205 @@
+package unnamed;
+
+public final class LevelSelectScreen extends BaseScreen{
+
+	private BoxLayout ui;
+	private Scroller levelList;
+	private int levelCount;
+	private int totalLevels;
+
+	public LevelSelectScreen(){
+		super( 4 );
+	}
+
+	public final void loadLevel( int fromScreen ){
+                
+		super.canvas.manager.show( 3 );
+
+		if( fromScreen >= 8 ){
+			LevelScreen.world.release();
+			LevelScreen.world = null;
+		}
+
+	}
+	
+	public final void layout(){
+		
+		ui = new BoxLayout();
+		BoxLayout pages = new BoxLayout();
+                
+                // Integer division gives one page per full 15 levels; 45 levels make 3 pages.
+                levelCount = GameConfig.rowSizes[HighScores.getBonusTotal()] / 15;
+                totalLevels = GameConfig.rowSizes[HighScores.getBonusTotal()];
+		// one page per 15 levels: three rows of five buttons
+		for( int i = 0; i < levelCount; i++ ){
+                        GridLayout bw = new GridLayout( 1, 0, 16 );
+
+			// The button image is 204, 205 or 206 depending on the set.
+			int w = 204 + (HighScores.getBonusTotal() % 3);
+			int c = i * 15;
+			// c keeps counting across rows and pages and stops at totalLevels, so the last page
+			// can be part-filled.
+			for( int a = 0; (a < 3) && (c < totalLevels); a++ ){
+				GridLayout row = new GridLayout( 5, 16, 0 );
+				for( int b = 0; (b < 5) && (c < totalLevels); b++ ){
+
+					row.addChild( new LevelButton( w, HighScores.getBonusTotal(), c++ ) );
+				}
+				row.update();
+				bw.addChild( row );
+			}
+
+			bw.update();
+			
+			// Each page is centred across its screen-wide slot and placed 8 down from the top.
+			pages.setSizeAndOffset( bw, 0, 0, (i * Game.width) + ((Game.width - ((Widget)bw).bounds[ 2 ]) >> 1), 8);
+			
+		}
+
+		pages.setSize( levelCount * Game.width, Game.height );
+
+		Scroller dn = new Scroller( pages, levelCount );
+		dn.setSize(Game.width, Game.height);
+		dn.refresh();
+
+		ui.setSize( dn, 0x8000, 0 );
+
+		ActionButton quitButton = ActionButton.create( 202, 64);
+		ActionButton backButton = ActionButton.create( 201, 67 );
+
+		ui.setSize( quitButton, 0x10000, 0 );
+		ui.setSize( backButton, 0, 0x10000 );
+
+		levelList = dn;
+
+		ui.setSize( Game.width, Game.height );
+                
+                // Opens on the page that holds that level; a value of 17 gives page 1.
+                dn.snapToPage( ((LevelScreen)super.canvas.screens.values.get( 8 )).getRemaining() / 15 );
+                MusicController.playMusic();
+
+	}
+	
+	public final void onEvent( int type, int subtype ){
+        ui.pick( type, subtype );
+
+	}
+
+	public final void onPointer( int type, int x, int y ){
+
+		int action = ui.pickAt( type, x, y );
+
+                if( action == 64 ){
+                  SystemUtil.quit();
+                } else if( action == 67 ){
+                    GameSlots q = super.canvas.slots;
+				
+                    IntStack events = q.secondStack;
+                    int eventIndex = events.reserve( events.size, 1 );
+                    events.values[ eventIndex ] = 536870913;
+                    IntStack args = q.thirdStack;
+                    int argIndex = args.reserve( args.size, 1 );
+                    args.values[ argIndex ] = 0;
+                    } else if( (action) >= 100 ){
+   
+                                // levels of the earlier sets come before this one
+                                int bonusTotal = HighScores.bonusTotal;
+                                int total = 0;
+                                // This turns a set-local button into a global index; with sets of
+                                // 30 and 45 and bonusTotal 1, action 103 gives 30 + 3 = 33.
+                                for( int set = 0; set < bonusTotal && set < 3; set++ ){
+                                    total += GameConfig.rowSizes[set];
+                                }
+                                
+                                int levelIndex = total + (action - 100);
+                                
+                                BaseScreen screen = this;
+                                                        
+                                // A locked level ignores the press; music is released before the
+                                // level screen takes over.
+                                if( HighScores.isUnlocked(levelIndex) ){
+                                        MusicController.releaseMusic();
+                                        ((LevelScreen)screen.canvas.screens.values.get( 8 )).setLevelIndex( levelIndex );
+                                }
+
+                            }
+
+                    }
+
+                    public final void update(){
+
+                        ui.render();
+
+                    }
+
+                    public static void drawProgress(float progress){
+
+                    // page is progress rounded to the nearest whole number and chooses the 214/215
+                    // frame pair.
+                    int page = (int)Math.floor(progress + 0.5f);
+
+                    int[] colors = Backdrop.TILE_IDS[5];
+                    int color = colors[2];
+
+                    // blend between neighbouring colours for fractional progress
+                    if( progress < 2.0f ){
+                      int index = (int)(float)Math.floor(progress);
+                      float fraction = progress - (float)Math.floor(progress);
+                      color = ColorUtil.lerp(colors[index], colors[index + 1], fraction);
+                    }
+
+                    Graphics.setColor( color );
+
+                    int[] rect = {0,0,Game.width,Game.height};
+
+                    // Two 200 by 240 halves meet at the centre; the second is drawn with transform
+                    // 2.
+                    Graphics.drawRegion( 213, 0, 0, 200, 240, 0, Game.width / 2 - 200, 0 );
+                    Graphics.drawRegion( 213, 0, 0, 200, 240, 2, Game.width / 2, 0 );
+
+                    // Frames come in pairs per page, 214 + 2p for the left and 215 + 2p for the
+                    // right, each pinned to a bottom corner.
+                    int leftFrame = 214 + (page << 1);
+                    int left = rect[0];
+                    Graphics.getImageWidth(leftFrame);
+                    Graphics.drawImage(leftFrame, left, rect[1] + (short)(rect[3] - Graphics.getImageHeight(leftFrame)));
+
+                    int rightFrame = 215 + (page << 1);
+                    Graphics.drawImage(rightFrame, rect[0] + (short)(rect[2] - Graphics.getImageWidth(rightFrame)), rect[1] + (short)(rect[3] - Graphics.getImageHeight(rightFrame)));
+
+                  }
+
+	public final void render(){
+
+                // Here progress is the whole set number, so no colour blending happens.
+                float a = (float)HighScores.getBonusTotal();
+		
+		drawProgress( a );
+		ui.draw( 0, 0 );
+
+		a = (float)1.0f * levelList.getProgress() / (float)0x10000;
+		if( a > 1.000000f ){
+		  a = 1.000000f;
+		} else if( a < 0.000000f ){
+		  a = 0.000000f;
+		}
+
+                LevelSelectScreen h = this;
+		// round(a * (levelCount - 1)) picks the highlighted dot; with a single page the dots are
+		// not drawn at all.
+		int b = (int)Math.floor( a * (h.levelCount - 1) + 0.500000f );
+		
+		int c = Graphics.getLayoutGap() - (levelCount * 13);
+		c = c >> 1;
+		int d = Graphics.getLayoutHeight() - 15;
+
+		if( levelCount > 1 ){
+			for( int i = 0; i < levelCount; i++ ){
+				int e = 220 + ((i == b) ? 1 : 0);
+				Graphics.drawImage( e, c, d );
+				c = c + Graphics.getImageWidth(e);
+			}
+		}
+
+	}
+}

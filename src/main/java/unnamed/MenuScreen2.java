@@ -1,0 +1,132 @@
+package unnamed;
+
+/**
+ * Overlay menu drawn on top of the level screen, id 8, which keeps running underneath.
+ */
+public final class MenuScreen2 extends BaseScreen {
+    private BoxLayout buttons;
+
+    public MenuScreen2() {
+        super(9);
+        buttons = new BoxLayout();
+
+        BoxLayout stack = new BoxLayout();
+        stack.setSize(110, Screen.height);
+        SurfaceNode wrapper = new SurfaceNode(new MarginWidget(stack));
+        buttons.setSizeAndOffset(wrapper, 0, 0, 0, 0);
+        SpacerWidget spacer = new SpacerWidget(Screen.height);
+        SurfaceNode node = new SurfaceNode(spacer);
+        buttons.setOffsetBounds(node, 32768, 32768, 110, Screen.height / 2);
+        ActionButton play = ActionButton.create(10, 66);
+        buttons.setOffsetBounds(play, 32768, 32768, 110, Screen.height / 2);
+        ActionButton achievements = ActionButton.create(11, 70);
+        buttons.setOffsetBounds(achievements, 32768, 32768, 49, 85);
+        ActionButton sounds = ActionButton.create(9, 71);
+        buttons.setOffsetBounds(sounds, 32768, 32768, 49, 150);
+        SoundToggle toggle = new SoundToggle();
+        buttons.setOffsetBounds(toggle, 32768, 32768, 24, Screen.height - 25);
+        ActionButton exit = ActionButton.create(8, 72);
+        buttons.setOffsetBounds(exit, 32768, 32768, 74, Screen.height - 25);
+        DragButton drag = new DragButton();
+        drag.init();
+
+        // The drag area takes the width left of the 110-pixel button column.
+        drag.setSize(Screen.width - 110, Screen.height);
+
+        buttons.setSize(drag, 65536, 0);
+    }
+
+    public final void loadLevel(int index) {
+        // Uses the level screen's backdrop commands, so the menu follows the debugMode of the last
+        // loadLevel.
+        LevelScreen.setupLayers(canvas);
+    }
+
+    public final void onLayout() {
+        buttons.setSize(Screen.width, Screen.height);
+    }
+
+    public final void onPointer(int action, int x, int y) {
+        int hit = buttons.pickAt(action, x, y);
+        if (hit == 64) {
+            ArrayUtil.quit();
+            return;
+        }
+        if (hit == 66) {
+            ScreenStack slots = canvas.slots;
+            int index = slots.secondStack.insert(slots.secondStack.size, 1);
+            slots.secondStack.data[index] = 536870913;
+            index = slots.thirdStack.insert(slots.thirdStack.size, 1);
+            slots.thirdStack.data[index] = 0;
+            return;
+        }
+        if (hit == 70) {
+            // Marks the level for a rebuild on its next onLayout, then queues the same request as
+            // hit 66.
+            LevelScreen screen = (LevelScreen) (BaseScreen) canvas.game.screens.get(8);
+            screen.restart();
+            ScreenStack slots = canvas.slots;
+            int index = slots.secondStack.insert(slots.secondStack.size, 1);
+            slots.secondStack.data[index] = 536870913;
+            index = slots.thirdStack.insert(slots.thirdStack.size, 1);
+            slots.thirdStack.data[index] = 0;
+            return;
+        } else {
+            if (hit == 71) {
+                // leaves two screens
+                ScreenStack slots = canvas.slots;
+                int index = slots.secondStack.insert(slots.secondStack.size, 1);
+                slots.secondStack.data[index] = 536870913;
+                index = slots.thirdStack.insert(slots.thirdStack.size, 1);
+                slots.thirdStack.data[index] = 0;
+                slots = canvas.slots;
+                index = slots.secondStack.insert(slots.secondStack.size, 1);
+                slots.secondStack.data[index] = 536870913;
+                index = slots.thirdStack.insert(slots.thirdStack.size, 1);
+                slots.thirdStack.data[index] = 0;
+                return;
+            } else if (hit == 72) {
+                canvas.game.screens.get(8);
+
+                // These flags include the volume bits and are passed with true, unlike the call in
+                // LevelScreen.update.
+                int flags = LevelScreen.getBirdFlags();
+                OptionsScreen optionsScreen = (OptionsScreen)(BaseScreen)(ScreenNode)canvas.game.screens.get(12);
+                if (optionsScreen.selectIndex(flags, true)) {
+                    ScreenStack slots = canvas.slots;
+                    int index = slots.secondStack.insert(slots.secondStack.size, 1);
+                    slots.secondStack.data[index] = 268435456;
+                    index = slots.thirdStack.insert(slots.thirdStack.size, 1);
+                    slots.thirdStack.data[index] = 12;
+                }
+            }
+        }
+    }
+
+    public final void update() {
+        buttons.render();
+    }
+
+    public final void render() {
+        // The level is rendered first so the menu draws over it. Because the level screen is not
+        // on top, its HUD is skipped.
+        BaseScreen levelScreen = (BaseScreen) canvas.game.screens.get(8);
+        levelScreen.render();
+
+        Graphics.setBlend(0x80000040);
+        ClipRegion.reset();
+        Graphics.setColor(0);
+        buttons.draw(0, 0);
+
+        // Text box of 105 by 50 at the origin for the level name.
+        int[] data = new int[4];
+        data[0] = 0;
+        data[1] = 0;
+        data[2] = 105;
+        data[3] = 50;
+
+        LevelScreen screen = (LevelScreen) (BaseScreen) canvas.game.screens.get(8);
+        String name = screen.getLevelName();
+        ClipRegion.drawText(3, name, data, 0, 0, 4096, 4096);
+    }
+}

@@ -1,0 +1,179 @@
+package unnamed;
+
+public final class PlayScreen extends BaseScreen{
+
+	private BoxLayout ui = new BoxLayout();
+	private int tick = 0;
+
+	public static ParticlePool particlePool;
+	
+	public PlayScreen(){
+		super( 2 );
+                
+		ActionButton quitButton = ActionButton.create(202, 64);
+		ActionButton playButton = ActionButton.create(212, 65);
+
+		SoundToggle audioToggle = new SoundToggle(); 
+
+		ActionButton moreButton = ActionButton.create(203, 69);
+
+		SpriteNode title = new SpriteNode( 211 );
+
+		ui.setSizeAndOffset( title, 0x8000, 0, 0, 20 );
+		ui.setSize( quitButton, 0x10000, 0 );
+		ui.setSizeAndOffset( playButton, 0x8000, 0x8000, 0, 20 );
+		ui.setSizeAndOffset( audioToggle, 0, 0, 10, Game.height-40 );
+		ui.setSizeAndOffset( moreButton, 0, 0, 60, Game.height-40 );
+	}
+
+	public final void loadLevel( int fromScreen ){
+		
+		super.canvas.manager.show( 3 );
+
+                Backdrop.updateMode(super.canvas);
+		canvas.manager.show( 26 );
+
+		// The pool is static and made once; update and render read it without a null check, so
+		// this must run first.
+		if(particlePool == null) particlePool = new ParticlePool();
+	}
+
+	public final void layout(){
+		ui.setSize( Game.width, Game.height );
+		MusicController.playMusic();
+
+	}
+	
+	public final void onEvent( int type, int subtype ){
+		ui.pick( type, subtype );
+	}
+
+	public final void onPointer( int type, int x, int y ){
+		int action = ui.pickAt( type, x, y );
+
+		if( action == 64 ){
+			SystemUtil.quit();
+		} else if( action == 65 ){
+			GameSlots q = super.canvas.slots;
+			
+			IntStack events = q.secondStack;
+			int eventIndex = events.reserve( events.size, 1 );
+			events.values[ eventIndex ] = 268435456;
+			IntStack args = q.thirdStack;
+			int argIndex = args.reserve( args.size, 1 );
+			args.values[ argIndex ] = 7;
+		} else if( action == 69 ){
+			
+			GameSlots q = super.canvas.slots;
+			
+			IntStack events = q.secondStack;
+			int eventIndex = events.reserve( events.size, 1 );
+			events.values[ eventIndex ] = 268435456;
+			IntStack args = q.thirdStack;
+			int argIndex = args.reserve( args.size, 1 );
+			args.values[ argIndex ] = 3;
+		
+		}
+	}
+	
+	public final void update(){
+		ui.render();
+		
+		ParticlePool s = particlePool;
+		// The spawn timer and every particle's x both move 33 per update, the same step that tick
+		// uses.
+		s.spawnTimer = s.spawnTimer - 33;
+		for( int i = 0; i < s.particles.length; i++ ){
+			if( s.particles[i].x < s.particles[i].targetX ){
+				s.particles[i].x = s.particles[i].x + 33;
+				// Clamping makes x land exactly on targetX, which the equality tests below and in
+				// render rely on.
+				if( s.particles[i].x >= s.particles[i].targetX ){
+					s.particles[i].x = s.particles[i].targetX;
+				}
+			}
+			// Only idle particles respawn, and only when the timer has run out and volume has bits
+			// set; bits 0 to 4 pick the allowed kinds.
+			if( (GameSettings.volume > 0) && (s.particles[i].x == s.particles[i].targetX) && (s.spawnTimer <= 0) ){
+				// a is 0.40 to 0.89; for a = 0.5 the flight lasts targetX = 4000, about 122
+				// updates of 33.
+				float a = (float)(40 + SystemUtil.nextInt( 50 ))/100.0f;
+				int b = (int)((float)8000 * a);
+				int c;
+				// pick a random kind whose bit is set in the volume mask
+				while( true ){
+					c = SystemUtil.nextInt( 5 );
+					if( (c < 0) || (c > 4) ){
+					} else {
+						if( ((GameSettings.volume) & (1 << c)) != 0 ){
+							break;
+						}
+					}
+				}
+				int e = Unit.indexForType( 55 + c, null );
+				Particle2 p = s.particles[i];
+				int width = (int)((float)Game.width * a);
+				// Arc height runs from 0.3 of the screen height up to about 0.66 at the largest a.
+				int height = (int)((float)Game.height * 0.3f + (float)Game.height * 0.4f * a);
+				p.x = 0;
+				p.targetX = b;
+				p.imageId = e;
+				p.width = width;
+				p.height = height;
+				// parabola whose apex is at the middle of the flight
+				float rise = p.height;
+				float half = -p.width * 0.5f;
+				// This puts the curve at full height at both ends and at zero in the middle; a
+				// width of 200 gives half = -100 and gravity = height / 10000.
+				p.gravity = rise / (half * half);
+				p.offsetY = (int)(0.2f * Game.width);
+				// Gives a horizontal shift, added to the drawn x, in the range from -0.2 to under
+				// +0.2 of the screen width.
+				p.offsetY = SystemUtil.nextInt( p.offsetY << 1 ) - p.offsetY;
+				// The next spawn waits 2000 to 3999 units of the same 33-step clock.
+				s.spawnTimer = 2000 + SystemUtil.nextInt( 2000 );
+			}
+		}
+		tick += 33;
+	}
+	
+	public final void render(){
+
+		Graphics.setRenderMode( 2 );
+
+		Canvas.bindTexture( Backdrop.TILE_IDS[ 3 ][ Backdrop.getMode() ] );
+		Canvas.beginFrame();
+		Canvas.setColor( -1 );
+		Canvas.setBlend( 0, 1 );
+
+		Canvas.setBlend( 1, 1 );
+		Canvas.save();
+		// The hills move 256 units over 15000 ticks and the ground over 17500, so the two layers
+		// scroll at different speeds.
+		Canvas.translate( tick % 15000 / 15000.0f * 256, Game.height * 0.9f );
+		Backdrop.drawHills();
+		Canvas.restore();
+		
+		ParticlePool q = particlePool;
+		for( int i = 0; i < q.particles.length; i++ ){
+			if( q.particles[i].x != q.particles[i].targetX ){
+				Particle2 p = q.particles[i];
+				// This maps x from 0..targetX onto -width/2..+width/2 around the screen centre.
+				float a = (float)p.width * (float)p.x / (float)p.targetX - (float)p.width * 0.500000f;
+				float b = p.gravity * a * a;
+				Canvas.drawImage( p.imageId, a + (float)Game.width * 0.500000f + (float)p.offsetY, b + Game.height - p.height );
+			}
+		}
+		
+		Canvas.save();
+		Canvas.translate( tick % 17500 / 17500.0f * 256, Game.height * 0.9f );
+		Backdrop.drawGround();
+		Canvas.restore();
+
+		
+		// The UI is drawn in mode 1, after the scene that was drawn in mode 2.
+		Graphics.setRenderMode( 1 );
+		ui.draw( 0, 0 );
+	}
+	
+}

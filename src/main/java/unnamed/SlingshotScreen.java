@@ -1,0 +1,1226 @@
+package unnamed;
+
+/**
+ * Screen that owns one Battle and turns fixed-step ticks and pointer events into launcher actions.
+ * attach() also rebuilds the static particle and shape tables.
+ */
+public final class SlingshotScreen {
+    public Battle world;
+    private Game host;
+    /**
+     * Static, so frame timing is shared by every instance. A value of 0 means no frame has been
+     * drawn yet.
+     */
+    private static long lastFrameTime;
+    /**
+     * Exponential moving average of the gap between draw() calls, in milliseconds.
+     */
+    private static float smoothedFrameTime;
+    public int displayedValue;
+    private boolean pendingStart;
+    /**
+     * 0 means idle. tick() arms it to 1 and then advances it by 33 each tick while it is above
+     * zero.
+     */
+    private int delayTimer = 0;
+    /**
+     * Grows by 33 each tick and is cleared once it passes 1000, so the press checks run about
+     * every 31st tick (31 × 33 = 1023).
+     */
+    private int tickTimer;
+    private boolean launched;
+    public int originX;
+    public int originY;
+    public int initialValue;
+    /**
+     * Latest pointer y while the overlay is shown. pullDelta in tick() is pullPoint minus this
+     * value.
+     */
+    private int releasePoint = 0;
+    /**
+     * Anchor y that a pull is measured from. It is set on press and moved to releasePoint after
+     * each pull step.
+     */
+    private int pullPoint = 0;
+    /**
+     * False until the first pull passes the 12-unit threshold. After that, steps need only 3
+     * units.
+     */
+    private boolean pullReleased = false;
+
+    /**
+     * Releases sounds and the current world but leaves the field set. attach() repeats the same
+     * cleanup before it replaces the world.
+     */
+    public final void dispose() {
+        if (this.world != null) {
+            Sounds.release();
+            Unit.sGame = null;
+            this.world.release();
+        }
+    }
+
+    /**
+     * Releases any previous world, rebuilds the particle and shape tables, fills the unit registry
+     * on first use, then creates and starts a new Battle.
+     */
+    public final void attach(Game host) {
+        SlingshotScreen screen = this;
+        if (this.world != null) {
+            Sounds.release();
+            Unit.sGame = null;
+            screen.world.release();
+        }
+
+        this.host = host;
+        Sounds.init();
+
+        // All 27 entries are allocated first, so indices left unconfigured below, such as 26, hold
+        // ParticleSpec defaults rather than null.
+        ParticleTable.frames = new ParticleSpec[27];
+        for (int i = 0; i < ParticleTable.frames.length; i++) {
+            ParticleTable.frames[i] = new ParticleSpec();
+        }
+
+        ParticleTable.frames[0].type = 0;
+        ParticleTable.frames[0].frameCount = 7;
+        ParticleTable.frames[0].layer = 2;
+        ParticleTable.frames[0].gravity = 2.5F;
+        ParticleTable.frames[0].posX = 1.5F;
+        ParticleTable.frames[0].posY = 4.0F;
+        ParticleTable.frames[0].velocityX = 0.2F;
+        ParticleTable.frames[0].velocityY = 15.0F;
+        ParticleTable.frames[2].type = 2;
+        ParticleTable.frames[2].frameCount = 9;
+        ParticleTable.frames[2].layer = 2;
+        ParticleTable.frames[2].gravity = 2.0F;
+        ParticleTable.frames[2].posX = 0.75F;
+        ParticleTable.frames[2].posY = 0.7F;
+        ParticleTable.frames[2].velocityX = 0.2F;
+        ParticleTable.frames[2].velocityY = 8.0F;
+        ParticleTable.frames[1].type = 1;
+        ParticleTable.frames[1].frameCount = 8;
+        ParticleTable.frames[1].layer = 2;
+        ParticleTable.frames[1].gravity = 15.0F;
+        ParticleTable.frames[1].posX = 4.0F;
+        ParticleTable.frames[1].posY = 4.0F;
+        ParticleTable.frames[1].velocityX = 0.1F;
+        ParticleTable.frames[1].velocityY = 25.0F;
+        ParticleTable.frames[3].type = 3;
+        ParticleTable.frames[3].frameCount = 12;
+        ParticleTable.frames[3].layer = 2;
+        ParticleTable.frames[3].gravity = 1.0F;
+        ParticleTable.frames[3].posX = 0.75F;
+        ParticleTable.frames[3].posY = 0.7F;
+        ParticleTable.frames[3].velocityX = 0.4F;
+        ParticleTable.frames[3].velocityY = 5.0F;
+        ParticleTable.frames[4].type = 4;
+        ParticleTable.frames[4].frameCount = 0;
+        ParticleTable.frames[4].layer = 2;
+        ParticleTable.frames[4].gravity = 0.1F;
+        ParticleTable.frames[4].posX = 3.0F;
+        ParticleTable.frames[4].posY = 0.3F;
+        ParticleTable.frames[4].velocityX = 0.23F;
+        ParticleTable.frames[4].velocityY = 1.0F;
+        ParticleTable.frames[10].type = 10;
+        ParticleTable.frames[10].frameCount = 0;
+        ParticleTable.frames[10].layer = 2;
+        ParticleTable.frames[10].gravity = 1.0F;
+        ParticleTable.frames[10].posX = 0.75F;
+        ParticleTable.frames[10].posY = 0.7F;
+        ParticleTable.frames[10].velocityX = 0.4F;
+        ParticleTable.frames[10].velocityY = 1.0F;
+        ParticleTable.frames[9].type = 9;
+        ParticleTable.frames[9].frameCount = 12;
+        ParticleTable.frames[9].layer = 0;
+        ParticleTable.frames[9].gravity = 1.0F;
+        ParticleTable.frames[9].posX = 0.2F;
+        ParticleTable.frames[9].posY = 0.8F;
+        ParticleTable.frames[9].velocityX = 0.0F;
+        ParticleTable.frames[9].velocityY = 0.1F;
+        ParticleTable.frames[5].type = 5;
+        ParticleTable.frames[5].frameCount = 12;
+        ParticleTable.frames[5].layer = 2;
+        ParticleTable.frames[5].gravity = -1.0F;
+        ParticleTable.frames[5].posX = 0.75F;
+        ParticleTable.frames[5].posY = 0.7F;
+        ParticleTable.frames[5].velocityX = 1.1F;
+        ParticleTable.frames[5].velocityY = -1.0F;
+        ParticleTable.frames[6].type = 6;
+        ParticleTable.frames[6].frameCount = 12;
+        ParticleTable.frames[6].layer = 0;
+        ParticleTable.frames[6].gravity = -1.0F;
+        ParticleTable.frames[6].posX = 1.0F;
+        ParticleTable.frames[6].posY = 0.8F;
+        ParticleTable.frames[6].velocityX = 1.1F;
+        ParticleTable.frames[6].velocityY = -1.0F;
+        ParticleTable.frames[7].type = 7;
+        ParticleTable.frames[7].frameCount = 12;
+        ParticleTable.frames[7].layer = 2;
+        ParticleTable.frames[7].gravity = -1.0F;
+        ParticleTable.frames[7].posX = 4.0F;
+        ParticleTable.frames[7].posY = 4.0F;
+        ParticleTable.frames[7].velocityX = 0.1F;
+        ParticleTable.frames[7].velocityY = 1000.0F;
+        ParticleTable.frames[8].type = 8;
+        ParticleTable.frames[8].frameCount = 11;
+        ParticleTable.frames[8].layer = 2;
+        ParticleTable.frames[8].gravity = 40.0F;
+        ParticleTable.frames[8].posX = 10.0F;
+        ParticleTable.frames[8].posY = 0.7F;
+        ParticleTable.frames[8].velocityX = 0.4F;
+        ParticleTable.frames[8].velocityY = 120.0F;
+        ParticleTable.frames[11].type = 11;
+        ParticleTable.frames[11].frameCount = 12;
+        ParticleTable.frames[11].layer = 2;
+        ParticleTable.frames[11].gravity = 5.0F;
+        ParticleTable.frames[11].posX = 0.75F;
+        ParticleTable.frames[11].posY = 0.7F;
+        ParticleTable.frames[11].velocityX = 0.4F;
+        ParticleTable.frames[11].velocityY = 5.0F;
+        ParticleTable.frames[12].type = 12;
+        ParticleTable.frames[12].frameCount = 1;
+        ParticleTable.frames[12].layer = 2;
+        ParticleTable.frames[12].gravity = 1.0F;
+        ParticleTable.frames[12].posX = 6.0F;
+        ParticleTable.frames[12].posY = 0.3F;
+        ParticleTable.frames[12].velocityX = 0.43F;
+        ParticleTable.frames[12].velocityY = 2.0F;
+        ParticleTable.frames[12].yOffsets = new float[]{17.0F, 1.3F, 18.0F, 1.3F, 19.0F, 1.3F, 20.0F, 1.3F, 22.0F, 1.3F,
+                21.0F, 1.3F};
+        ParticleTable.frames[13].type = 13;
+        ParticleTable.frames[13].frameCount = 2;
+        ParticleTable.frames[13].layer = 2;
+        ParticleTable.frames[13].gravity = 1.0F;
+        ParticleTable.frames[13].posX = 6.0F;
+        ParticleTable.frames[13].posY = 0.3F;
+        ParticleTable.frames[13].velocityX = 0.23F;
+        ParticleTable.frames[13].velocityY = 2.0F;
+        ParticleTable.frames[13].xOffsets = new float[]{2.0F, 1.2F, 0.0F, 2.4F};
+        ParticleTable.frames[13].yOffsets = new float[]{0.0F, 1.4F, 17.0F, 1.3F, 18.0F, 1.3F, 19.0F, 1.3F, 20.0F, 1.3F,
+                22.0F, 1.3F, 21.0F, 1.3F};
+        ParticleTable.frames[14].type = 14;
+        ParticleTable.frames[14].frameCount = 3;
+        ParticleTable.frames[14].layer = 2;
+        ParticleTable.frames[14].gravity = 1.0F;
+        ParticleTable.frames[14].posX = 4.5F;
+        ParticleTable.frames[14].posY = 0.3F;
+        ParticleTable.frames[14].velocityX = 0.25F;
+        ParticleTable.frames[14].velocityY = 2.0F;
+        ParticleTable.frames[14].xOffsets = new float[]{2.0F, 4.0F};
+        ParticleTable.frames[14].yOffsets = new float[]{2.0F, 1.6F, 17.0F, 1.3F, 18.0F, 1.3F, 19.0F, 1.3F, 20.0F, 1.3F,
+                22.0F, 1.3F, 21.0F, 1.3F};
+        ParticleTable.frames[15].type = 15;
+        ParticleTable.frames[15].frameCount = 4;
+        ParticleTable.frames[15].layer = 2;
+        ParticleTable.frames[15].gravity = 1.0F;
+        ParticleTable.frames[15].posX = 4.5F;
+        ParticleTable.frames[15].posY = 0.3F;
+        ParticleTable.frames[15].velocityX = 0.23F;
+        ParticleTable.frames[15].velocityY = 2.0F;
+        ParticleTable.frames[15].xOffsets = new float[]{2.0F, 0.8F, 0.0F, 0.8F, 1.0F, 1.0F};
+        ParticleTable.frames[15].yOffsets = new float[]{17.0F, 1.3F, 18.0F, 1.3F, 19.0F, 1.3F, 20.0F, 1.3F, 22.0F, 1.3F,
+                21.0F, 1.3F, 2.0F, 1.2F, 0.0F, 1.2F, 1.0F, 1.2F};
+        ParticleTable.frames[16].type = 16;
+        ParticleTable.frames[16].frameCount = 5;
+        ParticleTable.frames[16].layer = 2;
+        ParticleTable.frames[16].gravity = 1.0F;
+        ParticleTable.frames[16].posX = 6.0F;
+        ParticleTable.frames[16].posY = 0.3F;
+        ParticleTable.frames[16].velocityX = 0.03F;
+        ParticleTable.frames[16].velocityY = 2.0F;
+        ParticleTable.frames[16].xOffsets = new float[]{2.0F, 2.0F, 0.0F, 0.8F, 1.0F, 3.15F};
+        ParticleTable.frames[16].yOffsets = new float[]{17.0F, 1.3F, 18.0F, 1.3F, 19.0F, 1.3F, 20.0F, 1.3F, 22.0F, 1.3F,
+                21.0F, 1.3F, 1.0F, 1.1F};
+        ParticleTable.frames[17].type = 17;
+        ParticleTable.frames[17].frameCount = 13;
+        ParticleTable.frames[17].layer = 2;
+        ParticleTable.frames[17].gravity = 1.0F;
+        ParticleTable.frames[17].posX = 2.0F;
+        ParticleTable.frames[17].posY = 0.7F;
+        ParticleTable.frames[17].velocityX = 0.05F;
+        ParticleTable.frames[17].velocityY = 4.0F;
+        ParticleTable.frames[18].type = 18;
+        ParticleTable.frames[18].frameCount = 13;
+        ParticleTable.frames[18].layer = 2;
+        ParticleTable.frames[18].gravity = 1.0F;
+        ParticleTable.frames[18].posX = 2.0F;
+        ParticleTable.frames[18].posY = 0.3F;
+        ParticleTable.frames[18].velocityX = 0.05F;
+        ParticleTable.frames[18].velocityY = 10.0F;
+        ParticleTable.frames[19].type = 19;
+        ParticleTable.frames[19].frameCount = 14;
+        ParticleTable.frames[19].layer = 2;
+        ParticleTable.frames[19].gravity = 1.0F;
+        ParticleTable.frames[19].posX = 2.0F;
+        ParticleTable.frames[19].posY = 0.3F;
+        ParticleTable.frames[19].velocityX = 0.05F;
+        ParticleTable.frames[19].velocityY = 20.0F;
+        ParticleTable.frames[20].type = 20;
+        ParticleTable.frames[20].frameCount = 15;
+        ParticleTable.frames[20].layer = 2;
+        ParticleTable.frames[20].gravity = 0.0F;
+        ParticleTable.frames[20].posX = 1.0F;
+        ParticleTable.frames[20].posY = 0.3F;
+        ParticleTable.frames[20].velocityX = 0.05F;
+        ParticleTable.frames[20].velocityY = 100.0F;
+        ParticleTable.frames[22].type = 22;
+        ParticleTable.frames[22].frameCount = 15;
+        ParticleTable.frames[22].layer = 2;
+        ParticleTable.frames[22].gravity = 1.0F;
+        ParticleTable.frames[22].posX = 1.0F;
+        ParticleTable.frames[22].posY = 0.3F;
+        ParticleTable.frames[22].velocityX = 0.05F;
+        ParticleTable.frames[22].velocityY = 30.0F;
+        ParticleTable.frames[21].type = 21;
+        ParticleTable.frames[21].frameCount = 14;
+        ParticleTable.frames[21].layer = 2;
+        ParticleTable.frames[21].gravity = 8.0F;
+        ParticleTable.frames[21].posX = 2.0F;
+        ParticleTable.frames[21].posY = 0.3F;
+        ParticleTable.frames[21].velocityX = 0.05F;
+        ParticleTable.frames[21].velocityY = 15.0F;
+        // Entries 23 and 24 set no frameCount and keep the default value.
+        ParticleTable.frames[23].type = 23;
+        ParticleTable.frames[23].layer = 0;
+        ParticleTable.frames[23].gravity = -1.0F;
+        ParticleTable.frames[23].posX = 0.5F;
+        ParticleTable.frames[23].posY = 0.8F;
+        ParticleTable.frames[23].velocityX = 0.0F;
+        ParticleTable.frames[23].velocityY = 100.0F;
+        ParticleTable.frames[24].type = 24;
+        ParticleTable.frames[24].layer = 0;
+        ParticleTable.frames[24].gravity = -1.0F;
+        ParticleTable.frames[24].posX = 0.5F;
+        ParticleTable.frames[24].posY = 0.8F;
+        ParticleTable.frames[24].velocityX = 0.0F;
+        ParticleTable.frames[24].velocityY = 100.0F;
+        ParticleTable.frames[25].type = 25;
+        ParticleTable.frames[25].layer = 0;
+        ParticleTable.frames[25].gravity = -1.0F;
+        ParticleTable.frames[25].posX = 0.5F;
+        ParticleTable.frames[25].posY = 0.7F;
+        ParticleTable.frames[25].velocityX = 0.05F;
+        ParticleTable.frames[25].velocityY = 100.0F;
+        ParticleTable.frames[25].type = 25;
+        ParticleTable.frames[25].layer = 0;
+        ParticleTable.frames[25].gravity = -1.0F;
+        ParticleTable.frames[25].posX = 10000.0F;
+        ParticleTable.frames[25].posY = 0.05F;
+        ParticleTable.frames[25].velocityX = 0.05F;
+        ParticleTable.frames[25].velocityY = 10000.0F;
+
+        // Every index 0–61 is allocated here and gets a kind below, so the radius and recentering
+        // passes meet no unset kind.
+        ShapeTable.shapes = new Shape[62];
+        for (int i = 0; i < ShapeTable.shapes.length; i++) {
+            ShapeTable.shapes[i] = new Shape();
+        }
+
+        // Shapes 23 and 24 take explicit vertex lists and are excluded from recentering, so their
+        // vertices stay as given. Shape 23 spans x −125..375 and y 0..50.
+        Shape boxShape = ShapeTable.shapes[23];
+        Vec2[] boxVertices = new Vec2[4];
+        boxVertices[3] = new Vec2(-125.0F, 0.0F);
+        boxVertices[2] = new Vec2(-125.0F, 50.0F);
+        boxVertices[1] = new Vec2(375.0F, 50.0F);
+        boxVertices[0] = new Vec2(375.0F, 0.0F);
+        boxShape.vertices = boxVertices;
+        ShapeTable.shapes[23].kind = 0;
+        boxShape = ShapeTable.shapes[24];
+        boxVertices = new Vec2[4];
+        boxVertices[3] = new Vec2(-0.5F, 3.5F);
+        boxVertices[2] = new Vec2(-0.5F, 8.5F);
+        boxVertices[1] = new Vec2(0.5F, 8.5F);
+        boxVertices[0] = new Vec2(0.5F, 3.5F);
+        boxShape.vertices = boxVertices;
+        ShapeTable.shapes[24].kind = 0;
+
+        // Kind 0 shapes carry a vertex list. KIND_CIRCLE shapes carry a radius and a single center
+        // point in vertices[0].
+        for (int i = 0; i <= 16; i++) {
+            ShapeTable.shapes[i].kind = 0;
+        }
+
+        for (int i = 19; i <= 22; i++) {
+            ShapeTable.shapes[i].kind = 0;
+        }
+
+        for (int i = 17; i <= 18; i++) {
+            ShapeTable.shapes[i].kind = Shape.KIND_CIRCLE;
+        }
+
+        ShapeTable.shapes[0].vertices = ShapeTable.makeBoxVertices(1.0F, 1.0F, 0.08F, 0.08F);
+        ShapeTable.shapes[1].vertices = ShapeTable.makeBoxVertices(2.05F, 1.0F, 0.08F, 0.08F);
+        ShapeTable.shapes[2].vertices = ShapeTable.makeBoxVertices(2.05F, 2.05F, 0.08F, 0.08F);
+        ShapeTable.shapes[3].vertices = ShapeTable.makeBoxVertices(4.15F, 1.0F, 0.08F, 0.08F);
+        ShapeTable.shapes[4].vertices = ShapeTable.makeBoxVertices(4.15F, 2.05F, 0.08F, 0.08F);
+        ShapeTable.shapes[6].vertices = ShapeTable.makeBoxVertices(6.05F, 2.05F, 0.08F, 0.08F);
+        ShapeTable.shapes[5].vertices = ShapeTable.makeBoxVertices(4.1F, 4.1F, 0.08F, 0.08F);
+        ShapeTable.shapes[7].vertices = ShapeTable.makeBoxVertices(8.4F, 1.0F, 0.08F, 0.08F);
+        ShapeTable.shapes[8].vertices = ShapeTable.makeBoxVertices(10.25F, 1.0F, 0.08F, 0.08F);
+        ShapeTable.shapes[9].vertices = ShapeTable.makeBoxVertices(1.0F, 1.0F, 0.0F, 0.0F);
+        ShapeTable.shapes[10].vertices = ShapeTable.makeBoxVertices(4.85F, 1.6F, 0.0F, 0.0F);
+        ShapeTable.shapes[11].vertices = ShapeTable.makeBoxVertices(4.85F, 4.85F, 0.0F, 0.0F);
+        ShapeTable.shapes[12].vertices = ShapeTable.makeBoxVertices(9.7F, 1.65F, 0.0F, 0.0F);
+        ShapeTable.shapes[13].vertices = ShapeTable.makeBoxVertices(9.7F, 9.8F, 0.0F, 0.0F);
+        ShapeTable.shapes[14].vertices = ShapeTable.makeBoxVertices(32.1F, 1.65F, 0.0F, 0.0F);
+        ShapeTable.shapes[15].vertices = ShapeTable.makeBoxVertices(32.1F, 0.9F, 0.0F, 0.0F);
+        ShapeTable.shapes[16].vertices = ShapeTable.makeBoxVertices(11.0F, 2.25F, 0.0F, 0.0F);
+        // A circle holds one vertex as its center offset. The recentering pass moves it into mass
+        // and scale and then drops the vertex array.
+        ShapeTable.shapes[17].radius = 1.0F;
+        ShapeTable.shapes[17].vertices = new Vec2[1];
+        ShapeTable.shapes[17].vertices[0] = new Vec2(0.0F, 0.0F);
+        ShapeTable.shapes[18].radius = 1.8F;
+        ShapeTable.shapes[18].vertices = new Vec2[1];
+        ShapeTable.shapes[18].vertices[0] = new Vec2(0.0F, 0.0F);
+        ShapeTable.shapes[21].vertices = new Vec2[3];
+        ShapeTable.shapes[21].vertices[2] = new Vec2(-1.875F, -1.875F);
+        ShapeTable.shapes[21].vertices[1] = new Vec2(-1.875F, 1.875F);
+        ShapeTable.shapes[21].vertices[0] = new Vec2(1.875F, 1.875F);
+        ShapeTable.shapes[20].vertices = new Vec2[3];
+        ShapeTable.shapes[20].vertices[2] = new Vec2(1.875F, -1.875F);
+        ShapeTable.shapes[20].vertices[1] = new Vec2(-1.875F, 1.875F);
+        ShapeTable.shapes[20].vertices[0] = new Vec2(1.875F, 1.875F);
+        ShapeTable.shapes[19].vertices = new Vec2[3];
+        ShapeTable.shapes[19].vertices[2] = new Vec2(0.9375F, -0.9375F);
+        ShapeTable.shapes[19].vertices[1] = new Vec2(-0.9375F, 0.9375F);
+        ShapeTable.shapes[19].vertices[0] = new Vec2(0.9375F, 0.9375F);
+        ShapeTable.shapes[22].vertices = new Vec2[3];
+        ShapeTable.shapes[22].vertices[2] = new Vec2(0.0F, -1.875F);
+        ShapeTable.shapes[22].vertices[1] = new Vec2(-1.875F, 1.875F);
+        ShapeTable.shapes[22].vertices[0] = new Vec2(1.875F, 1.875F);
+
+        for (int i = 56; i <= 60; i++) {
+            ShapeTable.shapes[i].kind = 0;
+        }
+
+        ShapeTable.shapes[56].vertices = ShapeTable.makeBoxVertices(7.35F, 2.1F, 0.0F, 0.0F);
+        ShapeTable.shapes[58].vertices = ShapeTable.makeBoxVertices(11.15F, 3.15F, 0.0F, 0.0F);
+        ShapeTable.shapes[57].vertices = ShapeTable.makeBoxVertices(8.85F, 2.7F, 0.0F, 0.0F);
+        ShapeTable.shapes[59].vertices = ShapeTable.makeBoxVertices(0.85F, 1.35F, 0.0F, 0.0F);
+        ShapeTable.shapes[60].vertices = ShapeTable.makeBoxVertices(2.25F, 2.0F, 0.0F, 0.0F);
+
+        for (int i = 25; i <= 30; i++) {
+            ShapeTable.shapes[i].kind = Shape.KIND_CIRCLE;
+        }
+
+        ShapeTable.shapes[25].radius = 1.075F;
+        ShapeTable.shapes[25].vertices = new Vec2[1];
+        ShapeTable.shapes[25].vertices[0] = new Vec2(0.0F, 0.0F);
+        ShapeTable.shapes[26].radius = 1.85F;
+        ShapeTable.shapes[26].vertices = new Vec2[1];
+        ShapeTable.shapes[26].vertices[0] = new Vec2(0.0F, 0.0F);
+        ShapeTable.shapes[27].radius = 2.325F;
+        ShapeTable.shapes[27].vertices = new Vec2[1];
+        ShapeTable.shapes[27].vertices[0] = new Vec2(0.0F, 0.0F);
+        ShapeTable.shapes[28].radius = 1.95F;
+        ShapeTable.shapes[28].vertices = new Vec2[1];
+        ShapeTable.shapes[28].vertices[0] = new Vec2(0.0F, 0.0F);
+        ShapeTable.shapes[29].radius = 2.825F;
+        ShapeTable.shapes[29].vertices = new Vec2[1];
+        ShapeTable.shapes[29].vertices[0] = new Vec2(0.0F, 0.8F);
+        ShapeTable.shapes[30].radius = 2.2F;
+        ShapeTable.shapes[30].vertices = new Vec2[1];
+        ShapeTable.shapes[30].vertices[0] = new Vec2(0.0F, 0.0F);
+
+        for (int i = 31; i <= 35; i++) {
+            ShapeTable.shapes[i].kind = Shape.KIND_CIRCLE;
+        }
+
+        ShapeTable.shapes[31].radius = 0.85F;
+        ShapeTable.shapes[31].vertices = new Vec2[1];
+        ShapeTable.shapes[31].vertices[0] = new Vec2(0.25F, 0.35F);
+        ShapeTable.shapes[32].radius = 0.8F;
+        ShapeTable.shapes[32].vertices = new Vec2[1];
+        ShapeTable.shapes[32].vertices[0] = new Vec2(0.35F, 0.4F);
+        ShapeTable.shapes[33].radius = 0.6F;
+        ShapeTable.shapes[33].vertices = new Vec2[1];
+        ShapeTable.shapes[33].vertices[0] = new Vec2(0.1F, 0.15F);
+        ShapeTable.shapes[35].radius = 1.0F;
+        ShapeTable.shapes[35].vertices = new Vec2[1];
+        ShapeTable.shapes[35].vertices[0] = new Vec2(0.15F, 0.75F);
+        ShapeTable.shapes[34].radius = 1.3F;
+        ShapeTable.shapes[34].vertices = new Vec2[1];
+        ShapeTable.shapes[34].vertices[0] = new Vec2(0.45F, 0.8F);
+
+        // Shapes 41 and 42 are set to kind 0 here but switched to KIND_CIRCLE below, and the later
+        // assignment is what counts.
+        for (int i = 40; i <= 42; i++) {
+            ShapeTable.shapes[i].kind = 0;
+        }
+
+        for (int i = 36; i <= 39; i++) {
+            ShapeTable.shapes[i].kind = Shape.KIND_CIRCLE;
+        }
+
+        ShapeTable.shapes[40].vertices = ShapeTable.makeBoxVertices(2.0F, 2.2F, 0.08F, 0.08F);
+        ShapeTable.shapes[41].kind = Shape.KIND_CIRCLE;
+        ShapeTable.shapes[41].radius = 1.61F;
+        ShapeTable.shapes[41].vertices = new Vec2[1];
+        ShapeTable.shapes[41].vertices[0] = new Vec2(0.0F, -0.1F);
+        ShapeTable.shapes[42].kind = Shape.KIND_CIRCLE;
+        ShapeTable.shapes[42].radius = 1.242F;
+        ShapeTable.shapes[42].vertices = new Vec2[1];
+        ShapeTable.shapes[42].vertices[0] = new Vec2(0.0F, -0.1F);
+        ShapeTable.shapes[36].radius = 1.196F;
+        ShapeTable.shapes[36].vertices = new Vec2[1];
+        ShapeTable.shapes[36].vertices[0] = new Vec2(0.0F, -0.1F);
+        ShapeTable.shapes[37].radius = 1.426F;
+        ShapeTable.shapes[37].vertices = new Vec2[1];
+        ShapeTable.shapes[37].vertices[0] = new Vec2(0.0F, 0.0F);
+        ShapeTable.shapes[39].radius = 1.633F;
+        ShapeTable.shapes[39].vertices = new Vec2[1];
+        ShapeTable.shapes[39].vertices[0] = new Vec2(0.0F, 0.0F);
+        ShapeTable.shapes[38].radius = 1.0350001F;
+        ShapeTable.shapes[38].vertices = new Vec2[1];
+        ShapeTable.shapes[38].vertices[0] = new Vec2(0.0F, 0.2F);
+
+        // Single-iteration loop that only sets shape 43.
+        for (int i = 43; i <= 43; i++) {
+            ShapeTable.shapes[43].kind = 0;
+        }
+
+        ShapeTable.shapes[43].vertices = ShapeTable.makeBoxVertices(2.65F, 3.75F, 0.08F, 0.08F);
+        ShapeTable.shapes[45].kind = 0;
+        ShapeTable.shapes[45].vertices = ShapeTable.makeBoxVertices(7.5F, 1.5F, 0.08F, 0.08F);
+        ShapeTable.shapes[44].kind = Shape.KIND_CIRCLE;
+        ShapeTable.shapes[44].radius = 1.65F;
+        ShapeTable.shapes[44].vertices = new Vec2[1];
+        ShapeTable.shapes[44].vertices[0] = new Vec2(0.0F, 0.25F);
+        ShapeTable.shapes[48].kind = 0;
+        ShapeTable.shapes[48].vertices = ShapeTable.makeBoxVertices(4.45F, 9.85F, 0.08F, 0.08F);
+        ShapeTable.shapes[47].kind = 0;
+        ShapeTable.shapes[47].vertices = ShapeTable.makeBoxVertices(3.0F, 4.5F, 0.0F, 0.0F);
+        ShapeTable.shapes[46].kind = 0;
+        ShapeTable.shapes[46].vertices = ShapeTable.makeBoxVertices(4.5F, 3.0F, 0.0F, 0.02F);
+        ShapeTable.shapes[55].kind = 0;
+        ShapeTable.shapes[55].vertices = ShapeTable.makeBoxVertices(3.5F, 3.45F, 0.08F, 0.08F);
+        ShapeTable.shapes[49].kind = 0;
+        ShapeTable.shapes[49].vertices = ShapeTable.makeBoxVertices(2.0F, 4.0F, 0.0F, 0.0F);
+        ShapeTable.shapes[50].kind = 0;
+        ShapeTable.shapes[50].vertices = new Vec2[3];
+        ShapeTable.shapes[50].vertices[2] = new Vec2(-1.2F, -0.8F);
+        ShapeTable.shapes[50].vertices[1] = new Vec2(0.0F, 1.0F);
+        ShapeTable.shapes[50].vertices[0] = new Vec2(1.2F, -0.8F);
+        ShapeTable.shapes[54].kind = Shape.KIND_CIRCLE;
+        ShapeTable.shapes[54].radius = 0.82799995F;
+        ShapeTable.shapes[54].vertices = new Vec2[1];
+        ShapeTable.shapes[54].vertices[0] = new Vec2(0.0F, 0.0F);
+        ShapeTable.shapes[51].kind = Shape.KIND_CIRCLE;
+        ShapeTable.shapes[51].radius = 1.196F;
+        ShapeTable.shapes[51].vertices = new Vec2[1];
+        ShapeTable.shapes[51].vertices[0] = new Vec2(0.0F, 0.0F);
+        ShapeTable.shapes[52].kind = Shape.KIND_CIRCLE;
+        ShapeTable.shapes[52].radius = 1.472F;
+        ShapeTable.shapes[52].vertices = new Vec2[1];
+        ShapeTable.shapes[52].vertices[0] = new Vec2(0.0F, 0.0F);
+        ShapeTable.shapes[53].kind = Shape.KIND_CIRCLE;
+        ShapeTable.shapes[53].radius = 1.7479999F;
+        ShapeTable.shapes[53].vertices = new Vec2[1];
+        ShapeTable.shapes[53].vertices[0] = new Vec2(0.0F, 0.0F);
+        ShapeTable.shapes[61].vertices = ShapeTable.makeBoxVertices(0.6F, 6.65F, 0.08F, 0.08F);
+        ShapeTable.shapes[61].kind = 0;
+
+        // Polygon radius: farthest vertex distance with a 10% margin
+        for (int i = 0; i < 62; i++) {
+            Shape shape;
+            if ((shape = ShapeTable.shapes[i]).kind == 0) {
+                float maxLengthSquared = 0.0F;
+                Vec2[] vertices;
+                int length = (vertices = shape.vertices).length;
+
+                // Counts down over the vertex list. An empty list leaves the radius at 0.
+                while (length-- > 0) {
+                    maxLengthSquared = Math.max(vertices[length].lengthSquared(), maxLengthSquared);
+                }
+
+                // Runs before recentering, so the radius is measured from the original origin and
+                // is not recomputed afterwards. For shape 50, the farthest vertex (1.2, −0.8)
+                // gives √2.08 ≈ 1.442, and times 1.1 that is ≈ 1.587. After recentering, its
+                // farthest vertex lies at √(1.44 + 0.81) = 1.5, still inside.
+                shape.radius = (float) Math.sqrt(maxLengthSquared) * 1.1F;
+            }
+        }
+
+        // Move each shape's center into mass/scale and recenter polygon vertices around it
+        for (int i = 0; i < ShapeTable.shapes.length; i++) {
+            // Skips 23 and 24 and any shape whose mass or scale is already non-zero. A shape
+            // centered at the origin ends with both still 0.
+            if (i != 23 && i != 24 && ShapeTable.shapes[i].mass == 0.0F && ShapeTable.shapes[i].scale == 0.0F) {
+                if (ShapeTable.shapes[i].kind == Shape.KIND_CIRCLE) {
+                    // The center offset is scaled by 8. Shape 29 at (0, 0.8) gives mass 0 and
+                    // scale 6.4, and shape 31 at (0.25, 0.35) gives 2.0 and 2.8.
+                    ShapeTable.shapes[i].mass = ShapeTable.shapes[i].vertices[0].x * 8.0F;
+                    ShapeTable.shapes[i].scale = ShapeTable.shapes[i].vertices[0].y * 8.0F;
+                    // From here on a circle's vertices field is null, and only mass and scale
+                    // carry its center.
+                    ShapeTable.shapes[i].vertices = null;
+                } else if (ShapeTable.shapes[i].kind == 0) {
+                    // These start values bound every coordinate used here, all of which lie well
+                    // inside ±99999.
+                    float minX = 99999.0F;
+                    float maxX = -99999.0F;
+                    float minY = 99999.0F;
+                    float maxY = -99999.0F;
+
+                    for (int j = 0; j < ShapeTable.shapes[i].vertices.length; j++) {
+                        minX = Math.min(minX, ShapeTable.shapes[i].vertices[j].x);
+                        maxX = Math.max(maxX, ShapeTable.shapes[i].vertices[j].x);
+                        minY = Math.min(minY, ShapeTable.shapes[i].vertices[j].y);
+                        maxY = Math.max(maxY, ShapeTable.shapes[i].vertices[j].y);
+                    }
+
+                    // Bounding-box center, not centroid. Shape 50 spans y −0.8..1, so centerY is
+                    // 0.1, its vertices shift to y −0.9 and 0.9, and its scale becomes 0.8.
+                    float centerX = (minX + maxX) / 2.0F;
+                    float centerY = (minY + maxY) / 2.0F;
+
+                    for (int j = 0; j < ShapeTable.shapes[i].vertices.length; j++) {
+                        ShapeTable.shapes[i].vertices[j].x -= centerX;
+                        ShapeTable.shapes[i].vertices[j].y -= centerY;
+                    }
+
+                    ShapeTable.shapes[i].mass = centerX * 8.0F;
+                    ShapeTable.shapes[i].scale = centerY * 8.0F;
+                }
+            }
+        }
+
+        UnitType type;
+        // Static flag, so this block runs on the first attach only. The types keep the
+        // ParticleSpec and Shape objects built during that call, and later calls rebuild the
+        // tables without re-pointing the registry.
+        if (!UnitRegistry.initialized) {
+            UnitRegistry.initialized = true;
+            // 94 slots, and each typeId equals its index. Slots never assigned below (84, 87 and
+            // 89–92) keep UnitType defaults.
+            UnitRegistry.types = new UnitType[94];
+
+            for (int i = 0; i < UnitRegistry.types.length; i++) {
+                UnitRegistry.types[i] = new UnitType();
+            }
+
+            (type = UnitRegistry.types[0]).typeId = 0;
+            type.stats = ParticleTable.frames[23];
+            type.shape = ShapeTable.shapes[23];
+            type.variant = 0;
+            (type = UnitRegistry.types[1]).typeId = 1;
+            type.stats = ParticleTable.frames[25];
+            type.shape = ShapeTable.shapes[24];
+            type.variant = 0;
+            (type = UnitRegistry.types[2]).typeId = 2;
+            type.stats = ParticleTable.frames[24];
+            type.shape = ShapeTable.shapes[9];
+            type.variant = 0;
+            (type = UnitRegistry.types[3]).typeId = 3;
+            type.stats = ParticleTable.frames[24];
+            type.shape = ShapeTable.shapes[10];
+            type.variant = 0;
+            (type = UnitRegistry.types[4]).typeId = 4;
+            type.stats = ParticleTable.frames[24];
+            type.shape = ShapeTable.shapes[11];
+            type.variant = 0;
+            (type = UnitRegistry.types[5]).typeId = 5;
+            type.stats = ParticleTable.frames[24];
+            type.shape = ShapeTable.shapes[12];
+            type.variant = 0;
+            (type = UnitRegistry.types[6]).typeId = 6;
+            type.stats = ParticleTable.frames[24];
+            type.shape = ShapeTable.shapes[13];
+            type.variant = 0;
+            (type = UnitRegistry.types[7]).typeId = 7;
+            type.stats = ParticleTable.frames[24];
+            type.shape = ShapeTable.shapes[14];
+            type.variant = 0;
+            (type = UnitRegistry.types[8]).typeId = 8;
+            type.stats = ParticleTable.frames[25];
+            type.shape = ShapeTable.shapes[56];
+            type.variant = 0;
+            (type = UnitRegistry.types[9]).typeId = 9;
+            type.stats = ParticleTable.frames[25];
+            type.shape = ShapeTable.shapes[57];
+            type.variant = 0;
+            (type = UnitRegistry.types[10]).typeId = 10;
+            type.stats = ParticleTable.frames[25];
+            type.shape = ShapeTable.shapes[58];
+            type.variant = 0;
+            (type = UnitRegistry.types[11]).typeId = 11;
+            type.stats = ParticleTable.frames[25];
+            type.shape = ShapeTable.shapes[59];
+            type.variant = 0;
+            (type = UnitRegistry.types[12]).typeId = 12;
+            type.stats = ParticleTable.frames[0];
+            type.shape = ShapeTable.shapes[60];
+            type.variant = 500;
+            UnitRegistry.types[12].size = 30.0F;
+            (type = UnitRegistry.types[13]).typeId = 13;
+            type.stats = ParticleTable.frames[0];
+            type.shape = ShapeTable.shapes[0];
+            type.variant = 500;
+            UnitRegistry.types[13].size = 20.0F;
+            (type = UnitRegistry.types[14]).typeId = 14;
+            type.stats = ParticleTable.frames[0];
+            type.shape = ShapeTable.shapes[1];
+            type.variant = 500;
+            UnitRegistry.types[14].size = 40.0F;
+            (type = UnitRegistry.types[15]).typeId = 15;
+            type.stats = ParticleTable.frames[0];
+            type.shape = ShapeTable.shapes[2];
+            type.variant = 500;
+            UnitRegistry.types[15].size = 60.0F;
+            (type = UnitRegistry.types[16]).typeId = 16;
+            type.stats = ParticleTable.frames[0];
+            type.shape = ShapeTable.shapes[3];
+            type.variant = 500;
+            UnitRegistry.types[16].size = 50.0F;
+            (type = UnitRegistry.types[17]).typeId = 17;
+            type.stats = ParticleTable.frames[0];
+            type.shape = ShapeTable.shapes[4];
+            type.variant = 500;
+            UnitRegistry.types[17].size = 80.0F;
+            (type = UnitRegistry.types[20]).typeId = 20;
+            type.stats = ParticleTable.frames[0];
+            type.shape = ShapeTable.shapes[5];
+            type.variant = 500;
+            UnitRegistry.types[20].size = 120.0F;
+            (type = UnitRegistry.types[18]).typeId = 18;
+            type.stats = ParticleTable.frames[0];
+            type.shape = ShapeTable.shapes[7];
+            type.variant = 500;
+            UnitRegistry.types[18].size = 70.0F;
+            (type = UnitRegistry.types[19]).typeId = 19;
+            type.stats = ParticleTable.frames[0];
+            type.shape = ShapeTable.shapes[8];
+            type.variant = 500;
+            UnitRegistry.types[19].size = 100.0F;
+            (type = UnitRegistry.types[21]).typeId = 21;
+            type.stats = ParticleTable.frames[0];
+            type.shape = ShapeTable.shapes[17];
+            type.variant = 500;
+            UnitRegistry.types[21].size = 150.0F;
+            (type = UnitRegistry.types[22]).typeId = 22;
+            type.stats = ParticleTable.frames[0];
+            type.shape = ShapeTable.shapes[18];
+            type.variant = 500;
+            UnitRegistry.types[22].size = 200.0F;
+            (type = UnitRegistry.types[23]).typeId = 23;
+            type.stats = ParticleTable.frames[0];
+            type.shape = ShapeTable.shapes[21];
+            type.variant = 500;
+            UnitRegistry.types[23].size = 80.0F;
+            (type = UnitRegistry.types[24]).typeId = 24;
+            type.stats = ParticleTable.frames[0];
+            type.shape = ShapeTable.shapes[22];
+            type.variant = 500;
+            UnitRegistry.types[24].size = 70.0F;
+            (type = UnitRegistry.types[25]).typeId = 25;
+            type.stats = ParticleTable.frames[1];
+            type.shape = ShapeTable.shapes[0];
+            type.variant = 500;
+            UnitRegistry.types[25].size = 30.0F;
+            (type = UnitRegistry.types[26]).typeId = 26;
+            type.stats = ParticleTable.frames[1];
+            type.shape = ShapeTable.shapes[1];
+            type.variant = 500;
+            UnitRegistry.types[26].size = 60.0F;
+            (type = UnitRegistry.types[27]).typeId = 27;
+            type.stats = ParticleTable.frames[1];
+            type.shape = ShapeTable.shapes[2];
+            type.variant = 500;
+            UnitRegistry.types[27].size = 100.0F;
+            (type = UnitRegistry.types[28]).typeId = 28;
+            type.stats = ParticleTable.frames[1];
+            type.shape = ShapeTable.shapes[3];
+            type.variant = 500;
+            UnitRegistry.types[28].size = 80.0F;
+            (type = UnitRegistry.types[29]).typeId = 29;
+            type.stats = ParticleTable.frames[1];
+            type.shape = ShapeTable.shapes[4];
+            type.variant = 500;
+            UnitRegistry.types[29].size = 140.0F;
+            (type = UnitRegistry.types[32]).typeId = 32;
+            type.stats = ParticleTable.frames[1];
+            type.shape = ShapeTable.shapes[5];
+            type.variant = 500;
+            UnitRegistry.types[32].size = 160.0F;
+            (type = UnitRegistry.types[30]).typeId = 30;
+            type.stats = ParticleTable.frames[1];
+            type.shape = ShapeTable.shapes[7];
+            type.variant = 500;
+            UnitRegistry.types[30].size = 120.0F;
+            (type = UnitRegistry.types[31]).typeId = 31;
+            type.stats = ParticleTable.frames[1];
+            type.shape = ShapeTable.shapes[8];
+            type.variant = 500;
+            UnitRegistry.types[31].size = 140.0F;
+            (type = UnitRegistry.types[33]).typeId = 33;
+            type.stats = ParticleTable.frames[1];
+            type.shape = ShapeTable.shapes[17];
+            type.variant = 500;
+            UnitRegistry.types[33].size = 300.0F;
+            (type = UnitRegistry.types[34]).typeId = 34;
+            type.stats = ParticleTable.frames[1];
+            type.shape = ShapeTable.shapes[18];
+            type.variant = 500;
+            UnitRegistry.types[34].size = 600.0F;
+            (type = UnitRegistry.types[35]).typeId = 35;
+            type.stats = ParticleTable.frames[1];
+            type.shape = ShapeTable.shapes[21];
+            type.variant = 500;
+            UnitRegistry.types[35].size = 140.0F;
+            (type = UnitRegistry.types[36]).typeId = 36;
+            type.stats = ParticleTable.frames[1];
+            type.shape = ShapeTable.shapes[22];
+            type.variant = 500;
+            UnitRegistry.types[36].size = 140.0F;
+            (type = UnitRegistry.types[37]).typeId = 37;
+            type.stats = ParticleTable.frames[2];
+            type.shape = ShapeTable.shapes[0];
+            type.variant = 500;
+            UnitRegistry.types[37].size = 13.0F;
+            (type = UnitRegistry.types[38]).typeId = 38;
+            type.stats = ParticleTable.frames[2];
+            type.shape = ShapeTable.shapes[1];
+            type.variant = 500;
+            UnitRegistry.types[38].size = 26.0F;
+            (type = UnitRegistry.types[39]).typeId = 39;
+            type.stats = ParticleTable.frames[2];
+            type.shape = ShapeTable.shapes[2];
+            type.variant = 500;
+            UnitRegistry.types[39].size = 40.0F;
+            (type = UnitRegistry.types[40]).typeId = 40;
+            type.stats = ParticleTable.frames[2];
+            type.shape = ShapeTable.shapes[3];
+            type.variant = 500;
+            UnitRegistry.types[40].size = 33.0F;
+            (type = UnitRegistry.types[41]).typeId = 41;
+            type.stats = ParticleTable.frames[2];
+            type.shape = ShapeTable.shapes[4];
+            type.variant = 500;
+            UnitRegistry.types[41].size = 53.0F;
+            (type = UnitRegistry.types[44]).typeId = 44;
+            type.stats = ParticleTable.frames[2];
+            type.shape = ShapeTable.shapes[5];
+            type.variant = 500;
+            UnitRegistry.types[44].size = 70.0F;
+            (type = UnitRegistry.types[42]).typeId = 42;
+            type.stats = ParticleTable.frames[2];
+            type.shape = ShapeTable.shapes[7];
+            type.variant = 500;
+            UnitRegistry.types[42].size = 47.0F;
+            (type = UnitRegistry.types[43]).typeId = 43;
+            type.stats = ParticleTable.frames[2];
+            type.shape = ShapeTable.shapes[8];
+            type.variant = 500;
+            UnitRegistry.types[43].size = 65.0F;
+            (type = UnitRegistry.types[45]).typeId = 45;
+            type.stats = ParticleTable.frames[2];
+            type.shape = ShapeTable.shapes[17];
+            type.variant = 500;
+            UnitRegistry.types[45].size = 100.0F;
+            (type = UnitRegistry.types[46]).typeId = 46;
+            type.stats = ParticleTable.frames[2];
+            type.shape = ShapeTable.shapes[18];
+            type.variant = 500;
+            UnitRegistry.types[46].size = 125.0F;
+            (type = UnitRegistry.types[47]).typeId = 47;
+            type.stats = ParticleTable.frames[2];
+            type.shape = ShapeTable.shapes[21];
+            type.variant = 500;
+            UnitRegistry.types[47].size = 53.0F;
+            (type = UnitRegistry.types[48]).typeId = 48;
+            type.stats = ParticleTable.frames[2];
+            type.shape = ShapeTable.shapes[22];
+            type.variant = 500;
+            UnitRegistry.types[48].size = 48.0F;
+            (type = UnitRegistry.types[49]).typeId = 49;
+            type.stats = ParticleTable.frames[17];
+            type.shape = ShapeTable.shapes[25];
+            type.variant = 5000;
+            UnitRegistry.types[49].size = 4.0F;
+            (type = UnitRegistry.types[50]).typeId = 50;
+            type.stats = ParticleTable.frames[18];
+            type.shape = ShapeTable.shapes[26];
+            type.variant = 5000;
+            UnitRegistry.types[50].size = 10.0F;
+            (type = UnitRegistry.types[51]).typeId = 51;
+            type.stats = ParticleTable.frames[19];
+            type.shape = ShapeTable.shapes[27];
+            type.variant = 5000;
+            UnitRegistry.types[51].size = 20.0F;
+            (type = UnitRegistry.types[54]).typeId = 54;
+            type.stats = ParticleTable.frames[20];
+            type.shape = ShapeTable.shapes[29];
+            type.variant = 5000;
+            UnitRegistry.types[54].size = 100.0F;
+            (type = UnitRegistry.types[52]).typeId = 52;
+            type.stats = ParticleTable.frames[21];
+            type.shape = ShapeTable.shapes[28];
+            type.variant = 5000;
+            UnitRegistry.types[52].size = 15.0F;
+            (type = UnitRegistry.types[53]).typeId = 53;
+            type.stats = ParticleTable.frames[22];
+            type.shape = ShapeTable.shapes[30];
+            type.variant = 5000;
+            UnitRegistry.types[53].size = 30.0F;
+            (type = UnitRegistry.types[55]).typeId = 55;
+            type.stats = ParticleTable.frames[12];
+            type.shape = ShapeTable.shapes[31];
+            type.variant = 100;
+            UnitRegistry.types[55].size = 2.0F;
+            (type = UnitRegistry.types[57]).typeId = 57;
+            type.stats = ParticleTable.frames[13];
+            type.shape = ShapeTable.shapes[32];
+            type.variant = 100;
+            UnitRegistry.types[57].size = 2.0F;
+            (type = UnitRegistry.types[56]).typeId = 56;
+            type.stats = ParticleTable.frames[14];
+            type.shape = ShapeTable.shapes[33];
+            type.variant = 100;
+            UnitRegistry.types[56].size = 2.0F;
+            (type = UnitRegistry.types[58]).typeId = 58;
+            type.stats = ParticleTable.frames[15];
+            type.shape = ShapeTable.shapes[34];
+            type.variant = 100;
+            UnitRegistry.types[58].size = 2.0F;
+            (type = UnitRegistry.types[59]).typeId = 59;
+            type.stats = ParticleTable.frames[16];
+            type.shape = ShapeTable.shapes[35];
+            type.variant = 100;
+            UnitRegistry.types[59].size = 2.0F;
+            (type = UnitRegistry.types[61]).typeId = 61;
+            // From here on, types set no size and keep the default, except 74, 80 and 86.
+            type.stats = ParticleTable.frames[3];
+            type.shape = ShapeTable.shapes[36];
+            type.variant = 500;
+            (type = UnitRegistry.types[62]).typeId = 62;
+            type.stats = ParticleTable.frames[3];
+            type.shape = ShapeTable.shapes[40];
+            type.variant = 500;
+            (type = UnitRegistry.types[65]).typeId = 65;
+            type.stats = ParticleTable.frames[3];
+            type.shape = ShapeTable.shapes[37];
+            type.variant = 500;
+            (type = UnitRegistry.types[60]).typeId = 60;
+            type.stats = ParticleTable.frames[4];
+            type.shape = ShapeTable.shapes[38];
+            type.variant = 500;
+            (type = UnitRegistry.types[66]).typeId = 66;
+            type.stats = ParticleTable.frames[3];
+            type.shape = ShapeTable.shapes[41];
+            type.variant = 500;
+            (type = UnitRegistry.types[63]).typeId = 63;
+            type.stats = ParticleTable.frames[3];
+            type.shape = ShapeTable.shapes[42];
+            type.variant = 500;
+            (type = UnitRegistry.types[64]).typeId = 64;
+            type.stats = ParticleTable.frames[3];
+            type.shape = ShapeTable.shapes[39];
+            type.variant = 500;
+            (type = UnitRegistry.types[93]).typeId = 93;
+            type.stats = ParticleTable.frames[7];
+            type.shape = ShapeTable.shapes[38];
+            type.variant = 50;
+            (type = UnitRegistry.types[69]).typeId = 69;
+            type.stats = ParticleTable.frames[9];
+            type.shape = ShapeTable.shapes[43];
+            type.variant = 100;
+            (type = UnitRegistry.types[67]).typeId = 67;
+            type.stats = ParticleTable.frames[9];
+            type.shape = ShapeTable.shapes[43];
+            type.variant = 100;
+            (type = UnitRegistry.types[68]).typeId = 68;
+            type.stats = ParticleTable.frames[9];
+            type.shape = ShapeTable.shapes[43];
+            type.variant = 100;
+            (type = UnitRegistry.types[73]).typeId = 73;
+            type.stats = ParticleTable.frames[9];
+            type.shape = ShapeTable.shapes[9];
+            type.variant = 0;
+            (type = UnitRegistry.types[70]).typeId = 70;
+            type.stats = ParticleTable.frames[9];
+            type.shape = ShapeTable.shapes[9];
+            type.variant = 100;
+            (type = UnitRegistry.types[71]).typeId = 71;
+            type.stats = ParticleTable.frames[9];
+            type.shape = ShapeTable.shapes[14];
+            type.variant = 100;
+            (type = UnitRegistry.types[72]).typeId = 72;
+            type.stats = ParticleTable.frames[9];
+            type.shape = ShapeTable.shapes[15];
+            type.variant = 100;
+            (type = UnitRegistry.types[88]).typeId = 88;
+            type.stats = ParticleTable.frames[9];
+            type.shape = ShapeTable.shapes[61];
+            type.variant = 100;
+            (type = UnitRegistry.types[74]).typeId = 74;
+            type.stats = ParticleTable.frames[11];
+            type.shape = ShapeTable.shapes[44];
+            type.variant = 500;
+            UnitRegistry.types[74].size = 10.0F;
+            (type = UnitRegistry.types[75]).typeId = 75;
+            type.stats = ParticleTable.frames[6];
+            type.shape = ShapeTable.shapes[45];
+            type.variant = 500;
+            (type = UnitRegistry.types[76]).typeId = 76;
+            type.stats = ParticleTable.frames[7];
+            type.shape = ShapeTable.shapes[54];
+            type.variant = 500;
+            (type = UnitRegistry.types[77]).typeId = 77;
+            type.stats = ParticleTable.frames[7];
+            type.shape = ShapeTable.shapes[54];
+            type.variant = 500;
+            (type = UnitRegistry.types[81]).typeId = 81;
+            type.stats = ParticleTable.frames[11];
+            type.shape = ShapeTable.shapes[51];
+            type.variant = 500;
+            (type = UnitRegistry.types[82]).typeId = 82;
+            type.stats = ParticleTable.frames[11];
+            type.shape = ShapeTable.shapes[52];
+            type.variant = 500;
+            (type = UnitRegistry.types[83]).typeId = 83;
+            type.stats = ParticleTable.frames[11];
+            type.shape = ShapeTable.shapes[53];
+            type.variant = 500;
+            (type = UnitRegistry.types[78]).typeId = 78;
+            type.stats = ParticleTable.frames[11];
+            type.shape = ShapeTable.shapes[50];
+            type.variant = 500;
+            (type = UnitRegistry.types[80]).typeId = 80;
+            type.stats = ParticleTable.frames[8];
+            type.shape = ShapeTable.shapes[48];
+            type.variant = 500;
+            UnitRegistry.types[80].size = 120.0F;
+            (type = UnitRegistry.types[79]).typeId = 79;
+            type.stats = ParticleTable.frames[11];
+            type.shape = ShapeTable.shapes[49];
+            type.variant = 500;
+            (type = UnitRegistry.types[85]).typeId = 85;
+            type.stats = ParticleTable.frames[0];
+            type.shape = ShapeTable.shapes[46];
+            type.variant = 500;
+            (type = UnitRegistry.types[86]).typeId = 86;
+            type.stats = ParticleTable.frames[10];
+            type.shape = ShapeTable.shapes[55];
+            type.variant = 500;
+            UnitRegistry.types[86].size = 8.0F;
+        }
+
+        if (this.world != null) {
+            Hud previousHud = this.world.hud;
+        }
+
+        // Tables and registry are filled before this point, so the Battle is built and started
+        // against the current static data.
+        this.world = new Battle(this);
+        Battle.start();
+    }
+
+    /**
+     * Starts a new round from the touch samples. It clears timers and launch state and flags the
+     * start sound for the next tick.
+     */
+    public final void reset(TouchSamples samples) {
+        this.world.handleTouch(samples);
+        this.delayTimer = 0;
+        this.tickTimer = 0;
+        this.launched = false;
+        this.releasePoint = 0;
+        this.pullPoint = 0;
+        // Picked up by the next tick(), which plays sound 29 once and clears it. While it is set,
+        // pull steps are ignored.
+        this.pendingStart = true;
+        this.originX = samples.getFirstDuration();
+        this.originY = samples.getSecondDuration();
+        this.initialValue = this.world.input.getInitialValue();
+    }
+
+    /**
+     * One fixed step. Timers assume 33 ms per call, whatever the real elapsed time.
+     */
+    public final void tick() {
+        // Both input states are read before world.update(), so edge detection uses the state from
+        // before this step.
+        boolean alreadyPressed = this.world.input.wasPressed();
+        boolean pressed = this.world.input.isPressed();
+        this.tickTimer += 33;
+        this.world.update();
+        if (this.pendingStart) {
+            Sounds.play(29);
+            this.pendingStart = false;
+        }
+
+        // Fires on the press edge only, and at most once until reset() clears launched.
+        if (!alreadyPressed && pressed && !this.launched) {
+            // Collapses the pull delta to zero so no pull step runs after launch.
+            this.releasePoint = this.pullPoint;
+            this.pullReleased = false;
+            this.world.launcher.launch();
+            this.launched = true;
+            this.world.overlay.hide();
+        }
+
+        // Once launched, a held press with non-zero power moves the launcher to state 2. The state
+        // check keeps it from being set again every tick.
+        if (this.launched && pressed && this.world.launcher.power != 0.0F && this.world.launcher.state != 2) {
+            this.world.launcher.setState(2);
+        }
+
+        int pullDelta = this.pullPoint - this.releasePoint;
+        // The first step needs |delta| > 12 and later ones > 3. The first crossing only arms
+        // pullReleased and does not adjust.
+        if (!this.launched && !this.pendingStart && IntMath.abs(pullDelta) > (this.pullReleased ? 3 : 12)) {
+            if (this.pullReleased && this.world != null && !this.world.overlay.hidden) {
+                // Integer division truncates toward zero: a delta of 7 adjusts by 2, −5 by −1, and
+                // 4 after arming by 1.
+                this.world.launcher.adjust(pullDelta / 3);
+            }
+
+            this.pullReleased = true;
+            // Re-anchors so the next step is measured from the current y.
+            this.pullPoint = this.releasePoint;
+        }
+
+        // Counts only after being armed, so 0 stays 0.
+        if (this.delayTimer > 0) {
+            this.delayTimer += 33;
+        }
+
+        // The press checks below see only the tick on which the window closes, so a press edge
+        // must land on that tick to count.
+        if (this.tickTimer > 1000) {
+            if (pressed) {
+                if (!alreadyPressed) {
+                    if (!Battle.timeoutReached) {
+                        // The delay reaches 3000 after 91 ticks from arming (1 + 91 × 33 = 3004).
+                        if (this.delayTimer < 3000) {
+                            if (this.delayTimer == 0) {
+                                this.delayTimer = 1;
+                            }
+                        } else {
+                            Battle.timeoutReached = true;
+                            Battle.timeoutValue = 3000.0F;
+                            Sounds.playIfFree(27);
+                        }
+                    } else if (Battle.bonusAllowed) {
+                        // Set true here and false in the held-press branch below.
+                        ScoreScreen.bonusUnlocked = true;
+                        IntList secondStack = this.host.slots.secondStack;
+                        // Opens one slot at the end of each list and writes into it. Both branches
+                        // push the same two values.
+                        int index = secondStack.insertGap(secondStack.size, 1);
+                        secondStack.data[index] = 268435456;
+                        IntList thirdStack = this.host.slots.thirdStack;
+                        index = thirdStack.insertGap(thirdStack.size, 1);
+                        thirdStack.data[index] = 11;
+                    }
+                } else if (!this.world.input.isLongPressed()) {
+                    if (this.delayTimer < 2000) {
+                        if (this.delayTimer == 0) {
+                            this.delayTimer = 1;
+                        }
+                    } else {
+                        ScoreScreen.bonusUnlocked = false;
+                        Sounds.play(28);
+                        IntList secondStack = this.host.slots.secondStack;
+                        int index = secondStack.insertGap(secondStack.size, 1);
+                        secondStack.data[index] = 268435456;
+                        IntList thirdStack = this.host.slots.thirdStack;
+                        index = thirdStack.insertGap(thirdStack.size, 1);
+                        thirdStack.data[index] = 11;
+                    }
+                }
+            }
+
+            // Cleared whether or not any press branch ran.
+            this.tickTimer = 0;
+        }
+
+        if (this.displayedValue != this.world.shownScore) {
+            this.displayedValue = this.world.shownScore;
+        }
+    }
+
+    /**
+     * Updates the shared frame timing, draws the backdrop tile for the current mode and the world
+     * under pass 2, then returns the context to pass 1.
+     */
+    public final void draw() {
+        long now = ArrayUtil.currentMillis();
+        // The first frame only seeds the timestamp, so no gap measured from time 0 enters the
+        // average.
+        if (lastFrameTime == 0L) {
+            lastFrameTime = now;
+        } else {
+            // Weights are 0.8 old and 0.2 new. A smoothed 16 with a 26 ms gap becomes 16 × 0.8 +
+            // 26 × 0.2 = 18.
+            smoothedFrameTime = smoothedFrameTime * 0.8F + (now - lastFrameTime) * 0.2F;
+            lastFrameTime = now;
+        }
+
+        RenderContext.setPass(2);
+        Canvas.setFrame(Backdrop.TILE_IDS[3][Backdrop.getMode()]);
+        Canvas.flush();
+        Canvas.setOffset(0, 1);
+        Canvas.setOffset(1, 1);
+        this.world.render();
+        RenderContext.setPass(1);
+    }
+
+    /**
+     * Events are ignored entirely after launch. The check comes before Vec2.obtain(), so the early
+     * return needs no recycle.
+     */
+    public final void onEvent(int eventType, int x, int y) {
+        if (this.launched) {
+            return;
+        }
+
+        Vec2 point;
+        (point = Vec2.obtain()).set(x, y);
+        // Every case breaks out to the single recycle below, which must stay paired with obtain().
+        switch (eventType) {
+            case 64:
+                // A press sets both anchor and current y, so a new press starts with a delta of 0.
+                this.world.press(point.x, point.y);
+                if (this.world != null && !this.world.overlay.hidden) {
+                    this.releasePoint = y;
+                    this.pullPoint = y;
+                    this.pullReleased = false;
+                }
+                break;
+            case 65:
+                this.world.drag((int) point.x, (int) point.y);
+                // Dragging disarms the pull, so the next step again needs the 12-unit threshold.
+                this.pullReleased = false;
+                break;
+            case 67:
+                this.world.hover((int) point.x, (int) point.y);
+                if (this.world != null && !this.world.overlay.hidden) {
+                    // Only the current y moves. The anchor stays until a pull step re-anchors it.
+                    this.releasePoint = y;
+                }
+                break;
+            // Events 68 and 69 shift the selection one step back and one step forward.
+            case 68:
+                this.world.shiftSelection(-1);
+                break;
+            case 69:
+                this.world.shiftSelection(1);
+                break;
+            default:
+                break;
+        }
+
+        Vec2.recycle(1);
+    }
+
+    /**
+     * Adds straight to the world score with no bounds check, so int overflow wraps.
+     */
+    public final void addScore(int amount) {
+        this.world.score += amount;
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+public final class SpriteNode extends SceneNode {
+    private int[] clipRect;
+    private int imageId;
+
+    {
+        clipRect = new int[4];
+    }
+
+    public SpriteNode() {
+    }
+
+    public SpriteNode(int value) {
+        imageId = value;
+    }
+
+    public final void update() {
+        // An id of 0 or below means no image. Size and drawing are then left alone.
+        if (imageId > 0) {
+            bounds[2] = imageId <= 0 ? 0 : Graphics.getImageWidth(imageId);
+            bounds[3] = imageId <= 0 ? 0 : Graphics.getImageHeight(imageId);
+        }
+    }
+
+    public final void draw(int offsetX, int offsetY) {
+        if (!isVisible()) {
+            return;
+        }
+        if (imageId > 0) {
+            clipRect[0] = offsetX + bounds[0];
+            clipRect[1] = offsetY + bounds[1];
+            clipRect[2] = bounds[2];
+            clipRect[3] = bounds[3];
+            if (zOrder >= 0) {
+                Graphics.setLayer(zOrder);
+            }
+            // Centre the image inside the clip rectangle.
+            int imgW = Graphics.getImageWidth(imageId);
+            // The shift by 15 then 16 halves the difference, rounding toward minus infinity.
+            // Example: clip 40 and image 30 gives 5, and -5 gives -3.
+            int centerOffsetX = clipRect[2] - imgW << 15 >> 16;
+            int imgH = Graphics.getImageHeight(imageId);
+            int centerOffsetY = clipRect[3] - imgH << 15 >> 16;
+            Graphics.drawSprite(imageId, 0 + (clipRect[0] + centerOffsetX), 0 + (clipRect[1] + centerOffsetY));
+        }
+    }
+}

@@ -1,0 +1,711 @@
+package unnamed;
+
+public final class Unit {
+
+	/**
+	 * Entries are picked by typeId in the constructor. Entry 0 is reached only by typeId 55,
+	 * because 56 to 59 are matched before the 55 to 59 range.
+	 */
+	private static final SoundSet[] SOUND_SETS = new SoundSet[] {
+		new SoundSet(RangeUtil.range(5, 7), RangeUtil.range(8, 9), RangeUtil.range(18, 19), RangeUtil.range(7, 8)), 		
+		new SoundSet(RangeUtil.range(5, 7), RangeUtil.range(8, 9), RangeUtil.range(20, 21), RangeUtil.range(7, 8)), 		
+		new SoundSet(RangeUtil.range(5, 7), RangeUtil.range(8, 9), RangeUtil.range(22, 23), RangeUtil.range(7, 8)), 		
+		new SoundSet(RangeUtil.range(5, 7), RangeUtil.range(8, 9), RangeUtil.range(24, 25), RangeUtil.range(7, 8)),
+		new SoundSet(RangeUtil.range(5, 7), RangeUtil.range(8, 9), RangeUtil.range(26, 27), RangeUtil.range(7, 8)), 		
+		new SoundSet(RangeUtil.range(9, 10), RangeUtil.range(11, 12), null, RangeUtil.range(10, 11)), 					
+		new SoundSet(RangeUtil.range(12, 13), RangeUtil.range(13, 14), null, null), 									
+		new SoundSet(RangeUtil.range(14, 15), RangeUtil.range(15, 16), null, null), 									
+		new SoundSet(RangeUtil.range(16, 17), RangeUtil.range(17, 18), null, null)		
+	};
+	
+	public int cooldown;
+	public boolean heavy, twin, armed, grounded, removed;
+	private SoundSet soundSet;
+	public float hp;
+	public UnitType type;
+	public int rank, burstCount, bonusLevel;
+	public Vec2 position;
+	private float stallSpeed;
+	public Body body;	
+	private int idleTicks;
+	public float bestX, bestY;
+	private int cachedIndex;
+
+	public final ParticleSpec getStats() {
+		return this.type.stats;
+	}
+		
+	public final Shape getShape() {
+		return this.type.shape;
+	}
+	
+	public final boolean isPlane() {
+		return this.type.typeId >= 13 && this.type.typeId <= 48;
+	}
+
+	public final boolean isNaval() {
+		return this.type.typeId >= 49 && this.type.typeId <= 54;
+	}
+	
+	public final boolean isLarge() {
+		return this.type.typeId >= 55 && this.type.typeId <= 59;
+	}
+	
+	public final boolean isBase() {
+		return this.type.typeId == 1;
+	}	
+
+	public final boolean isCommand() {
+		return this.type.typeId >= 0 && this.type.typeId <= 0;
+	}	
+	
+	/**
+	 * Sprite index. A cachedIndex of -1 means the index depends on hp or state, so it is
+	 * recomputed on every call.
+	 */
+	public final int getIndex() {
+		
+		if (this.cachedIndex >= 0) {
+			
+			return this.cachedIndex;
+			
+		} 
+		else if (this.type.typeId >= 13 && this.type.typeId <= 48) {
+			//Plane
+			int scale = (int)(float)Math.ceil((this.type.size - this.hp) / this.type.size);
+			// Each plane type takes two adjacent slots: undamaged, then damaged. For example, size
+			// 10 and hp 4 give ceil(0.6) = 1, so typeId 13 maps to 93.
+			return 92 + ((this.type.typeId - 13) << 1) + scale;
+			
+		} 
+		else if (this.type.typeId >= 49 && this.type.typeId <= 54) {
+			//Ship
+			int scale = (int)(float)Math.ceil((this.type.size - this.hp) / this.type.size);
+			// The armored look only shows while the ship is undamaged.
+			boolean armored = this.bonusLevel > 0 && scale <= 0;
+			int baseIndex = 45 + (armored ? 12 : 0);
+			int type = 0;
+			
+			// The switch fixes the sprite order 51, 50, 49, 52, 54, 53, which is not typeId order.
+			switch (this.type.typeId) {
+				case 49:
+					type = 2;
+					break;
+				case 50:
+					type = 1;
+					break;
+				case 51:
+					type = 0;
+					break;
+				case 52:
+					type = 3;
+					break;
+				case 53:
+					type = 5;
+					break;
+				case 54:
+					type = 4;
+					break;
+				}
+			
+			// Unarmored ships use stride 2 from 45 (45 to 56). Armored ones use stride 1 from 57
+			// (57 to 62). For example, a damaged typeId 52 gives 45 + 3*2 + 1 = 52.
+			return baseIndex + type * (armored ? 1 : 2) + scale;
+			
+		} 
+		else if (this.type.typeId >= 55 && this.type.typeId <= 59) {
+			//Mega
+			return Unit.indexForType(this.type.typeId, this);	
+			
+		} 
+		else if (this.type.typeId == 1) {			
+			
+			return 43;
+			
+		} 
+		else if (this.type.typeId == 60) {			
+			
+			return 76;
+			
+		}
+				
+		return 41;
+	}
+	
+	/**
+	 * This is static so it can run with a null self; armored and armed are then false.
+	 */
+	public static final int indexForType(int type, Unit self) {
+		
+		boolean armored = self != null && self.bonusLevel > 0;
+		boolean armed = self != null && self.armed;
+		
+		switch (type) {
+			case 55:
+				return armored ? 288 : 287;
+			case 56:
+				return armored ? 286 : 285;
+			case 57:
+				if (armed) {
+					// 293 is shared with the armored, unarmed look.
+					return self.twin ? 293 : 294;
+				} else {
+					return armored ? 293 : 292;
+				}
+			case 58:
+				return armed ? 291 : (armored ? 290 : 289);
+			case 59:					
+				if (armed && self != null) {
+					// Sprite alternates with the parity of burstCount*10/cooldown. For example,
+					// 3/20 gives 1.5, truncated to 1, which is odd, so 283. The division is in
+					// float, so a cooldown of zero does not throw.
+					int flash = (int) ((float) self.burstCount / self.cooldown * 10.0f);
+					return flash % 2 == 0 ? 284 : 283;
+				} else {
+					return armored ? 282 : 281;
+				}
+			default:
+				return 41;										
+		}
+		
+	}
+	
+	public final boolean isFlak() {
+		return this.type.typeId == 58;
+	}
+	
+	public final boolean isFullHealth() {
+		return this.hp == this.type.size;
+	}
+	
+	public final boolean isBoss() {
+		return this.type.typeId == 60;
+	}
+	
+	public final boolean isInterceptor() {
+		return this.type.typeId == 56;
+	}
+	
+	public final boolean isHeavyBomber() {
+		return this.type.typeId == 59;
+	}
+	
+	public final boolean isFullHeavy() {
+		return this.isLarge() && (this.hp == this.type.size || this.type.typeId == 59);
+	}
+	
+	public final float getSpeed() {
+		// Body kind 0 uses the shape area in place of momentum over mass.
+		return (this.body.kind == 0 ? this.type.shape.getArea() : (this.body.momentum / this.body.massData.mass)) * this.type.shape.getDensityFactor();
+	}
+	
+	public final boolean isSettled(float factor) {
+		// the angular limit is about two degrees scaled by factor
+		return this.body.kind == 0 || this.heavy ? true : ((this.body.flags & 2) != 2 ? 
+					true : ((Math.abs(this.body.velocity.x) < Tuning.linearSlop * factor && Math.abs(this.body.velocity.y) < Tuning.linearSlop * factor && Math.abs(this.body.angularVelocity) < 0.03490659f * factor)));
+	}
+		
+	public final boolean isOutOfBounds() {
+		
+		if (this.body.kind == 0) {			
+			return false;
+		}
+		
+		// The y range runs from ZoomScroller.edgeMargin to 10; x uses the game bounds.
+		if (this.body.transform.position.x < Unit.sGame.game.bounds.minX || this.body.transform.position.x > Unit.sGame.game.bounds.maxX ||
+				this.body.transform.position.y < ZoomScroller.edgeMargin || this.body.transform.position.y > 10.0f) {
+			return true;
+		}
+		
+		return false;
+	}
+		
+	public final void applyPush(float magnitude) {
+		float velX = this.body.velocity.x;
+		float velY = this.body.velocity.y;
+
+		// The impulse is the current velocity stretched to length speed + magnitude. For example,
+		// v = (3,4) with magnitude 5 gives factor 2, which is (6,8).
+		float factor = 1 + magnitude / Battle.magnitude(velX, velY);					
+		Body body = this.body;
+		Vec2 velocity = new Vec2(velX * factor, velY * factor);
+		
+		if (body.kind == 0) {
+			return;
+		}
+		
+		Vec2 dv = velocity;
+		
+		float probe = Vec2.dot(dv, dv);
+		
+		// Bit 2 is set so that isSettled does not treat the pushed body as settled.
+		if (probe > 0.0f) {
+			if ((body.flags & 2) == 0) {
+			    body.flags |= 2;
+			    body.sleepTimer = 0.0f;
+			}
+		}
+		
+		body.velocity.applyImpulse(velocity);
+	}
+	
+	public final boolean isMine() {
+		return (this.type.typeId >= 60 && this.type.typeId <= 93) || (this.type.typeId >= 13 && this.type.typeId <= 48);
+	}
+	
+	public final boolean isGhost() {
+		return this.type.typeId >= 2 && this.type.typeId <= 7;
+	}	
+	
+	public final boolean shouldFire() {
+		
+		// The constructor sets heavy for every large type, so this returns false until heavy is
+		// cleared.
+		if (!this.isLarge()) {
+			return false;
+		}
+		
+		if (this.removed || this.heavy) {
+			return false; 
+		}
+		
+		int inc = 11 * 3;
+				
+		//Count if we're "still"
+		if (this.isSettled(5.0f)) {
+			// Each settled call adds 33 ticks, so firing needs 61 consecutive settled calls (33*61
+			// = 2013 > 2000). One unsettled call resets the count.
+			this.idleTicks += inc; 
+		} else {
+			this.idleTicks = 0;
+			return false;
+		}
+		
+		return this.cooldown > 0 ? false : this.idleTicks > 2 * 1000;		
+	}
+	
+	public final boolean isShield() {
+		return this.type.typeId == 86;
+	}
+
+	public final boolean isShield2() {
+		return this.type.typeId == 57;
+	}
+
+	public final float applyDamage(float baseDamage, boolean giveCredit, boolean giveScore) {
+
+		// Large units and typeId 60 always take at least 2.
+		if (this.isLarge() || this.type.typeId == 60) {
+			baseDamage = Math.max(baseDamage, 2.0f);
+		}
+		
+		// Rounds half up. For example, 2.5 becomes 3.
+		int damage = (int)(float)Math.floor(baseDamage + 0.5f);
+		
+		if (baseDamage >= this.stallSpeed) {
+			damage = IntMath.max(1, damage);
+		}
+	
+		// A negative stallSpeed makes the unit immune. The rounding above has no side effects, so
+		// its order does not matter.
+		if (this.stallSpeed < 0) {
+			return this.hp;
+		}
+		
+		if (this.heavy) {
+			return this.hp;
+		}
+		
+		// Hits below the threshold change no hp. Above half the threshold they still play a hit
+		// sound.
+		if (damage < this.stallSpeed) {
+			if (baseDamage > this.stallSpeed / 2.0f) {
+				SoundSet hitSoundsAlt = this.soundSet;
+				if (hitSoundsAlt != null && hitSoundsAlt.sounds[0] != null && hitSoundsAlt.sounds[0].length > 0) {					
+					int index = SoundPicker.withinSoundLimit(hitSoundsAlt.sounds[0].length);
+					SystemUtil.playSound(hitSoundsAlt.sounds[0][index]);
+				}
+			}
+			
+			return this.hp;
+		}		
+		
+		// Damage beyond stallSpeed, truncated and capped at hp. For example, damage 7, stallSpeed
+		// 2.5 and hp 10 remove 4.
+		int hitRank = (int)Math.min((int)(damage - this.stallSpeed), this.hp);
+		
+		this.hp -= hitRank;
+		
+		if (this.isLarge()) {									
+			// Damage never destroys a large unit; its hp stays at least 1.
+			this.hp = Math.max(1.0f, this.hp);
+			
+			// The first qualifying hit arms a heavy bomber with a 2000 cooldown.
+			if (this.isHeavyBomber() && this.cooldown <= 0 && !this.armed) {
+				this.cooldown = 1000 * 2;
+				this.burstCount = 0;
+				this.armed = true;
+			}
+			
+			
+			Unit.sGame.game.particles.spawn(this.type.stats.frameCount,
+								this.body.transform.position.x,
+								this.body.transform.position.y,
+								this.getSpeed(),
+								Math.min(2.0f, 0.5f + baseDamage / 20.0f)
+			);
+			
+		} else {
+		    
+			this.hp = Math.max(0.0f, this.hp);			
+									
+			if (giveCredit) {
+				// Ten points per hp removed. Zero is still added when nothing was removed.
+				int scoreToAdd = 10 * hitRank;
+				Unit.sGame.game.score.addScore(scoreToAdd);
+				if (giveScore && scoreToAdd > 0) {
+					float life = Math.min(0.5f, scoreToAdd / 1000);
+					Unit.sGame.game.particles.spawnText(scoreToAdd + "", this.body.transform.position.x, (this.body.transform.position.y - 1));
+				}
+			}
+		}
+		
+		// A surviving unit plays from list 0 and a destroyed one from list 1.
+		if (this.hp > 0) {
+			if (baseDamage > this.type.size * 0.15f) {
+
+				SoundSet hitSoundsAlt = this.soundSet;
+				if (hitSoundsAlt != null && hitSoundsAlt.sounds[0] != null && hitSoundsAlt.sounds[0].length > 0) {
+
+					int index = SoundPicker.withinSoundLimit(hitSoundsAlt.sounds[0].length);
+					SystemUtil.playSound(hitSoundsAlt.sounds[0][index]);
+				}
+
+			} else {
+
+				SoundSet hitSounds = this.soundSet;
+				if (hitSounds != null && hitSounds.sounds[0] != null && hitSounds.sounds[0].length > 0) {
+
+					int index = SoundPicker.withinSoundLimit(hitSounds.sounds[0].length);
+					SystemUtil.playSound(hitSounds.sounds[0][index]);
+				}
+
+			}
+		} else {
+			
+			SoundSet explosionSounds = this.soundSet;
+			if (explosionSounds != null && explosionSounds.sounds[1] != null && explosionSounds.sounds[1].length > 0) {
+				
+				int index = SoundPicker.withinSoundLimit(explosionSounds.sounds[1].length);
+				SystemUtil.playSound(explosionSounds.sounds[1][index]);
+			}
+			
+		}
+	
+		return this.hp;
+	}
+			
+	/**
+	 * xOffsets is read as flat pairs of (particle type, multiplier) and needs an even length. The
+	 * first match wins; no array or no match gives 1.
+	 */
+	public final float getAttackModifier(ParticleSpec pp) {
+		ParticleSpec stats = this.type.stats;
+		int type = pp.type;
+		
+		if (stats.xOffsets == null) {
+			return 1.0f;
+		}
+		
+		for (int i = 0; i < stats.xOffsets.length; i += 2) {
+			if (stats.xOffsets[i] == type) {
+				return stats.xOffsets[i + 1];
+			}
+		}
+		
+		return 1.0f;
+	}
+	
+	/**
+	 * yOffsets uses the same pair layout as xOffsets in getAttackModifier.
+	 */
+	public final float getDefenseModifier(ParticleSpec pp) {
+		ParticleSpec stats = this.type.stats;
+		int type = pp.type;
+		
+		if (stats.yOffsets == null) {
+			return 1.0f;
+		}
+		
+		for (int i = 0; i < stats.yOffsets.length; i += 2) {
+			if (stats.yOffsets[i] == type) {
+				return stats.yOffsets[i + 1];
+			}
+		}
+		
+		return 1.0f;
+	}	
+	
+	public final void playSound(short list) {
+		
+		if (this.soundSet == null) {
+			return;
+		}
+		
+		SoundSet s = this.soundSet;
+		short which = list;
+		
+		// Lists outside 0 to 3, and null or empty lists, are silently ignored.
+		if (which >= 0 && which < 4) {
+			if (s.sounds[which] != null && s.sounds[which].length > 0) {
+				int index = SoundPicker.withinSoundLimit(s.sounds[which].length);
+				SystemUtil.playSound(s.sounds[which][index]);
+			}
+		}
+		
+	}
+	
+	public Unit(Hud hud, short type, float x, float y, float angle) {
+		BodyDef bodyDef;
+		FixtureDef fixture;
+		Hud screen;
+		Body worldBody;
+
+		// The type is read unsigned and must be at most 94; otherwise this.type is null and the
+		// next line throws NullPointerException.
+		this.type = type == (short)64512 || (type & 65535) > 94 ? null : UnitRegistry.types[type & 65535];											
+		
+		screen = hud;
+		bodyDef = (bodyDef = new BodyDef());
+		bodyDef.layer = this.type.stats.layer;
+		bodyDef.active = true;
+		bodyDef.canSleep = true;
+		bodyDef.awake = true;
+		bodyDef.density = 1.0f;
+		bodyDef.continuous = false;
+		
+		// Large units are denser, continuous and pinned; the base (typeId 1) is only pinned.
+		if (this.type.typeId >= 55 && this.type.typeId <= 59) {
+			bodyDef.density = 2.0f;
+			bodyDef.continuous = true;
+			bodyDef.pinned = true;
+		} else if (this.type.typeId == 1) {
+			bodyDef.pinned = true;
+		}
+		
+		fixture = (fixture = new FixtureDef());
+		fixture.shape = this.type.createController();
+		fixture.density = this.type.stats.posX;
+		
+		if (this.type.typeId >= 55 && this.type.typeId <= 59) {
+			fixture.friction = 10.0f;
+			fixture.restitution = 0.0f;
+		} else {
+			fixture.friction = this.type.stats.posY;
+			fixture.restitution = this.type.stats.velocityX;
+		}		
+		
+		bodyDef.position.x = x;
+		bodyDef.position.y = y;
+		bodyDef.angle = angle;
+		
+		// Flag bit 2 on the hud means no body is created.
+		worldBody = (hud.flags & 2) == 2 ? null : new Body(bodyDef, screen);
+		
+		if (worldBody != null) {
+			
+			final Hud screenAlt = screen;
+			
+			// The new body becomes the head of the hud list. prev points to the older body, and
+			// the old head's next points back to it.
+			worldBody.next = null;
+			worldBody.prev = screenAlt.bodies;
+			if (screenAlt.bodies != null) {
+				screenAlt.bodies.next = worldBody;
+			}
+			
+			screenAlt.bodies = worldBody;
+			screenAlt.bodyCount += 1;
+		}
+		
+		this.body = worldBody;
+		this.body.attach(fixture);
+		this.body.owner = this;
+		
+		this.heavy = (this.type.typeId >= 55 && this.type.typeId <= 59);
+		
+		this.removed = false;
+		this.armed = false;
+		this.grounded = false;
+		
+		// an unset type size is derived from the body and cached on the type
+		this.type.size = this.hp = this.type.size <= 0.0f ? ((this.body.kind == 0 ? 
+				this.type.shape.getArea() : (this.body.momentum / this.body.massData.mass)) * this.type.shape.getDensityFactor() * this.type.stats.velocityY) : this.type.size;
+		// hp is stored as a whole number, at least 1. For example, 3.4 becomes 3 and 0.2 becomes
+		// 1.
+		this.hp = (int)Math.max(1.0f, (float)Math.floor(this.hp + 0.5f));
+		
+		this.stallSpeed = this.type.stats.gravity;
+		// -99999 marks that no best position has been recorded yet.
+		this.bestX = -99999;
+		this.bestY = -99999;
+		this.burstCount = 0;
+		this.cooldown = 0;
+		this.idleTicks = 0;
+
+		if (this.type.typeId == 58) {
+			this.soundSet = Unit.SOUND_SETS[3];
+		} else if (this.type.typeId == 59) {
+			this.soundSet = Unit.SOUND_SETS[4];
+		} else if (this.type.typeId == 57) {
+			this.soundSet = Unit.SOUND_SETS[2];
+		} else if (this.type.typeId == 56) {
+			this.soundSet = Unit.SOUND_SETS[1];
+		} else if (this.type.typeId >= 55 && this.type.typeId <=59) {
+			this.soundSet = Unit.SOUND_SETS[0];
+		} else if (this.type.typeId >= 49 && this.type.typeId <= 54) {
+			this.soundSet = Unit.SOUND_SETS[5];
+		} else if (this.type.typeId >= 13 && this.type.typeId <= 24) {
+			this.soundSet = Unit.SOUND_SETS[6];
+		} else if (this.type.typeId >= 25 && this.type.typeId <= 36) {
+			this.soundSet = Unit.SOUND_SETS[8];
+		}
+
+		// This runs after the chain, giving 37 to 48 their own set. Other types outside the chain
+		// keep a null soundSet.
+		if (this.type.typeId >= 37 && this.type.typeId <= 48) {
+			this.soundSet = Unit.SOUND_SETS[7];
+		}
+		
+		// Ghost types keep index 0 and skip the switch.
+		if (this.type.typeId >= 2 && this.type.typeId <= 7) {
+			this.cachedIndex = 0;
+			
+			return;
+		}
+		
+		switch (this.type.typeId) {
+		case 60:
+			this.cachedIndex = 76;
+			break;
+		case 85:
+			this.cachedIndex = 82;
+			break;
+		case 69:
+			this.cachedIndex = 65;
+			break;
+		case 68:
+			this.cachedIndex = 64;
+			break;
+		case 61:
+			this.cachedIndex = 73;
+			break;
+		case 62:
+			this.cachedIndex = 74;
+			break;
+		case 77:
+			this.cachedIndex = 81;
+			break;
+		case 66:
+			this.cachedIndex = 77;
+			break;
+			
+		case 63:
+			this.cachedIndex = 78;
+			break;
+		case 64:
+			this.cachedIndex = 79;
+			break;
+		case 67:
+			this.cachedIndex = 66;
+			break;
+		case 65:
+			this.cachedIndex = 75;
+			break;
+		case 76:
+			this.cachedIndex = 80;
+			break;
+		case 0:
+			this.cachedIndex = 41;
+			break;
+		case 74:
+			this.cachedIndex = 89;
+			break;
+		case 75:
+			this.cachedIndex = 90;
+			break;
+		case 83:
+			this.cachedIndex = 88;
+			break;
+		case 12:
+			this.cachedIndex = 69;
+			break;
+		case 11:
+			this.cachedIndex = 68;
+			break;
+		case 10:
+			this.cachedIndex = 67;
+			break;
+		case 82:
+			this.cachedIndex = 87;
+			break;
+		case 81:
+			this.cachedIndex = 86;
+			break;
+		case 80:
+			this.cachedIndex = 85;
+			break;
+		case 79:
+			this.cachedIndex = 84;
+			break;
+		case 78:
+			this.cachedIndex = 83;
+			break;
+		case 86:
+			this.cachedIndex = 72;
+			break;
+		case 88:
+			this.cachedIndex = 91;
+			break;
+		// typeId 93 shares the boss sprite 76.
+		case 60 + 33:
+			this.cachedIndex = 76;
+			break;
+		case 70:
+			this.cachedIndex = 0;
+			break;
+		case 73:
+			this.cachedIndex = 0;
+			break;
+		case 72:
+			this.cachedIndex = 0;
+			break;
+		case 71:
+			this.cachedIndex = 0;
+			break;
+		case 9:
+			this.cachedIndex = 71;
+			break;
+		case 8:
+			this.cachedIndex = 70;
+			break;
+		case 2:
+		case 3:
+		case 4:
+		case 5:
+		case 6:
+		case 7:
+		// -1 makes getIndex compute the index from state on each call.
+		default:
+			this.cachedIndex = -1;
+			break;
+		}
+		
+	}
+
+	/**
+	 * Must be set before applyDamage or isOutOfBounds runs.
+	 */
+	public static UnitGroup sGame = null;
+	
+}

@@ -1,0 +1,753 @@
+package unnamed;
+
+/**
+ * This class owns the units array. Slots become null on removal and are never compacted. unitCount
+ * is the high-water mark that every per-frame loop scans up to.
+ */
+public final class UnitGroup {
+
+    public Battle game;
+    public Unit[] units;
+    public int unitCount;
+    public int selectedIndex;
+    private int leftIndex;
+    private int rightIndex;
+    public int orderState;
+    private Effect[] effects;
+    private static int idxRatioB = 1;
+    private static int idxRatioA = 2;
+    private static int idxRatioD = 3;
+    private static int idxDistance = 4;
+    private static int idxDeltaX = 5;
+    private static int idxDeltaY = 6;
+    private static int idxTimeA = 7;
+    private static int idxTimeB = 8;
+    private static int idxSpeedA = 9;
+    private static int idxSpeedB = 10;
+    private static int idxHitA = 11;
+    private static int idxHitB = 12;
+    private static int idxSlowA = 13;
+    private static int idxFactor = 14;
+    /**
+     * This is shared scratch space for the static resolveContact, and every call overwrites it.
+     * Slot 0 holds A's attack modifier, and the named indices cover slots 1 to 14, so the array
+     * needs at least 15 entries.
+     */
+    private static float[] impulses = new float[15];
+
+    /**
+     * Slot 0 always holds a type 0 unit at the origin, and slot 1 a type 1 unit placed from the
+     * first touch sample. After that come the accepted extras and then the touches.count units.
+     * All of them together must fit in TouchSamples.totalCapacity.
+     */
+    public UnitGroup(Battle game, TouchSamples touches) {
+        this.game = game;
+        this.units = new Unit[TouchSamples.totalCapacity];
+        this.effects = new Effect[10];
+        this.unitCount = 0;
+        this.units[this.unitCount] = new Unit(this.game.world(), (short) 0, 0f, 0f, 0f);
+        this.unitCount = this.unitCount + 1;
+        float raw = 0f;
+        // The first sample id picks a shape radius that lifts slot 1 above firstY. For example, id
+        // 56 uses shapes[33]. Any other id leaves the offset at 0.
+        if (touches.ids[0] == 56) {
+            raw = ShapeTable.shapes[33].radius;
+        }
+        else if (touches.ids[0] == 55) {
+            raw = ShapeTable.shapes[31].radius;
+        }
+        else if (touches.ids[0] == 59) {
+            raw = ShapeTable.shapes[35].radius;
+        }
+        else if (touches.ids[0] == 58) {
+            raw = ShapeTable.shapes[34].radius;
+        }
+        else if (touches.ids[0] == 57) {
+            raw = ShapeTable.shapes[32].radius;
+        }
+        float y = touches.firstY + raw;
+        float fx = touches.firstX;
+        this.units[this.unitCount] = new Unit(this.game.world(), (short) 1, fx, y, 0f);
+        this.unitCount = this.unitCount + 1;
+        int i = 0;
+        while (i < touches.extraCount) {
+            // Codes of -1, codes outside 0 to 94, and codes with no registry entry are skipped
+            // without taking a slot.
+            if (touches.codes[i] != -1) {
+                short tid = touches.codes[i];
+                UnitType desc = null;
+                if (tid >= 0 && tid <= 94) {
+                    desc = UnitRegistry.types[tid];
+                }
+                if (desc != null) {
+                    float ex = touches.xs[i];
+                    float ey = touches.ys[i];
+                    float deg = touches.zs[i];
+                    // This converts degrees to radians: 90 becomes about 1.5708.
+                    float radians = deg * 0.0174533f;
+                    this.units[this.unitCount] = new Unit(this.game.world(), tid, ex, ey, radians);
+                    this.unitCount = this.unitCount + 1;
+                }
+            }
+            i = i + 1;
+        }
+        int j = 0;
+        while (j < touches.count) {
+            short tid = touches.ids[j];
+            float firstArg = touches.firstValues[j];
+            float secArg = touches.secondValues[j];
+            this.units[this.unitCount] = new Unit(this.game.world(), tid, firstArg, secArg, 0f);
+            this.unitCount = this.unitCount + 1;
+            j = j + 1;
+        }
+        this.selectedIndex = -1;
+        this.leftIndex = -1;
+        this.rightIndex = -1;
+        this.orderState = 0;
+    }
+
+    /**
+     * This silently replaces any unit already in the slot, with no effects or sound. unitCount is
+     * unchanged, so the slot must be below unitCount for the per-frame loops to reach it.
+     */
+    public final Unit spawnUnit(int slot, short typeCode, float posX, float posY) {
+        if (this.units[slot] != null) {
+            removeUnit(slot, false);
+            this.units[slot] = null;
+        }
+        float heading = 0f;
+        this.units[slot] = new Unit(this.game.world(), typeCode, posX, posY, heading);
+        return this.units[slot];
+    }
+
+    /**
+     * Returns false if any unit is still moving at threshold 5, or if a large non-heavy unit is
+     * below full health.
+     */
+    public final boolean allIdle() {
+        boolean idle = true;
+        int idx;
+        for (idx = 0; idx < this.unitCount; idx++) {
+            if (this.units[idx] == null) {
+                continue;
+            }
+            float dt = 5f;
+            if (!this.units[idx].isSettled(dt)) {
+                idle = false;
+                break;
+            }
+            if (this.units[idx].isLarge() && !this.units[idx].heavy && !this.units[idx].isFullHealth()) {
+                idle = false;
+                break;
+            }
+        }
+        return idle;
+    }
+
+    public static void resolveContact(Contact contact) {
+        if (!canContact(contact, true)) {
+            return;
+        }
+        Unit unitA = (Unit) contact.fixtureA.body.userData;
+        Unit unitB = (Unit) contact.fixtureB.body.userData;
+        impulses[0] = 1f;
+        impulses[idxRatioA] = 1f;
+        impulses[idxRatioB] = 1f;
+        impulses[idxRatioD] = 1f;
+        impulses[0] = unitA.getAttackModifier(unitB.getStats());
+        impulses[idxRatioA] = unitA.getDefenseModifier(unitB.getStats());
+        impulses[idxRatioB] = unitB.getAttackModifier(unitA.getStats());
+        impulses[idxRatioD] = unitB.getDefenseModifier(unitA.getStats());
+        // The difference of the two momenta, mass times velocity, drives the hit strength. For
+        // example, A with mass 2 and vx 3 against B with mass 1 and vx -4 gives deltaX 10, and
+        // with deltaY 0 idxDistance is 10 / 10 = 1.
+        impulses[idxDeltaX] = unitA.body.mass * unitA.body.velocity.x - unitB.body.mass * unitB.body.velocity.x;
+        impulses[idxDeltaY] = unitA.body.mass * unitA.body.velocity.y - unitB.body.mass * unitB.body.velocity.y;
+        impulses[idxDistance] = (float) Math.sqrt(impulses[idxDeltaX] * impulses[idxDeltaX] + impulses[idxDeltaY] * impulses[idxDeltaY]) / 10f;
+        // idxTimeA is the damage A deals to B, and idxTimeB is the damage B deals to A. Each one
+        // is that unit's attack modifier times the shared impact strength.
+        impulses[idxTimeA] = impulses[0] * impulses[idxDistance];
+        impulses[idxTimeB] = impulses[idxRatioB] * impulses[idxDistance];
+        // These hp snapshots are taken before either applyDamage call, so the overkill fractions
+        // below use the health each unit had before this contact.
+        impulses[idxSpeedA] = Math.max(0f, unitA.hp);
+        impulses[idxSpeedB] = Math.max(0f, unitB.hp);
+        impulses[idxHitA] = unitA.applyDamage(impulses[idxTimeB], true, unitB.isLarge());
+        impulses[idxHitB] = unitB.applyDamage(impulses[idxTimeA], true, unitA.isLarge());
+        unitA.twin = true;
+        unitB.twin = true;
+        if (impulses[idxHitA] <= 0f) {
+            // This runs only when applyDamage on A returned 0 or less. B then keeps the overkill
+            // fraction of its velocity, scaled by B's defense ratio and capped at 1. For example,
+            // 10 damage against 4 hp gives 0.6 before scaling. The value goes into B.position,
+            // which stepUnits applies as velocity on the next step.
+            impulses[idxFactor] = (impulses[idxTimeB] - impulses[idxSpeedA]) / impulses[idxTimeB];
+            impulses[idxFactor] *= impulses[idxRatioD];
+            if (impulses[idxFactor] > 1.0f) {
+                impulses[idxFactor] = 1f;
+            }
+            if (unitB.position != null) {
+                unitB.position.x = unitB.body.velocity.x * impulses[idxFactor];
+                unitB.position.y = unitB.body.velocity.y * impulses[idxFactor];
+            } else {
+                unitB.position = new Vec2(unitB.body.velocity.x * impulses[idxFactor], unitB.body.velocity.y * impulses[idxFactor]);
+            }
+        }
+        if (impulses[idxHitB] <= 0f) {
+            impulses[idxSlowA] = (impulses[idxTimeA] - impulses[idxSpeedB]) / impulses[idxTimeA];
+            impulses[idxSlowA] *= impulses[idxRatioA];
+            if (impulses[idxSlowA] > 1.0f) {
+                impulses[idxSlowA] = 1f;
+            }
+            if (unitA.position != null) {
+                unitA.position.x = unitA.body.velocity.x * impulses[idxSlowA];
+                unitA.position.y = unitA.body.velocity.y * impulses[idxSlowA];
+                return;
+            }
+            unitA.position = new Vec2(unitA.body.velocity.x * impulses[idxSlowA], unitA.body.velocity.y * impulses[idxSlowA]);
+        }
+    }
+
+    /**
+     * Returns false unless both fixtures carry live units. With checkReach set, two units settled
+     * at threshold 10, or two large units, also do not interact.
+     */
+    public static boolean canContact(Contact contact, boolean checkReach) {
+        Unit unitA = (Unit) contact.fixtureA.body.userData;
+        Unit unitB = (Unit) contact.fixtureB.body.userData;
+        if (unitA != null && unitB != null) {
+            if (!unitA.removed && !unitB.removed) {
+                if (unitA.isLarge() && unitB.isBase()) {
+                    return false;
+                }
+                if (unitB.isLarge() && unitA.isBase()) {
+                    return false;
+                }
+                if (unitA.isLarge() && unitB.heavy) {
+                    return false;
+                }
+                if (unitB.isLarge() && unitA.heavy) {
+                    return false;
+                }
+                if (unitA.isInterceptor() && unitB.isInterceptor() && unitA.isFullHealth() && unitB.isFullHealth()) {
+                    return false;
+                }
+                if (unitA.isFlak() && unitB.isBoss() || unitB.isFlak() && unitA.isBoss()) {
+                    return false;
+                }
+                if (checkReach) {
+                    if (unitA.isSettled(10f) && unitB.isSettled(10f)) {
+                        return false;
+                    }
+                    if (unitA.isLarge() && unitB.isLarge()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+            return false;
+        }
+        return false;
+    }
+
+    /**
+     * Units with hp of 0 or less are removed with effects before any pending velocity is applied.
+     */
+    public final void stepUnits() {
+        for (int i = 0; i < this.unitCount; i++) {
+            if (this.units[i] != null) {
+                Unit entry = this.units[i];
+                if (entry.hp <= 0f) {
+                    removeUnit(i, true);
+                } else {
+                    // The position field is used here as a pending velocity, filled in by
+                    // resolveContact. It is consumed once and then set back to null.
+                    if (entry.position != null) {
+                        Body body = entry.body;
+                        Vec2 addVec = new Vec2(entry.position.x, entry.position.y);
+                        // set velocity, waking the body if it moves
+                        if (body.kind != 0) {
+                            // Bodies of kind 0 ignore the velocity. A nonzero velocity wakes a
+                            // sleeping body by setting flag bit 2 and resetting its idle time.
+                            if (Vec2.dot(addVec, addVec) > 0f && (body.flags & 2) == 0) {
+                                body.flags |= 2;
+                                body.idleTime = 0f;
+                            }
+                            body.velocity.set(addVec);
+                        }
+                        entry.position = null;
+                    }
+                    if (entry.isFullHealth()) {
+                        // A bestX of -99999 is the sentinel for no target. Otherwise vx moves
+                        // toward bestX by at most 0.002475 per step without overshooting. For
+                        // example, vx 0.01 with target 0 becomes 0.007525.
+                        if (entry.bestX != -99999.0f) {
+                            float baseX = entry.body.velocity.x;
+                            if (entry.bestX < baseX) {
+                                baseX = Math.max(entry.bestX, baseX - 0.002475f);
+                            }
+                            else if (entry.bestX > baseX) {
+                                baseX = Math.min(entry.bestX, baseX + 0.002475f);
+                            }
+                            entry.body.velocity.x = baseX;
+                        }
+                        if (entry.bestY != -99999.0f) {
+                            float diff;
+                            // Only downward correction is applied: vy never rises toward a higher
+                            // bestY. The step is five times larger when the target is negative,
+                            // 0.002475 against 0.000495.
+                            if (entry.bestY < 0f) {
+                                diff = 0.002475f;
+                            } else {
+                                diff = 0.000495f;
+                            }
+                            float baseY = entry.body.velocity.y;
+                            if (entry.bestY < baseY) {
+                                baseY = Math.max(entry.bestY, baseY - diff);
+                            }
+                            entry.body.velocity.y = baseY;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public final void updateUnits() {
+        int navalCount = 0;
+        for (int i = 0; i < this.unitCount; i++) {
+            if (this.units[i] != null && this.units[i].isNaval()) {
+                navalCount++;
+            }
+        }
+        float navalFactor = navalCount;
+        int largeCount = 0;
+        for (int i = 0; i < this.unitCount; i++) {
+            if (this.units[i] != null && this.units[i].isLarge()) {
+                largeCount++;
+            }
+        }
+        float largeFactor = largeCount;
+        for (int i = 0; i < this.unitCount; i++) {
+            if (this.units[i] == null) {
+                continue;
+            }
+            Unit unitObj = this.units[i];
+            // Any air unit, and any unit whose shouldFire is true, is removed with full effects by
+            // the else branch.
+            if (!unitObj.isAirUnit() && !unitObj.shouldFire()) {
+                if (unitObj.cooldown > 0) {
+                    // Each call adds 33 to burstCount. Once burstCount reaches cooldown the unit
+                    // is removed, and a heavy bomber first leaves a type 1 effect at its position.
+                    unitObj.burstCount = unitObj.burstCount + 33;
+                    if (unitObj.burstCount >= unitObj.cooldown) {
+                        if (unitObj.isHeavyBomber()) {
+                            Vec2 expl = unitObj.body.transform.position;
+                            float explX = expl.x;
+                            float explY = expl.y;
+                            // If all 10 effect slots are occupied, the effect is dropped.
+                            for (int slot = 0; slot < this.effects.length; slot++) {
+                                if (this.effects[slot] == null) {
+                                    this.effects[slot] = new Effect(1, explX, explY);
+                                    break;
+                                }
+                            }
+                        }
+                        // unitObj is set to null so that the rest of this iteration skips the
+                        // removed unit.
+                        unitObj = null;
+                        removeUnit(i, true);
+                    }
+                }
+                if (unitObj != null) {
+                    if (unitObj.isLarge() && unitObj.isFullHealth() && i == this.selectedIndex) {
+                        unitObj.isFlak();
+                    }
+                    if (unitObj.bonusLevel > 0) {
+                        unitObj.bonusLevel = unitObj.bonusLevel - 33;
+                    }
+                    else if (unitObj.rank <= 0 && i != this.selectedIndex) {
+                        // The odds are split by how many units of the kind are present: 33 / (1000
+                        // * (n + 1)) per call. For example, 2 large units give about 1.1% each.
+                        if (unitObj.isLarge() && SystemUtil.random.nextFloat() * 1000.0f * (largeFactor + 1.0f) < 33.0f) {
+                            unitObj.bonusLevel = 300;
+                        }
+                        else if (unitObj.isNaval() && SystemUtil.random.nextFloat() * 1000.0f * (navalFactor + 1.0f) < 33.0f) {
+                            unitObj.bonusLevel = 300;
+                        }
+                    }
+                    if (unitObj.rank > 0 && i != this.selectedIndex) {
+                        unitObj.rank = unitObj.rank - 33;
+                    }
+                    else if (unitObj.bonusLevel <= 0 && !Battle.paused) {
+                        // The rank roll uses 1500 instead of 1000, so with no other large units
+                        // the chance is 2.2% per call.
+                        if (unitObj.isLarge() && !unitObj.removed && SystemUtil.random.nextFloat() * 1500.0f * (largeFactor + 1.0f) < 33.0f) {
+                            unitObj.rank = 750;
+                            if (this.game.economy.funds <= 0.0f && !this.game.player.locked) {
+                                unitObj.playSound((short) 3);
+                            }
+                        }
+                        else if (unitObj.isNaval() && SystemUtil.random.nextFloat() * 1500.0f * (navalFactor + 1.0f) < 33.0f) {
+                            unitObj.rank = 750;
+                            if (this.game.economy.funds >= 10000.0f) {
+                                unitObj.playSound((short) 3);
+                            }
+                        }
+                    }
+                    // Only large heavy units whose body has flag bit 2 clear qualify. The force is
+                    // upward in y, between 10 and 15 times the body mass.
+                    if (unitObj.isLarge() && unitObj.heavy && !unitObj.removed && (unitObj.body.flags & 2) != 2
+                            && SystemUtil.random.nextFloat() * 3000.0f < 33.0f) {
+                        float liftVal = -(10.0f + SystemUtil.random.nextFloat() * 5.0f) * unitObj.body.mass;
+                        unitObj.body.applyForce(new Vec2(0.0f, liftVal), unitObj.body.transform.position);
+                    }
+                }
+            } else {
+                removeUnit(i, true);
+            }
+        }
+        // Orders are processed after the unit pass and before the effects tick, so a unit removed
+        // above already clears the selection here.
+        updateOrders();
+        for (int j = 0; j < this.effects.length; j++) {
+            if (this.effects[j] != null) {
+                Effect efxBase = this.effects[j];
+                efxBase.timer = efxBase.timer - 33.0f;
+                boolean exploded;
+                if (efxBase.timer <= 0.0f) {
+                    // This loop scans the full array length, not unitCount, and skips null slots.
+                    // Large heavy units are exempt from both push and damage.
+                    for (int k = 0; k < this.units.length; k++) {
+                        Unit unitObj = this.units[k];
+                        if (unitObj != null && (!unitObj.isLarge() || !unitObj.heavy)) {
+                            Vec2 locA = unitObj.body.transform.position;
+                            float xDiff = locA.x - efxBase.x;
+                            float yDiff = locA.y - efxBase.y;
+                            float distVal = Battle.distance(xDiff, yDiff);
+                            if (distVal <= efxBase.pushRadius) {
+                                // Distance is truncated to an int with a floor of 1. For example,
+                                // 0.6 divides by 1 and 3.7 divides by 3. The push is applied at
+                                // the effect's center.
+                                float strength = efxBase.pushStrength / Math.max(1.0f, (int) distVal);
+                                Vec2 newForce = new Vec2(strength * (xDiff / distVal), strength * (yDiff / distVal));
+                                unitObj.body.applyForce(newForce, new Vec2(efxBase.x, efxBase.y));
+                            }
+                            if (distVal <= efxBase.damageRadius) {
+                                unitObj.applyDamage(efxBase.damage / Math.max(1.0f, (int) distVal), false, false);
+                            }
+                        }
+                    }
+                    exploded = true;
+                } else {
+                    exploded = false;
+                }
+                if (exploded) {
+                    this.game.particles.spawn(20, this.effects[j].x, this.effects[j].y, 1.0f, 1.0f);
+                    Sounds.playSlot(32, true);
+                    this.effects[j] = null;
+                }
+            }
+        }
+    }
+
+    public final void updateOrders() {
+        // A selection that points at a null or dead unit is dropped before any order runs. This
+        // resets orderState and clears all particles.
+        if (this.selectedIndex >= 0 &&
+                (this.units[this.selectedIndex] == null || !this.units[this.selectedIndex].isAlive())) {
+            this.selectedIndex = -1;
+            this.orderState = 0;
+            this.game.particles.clear();
+        }
+        // orderState 1 means an order is pending. The order runs once and the state always moves
+        // to 2.
+        if (this.selectedIndex >= 0 && this.orderState == 1) {
+            boolean triggerCooldown = false;
+            if (!this.units[this.selectedIndex].armed || this.units[this.selectedIndex].isHeavyBomber()) {
+                triggerCooldown = true;
+            }
+            if (triggerCooldown) {
+                // A heavy bomber whose cooldown is unset or above 100 is rearmed with cooldown
+                // 100, and its progress is rescaled to that base.
+                if (this.units[this.selectedIndex].isHeavyBomber() && (this.units[this.selectedIndex].cooldown <= 0 || this.units[this.selectedIndex].cooldown > 100)) {
+                    if (this.units[this.selectedIndex].cooldown > 0) {
+                        this.units[this.selectedIndex].burstCount = 100 * (this.units[this.selectedIndex].burstCount / this.units[this.selectedIndex].cooldown);
+                    }
+                    else {
+                        this.units[this.selectedIndex].burstCount = 0;
+                    }
+                    this.units[this.selectedIndex].cooldown = 100;
+                }
+                else if (this.units[this.selectedIndex].isShield()) {
+                    float impulse = 92.5f / 2.0f;
+                    this.units[this.selectedIndex].applyPush(impulse);
+                }
+                else if (this.units[this.selectedIndex].isInterceptor()) {
+                    this.units[this.selectedIndex].applyPush(0.0f);
+                    float vx = this.units[this.selectedIndex].body.velocity.x;
+                    float vy = this.units[this.selectedIndex].body.velocity.y;
+                    float speed = Battle.distance(vx, vy);
+                    float px = this.units[this.selectedIndex].body.transform.position.x;
+                    float py = this.units[this.selectedIndex].body.transform.position.y;
+
+                    // The ±(-ediry, -edirx) offset is the unit perpendicular to the velocity. For
+                    // example, with velocity (3, 4) the left unit spawns at (px - 0.8, py + 0.6)
+                    // with velocity (-2.6, 8.2), and the right unit spawns at (px + 0.8, py - 0.6)
+                    // with velocity (8.6, -0.2).
+                    float edirx = -vx / speed;
+                    float ediry = vy / speed;
+
+                    // New units are appended at unitCount without a capacity check. The array
+                    // length is TouchSamples.totalCapacity, and going past it throws
+                    // ArrayIndexOutOfBoundsException.
+                    this.units[this.unitCount] = new Unit(this.game.world(), (short) 56, px - ediry, py - edirx, 0.0f);
+                    this.unitCount = this.unitCount + 1;
+                    Body body1 = this.units[this.unitCount - 1].body;
+                    Vec2 vel1 = new Vec2(vx - 7.0f * ediry, vy - 7.0f * edirx);
+                    if (body1.kind != 0) {
+                        if (Vec2.dot(vel1, vel1) > 0.0f && (body1.flags & 2) == 0) {
+                            body1.flags |= 2;
+                            body1.idleTime = 0.0f;
+                        }
+                        body1.velocity.set(vel1);
+                    }
+                    this.units[this.unitCount - 1].heavy = false;
+                    // Both spawned units get heavy set to false and flag 0x10 cleared, and they
+                    // take their sprite from their own stats.
+                    this.units[this.unitCount - 1].body.flags &= ~0x10;
+                    this.units[this.unitCount - 1].body.update();
+                    this.units[this.unitCount - 1].body.sprite.image = this.units[this.unitCount - 1].getStats().image;
+                    this.units[this.unitCount - 1].body.sprite.frame = this.units[this.unitCount - 1].getStats().frame;
+                    // leftIndex and rightIndex remember the two spawned units, and each frame a
+                    // marker particle is drawn on each of them.
+                    this.leftIndex = this.unitCount - 1;
+                    this.units[this.unitCount] = new Unit(this.game.world(), (short) 56, px + ediry, py + edirx, 0.0f);
+                    this.unitCount = this.unitCount + 1;
+                    Body body2 = this.units[this.unitCount - 1].body;
+                    Vec2 vel2 = new Vec2(vx + 7.0f * ediry, vy + 7.0f * edirx);
+                    if (body2.kind != 0) {
+                        if (Vec2.dot(vel2, vel2) > 0.0f && (body2.flags & 2) == 0) {
+                            body2.flags |= 2;
+                            body2.idleTime = 0.0f;
+                        }
+                        body2.velocity.set(vel2);
+                    }
+                    this.units[this.unitCount - 1].heavy = false;
+                    this.units[this.unitCount - 1].body.flags &= ~0x10;
+                    this.units[this.unitCount - 1].body.update();
+                    this.units[this.unitCount - 1].body.sprite.image = this.units[this.unitCount - 1].getStats().image;
+                    this.units[this.unitCount - 1].body.sprite.frame = this.units[this.unitCount - 1].getStats().frame;
+                    this.rightIndex = this.unitCount - 1;
+                }
+                else if (this.units[this.selectedIndex].isFlak()) {
+                    float px = this.units[this.selectedIndex].body.transform.position.x;
+                    float py = this.units[this.selectedIndex].body.transform.position.y;
+                    float edirx = px;
+                    float ediry = py + 1.0f;
+                    this.units[this.unitCount] = new Unit(this.game.world(), (short) 60, edirx, ediry, 0.0f);
+                    this.unitCount = this.unitCount + 1;
+                    Body body = this.units[this.unitCount - 1].body;
+                    Vec2 vel = new Vec2(0.0f, 100.0f);
+                    if (body.kind != 0) {
+                        if (Vec2.dot(vel, vel) > 0.0f && (body.flags & 2) == 0) {
+                            body.flags |= 2;
+                            body.idleTime = 0.0f;
+                        }
+                        body.velocity.set(vel);
+                    }
+                    // Apply extra force to the selected unit (flak)
+                    this.units[this.selectedIndex].body.applyForce(new Vec2(700.0f, -1400.0f), new Vec2(this.units[this.selectedIndex].body.transform.position.x - 0.5f, this.units[this.selectedIndex].body.transform.position.y));
+                    this.units[this.selectedIndex].armed = true;
+                    // The selection moves to the spawned type 60 unit, so the sound, particle and
+                    // armed checks below act on that new unit.
+                    this.selectedIndex = this.unitCount - 1;
+                }
+            }
+            // The sound and particle play only for a unit that is not yet armed. Type 55 gets a
+            // sound but no particle.
+            if (!this.units[this.selectedIndex].armed) {
+                // Sound selection
+                if (this.units[this.selectedIndex].isShield()) {
+                    Sounds.playSlot(23, true);
+                }
+                else if (this.units[this.selectedIndex].isFlak()) {
+                    Sounds.playSlot(25, true);
+                }
+                else if (this.units[this.selectedIndex].isInterceptor()) {
+                    Sounds.playSlot(21, true);
+                }
+                else if (this.units[this.selectedIndex].type.typeId == 55) {
+                    Sounds.playSlot(19, true);
+                }
+                if (this.units[this.selectedIndex].type.typeId != 55) {
+                    Vec2 pos = this.units[this.selectedIndex].body.transform.position;
+                    this.game.particles.spawn(19, pos.x, pos.y, 1.0f, 1.0f);
+                }
+            }
+            if (this.units[this.selectedIndex].isLarge()) {
+                this.units[this.selectedIndex].armed = true;
+            }
+            this.orderState = 2;
+        }
+        else if (this.selectedIndex >= 0) {
+            if ((!this.units[this.selectedIndex].isFlak() || !this.units[this.selectedIndex].armed) && this.units[this.selectedIndex].isFullHealth()) {
+                Vec2 pos = this.units[this.selectedIndex].body.transform.position;
+                this.game.particles.spawn(16, pos.x, pos.y, 1.0f, 1.0f);
+            }
+        }
+        if (this.leftIndex != -1) {
+            // The marker is dropped as soon as its unit is gone or no longer at full health.
+            if (this.units[this.leftIndex] == null || !this.units[this.leftIndex].isFullHealth()) {
+                this.leftIndex = -1;
+            }
+            else {
+                Vec2 pos = this.units[this.leftIndex].body.transform.position;
+                this.game.particles.spawn(17, pos.x, pos.y, 1.0f, 1.0f);
+            }
+        }
+        if (this.rightIndex != -1) {
+            if (this.units[this.rightIndex] == null || !this.units[this.rightIndex].isFullHealth()) {
+                this.rightIndex = -1;
+            }
+            else {
+                Vec2 pos = this.units[this.rightIndex].body.transform.position;
+                this.game.particles.spawn(18, pos.x, pos.y, 1.0f, 1.0f);
+            }
+        }
+    }
+
+    // Remove unit from world, optionally spawn effects and play death sound
+    public final void removeUnit(int unitIndex, boolean playSound) {
+        // The slot must hold a unit, since it is read even when playSound is false. Only a boss or
+        // command unit leaves an effect, and only other non-large units add score.
+        if (playSound) {
+            if (this.units[unitIndex].isBoss()) {
+                Vec2 pos = this.units[unitIndex].body.transform.position;
+                float x = pos.x;
+                float y = pos.y;
+                for (int slot = 0; slot < this.effects.length; slot++) {
+                    if (this.effects[slot] == null) {
+                        this.effects[slot] = new Effect(0, x, y);
+                        break;
+                    }
+                }
+            }
+            else if (this.units[unitIndex].isCommand()) {
+                Vec2 pos = this.units[unitIndex].body.transform.position;
+                float x = pos.x;
+                float y = pos.y;
+                for (int slot = 0; slot < this.effects.length; slot++) {
+                    if (this.effects[slot] == null) {
+                        this.effects[slot] = new Effect(2, x, y);
+                        break;
+                    }
+                }
+            }
+            else {
+                if (!this.units[unitIndex].isLarge()) {
+                    this.game.tracker.addScore(this.units[unitIndex].type.variant);
+                }
+            }
+            Vec2 pos1 = this.units[unitIndex].body.transform.position;
+            this.game.particles.spawn(this.units[unitIndex].type.stats.soundId, pos1.x, pos1.y, this.units[unitIndex].getSpeed(), 2.5f);
+            if (this.units[unitIndex].isNaval()) {
+                Vec2 pos2 = this.units[unitIndex].body.transform.position;
+                this.game.particles.spawn(27, pos2.x, pos2.y - 2.0f, 1.0f, 1.0f);
+            }
+            if (this.units[unitIndex].isMine()) {
+                Vec2 pos3 = this.units[unitIndex].body.transform.position;
+                this.game.particles.spawn(this.units[unitIndex].type.variant + "", pos3.x, pos3.y - 1.0f);
+            }
+            this.units[unitIndex].playSound((short) 1);
+        }
+        // The body is destroyed before the slot is nulled. unitCount is not lowered, so later
+        // loops still pass over the empty slot.
+        this.game.world().destroyBody(this.units[unitIndex].body);
+        this.units[unitIndex] = null;
+    }
+
+    public final boolean hasUnitFlag() {
+        boolean found = false;
+        for (int i = 0; i < this.unitCount; i++) {
+            if (this.units[i] != null && this.units[i].isNaval()) {
+                found = true;
+                break;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Returns true while any unit is moving at threshold 5. Once all are settled, it returns true
+     * only while a large unit remains.
+     */
+    public final boolean hasMovingOrAttacking() {
+        boolean allIdle = true;
+        int i;
+        for (i = 0; i < this.unitCount; i++) {
+            if (this.units[i] != null && !this.units[i].isSettled(5.0f)) {
+                allIdle = false;
+                break;
+            }
+        }
+        if (!allIdle) {
+            return true;
+        }
+        boolean anyLarge = false;
+        for (i = 0; i < this.unitCount; i++) {
+            if (this.units[i] != null && this.units[i].isLarge()) {
+                anyLarge = true;
+                break;
+            }
+        }
+        return anyLarge;
+    }
+
+    // Build bitmask of large unit types on field (bits 0..4)
+    public final int collectUnitMask() {
+        int mask = 0;
+        for (int i = 0; i < this.unitCount; i++) {
+            if (this.units[i] != null && this.units[i].isLarge()) {
+                // Type ids 55 to 59 map to bits 0 to 4. For example, types 55 and 57 give mask 5,
+                // and other ids are ignored.
+                int bit = this.units[i].type.typeId - 55;
+                if (bit >= 0 && bit <= 4) {
+                    mask |= 1 << bit;
+                }
+            }
+        }
+        return mask;
+    }
+
+    // Apply super attack to first ready heavy unit; return true if used
+    public final boolean triggerSpecialAttack() {
+        boolean used = false;
+        for (int i = 0; i < this.unitCount; i++) {
+            if (this.units[i] != null && this.units[i].isLarge() && this.units[i].heavy && !this.units[i].grounded) {
+                // Setting grounded makes this a one-time use per unit, and only the first eligible
+                // unit in slot order is used.
+                this.units[i].grounded = true;
+                this.units[i].rank = 750;
+                this.units[i].playSound((short) 3);
+                this.game.tracker.addScore(10000);
+                Vec2 pos = this.units[i].body.transform.position;
+                this.game.particles.spawn(ParticleSystem.keyCodeToType(this.units[i].type.typeId), pos.x, pos.y - 2.0f, 1.0f, 1.0f);
+                used = true;
+                break;
+            }
+        }
+        return used;
+    }
+
+    public final void clearUnits() {
+        for (int i = 0; i < this.unitCount; i++) {
+            if (this.units[i] != null) {
+                this.removeUnit(i, false);
+            }
+        }
+        // After this call the array is null, so any method that reads units will throw
+        // NullPointerException.
+        this.units = null;
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+public final class UnitType {
+	
+	public float size;
+	public Shape shape;
+	public ParticleSpec stats;
+	public short typeId;
+	public int variant;
+	
+	public UnitType() {
+		// A size of -1 marks it unset; the first Unit of this type computes it and stores it here.
+		this.size = -1f;
+		this.typeId = -1;
+	}
+	
+	/**
+	 * Vertices are copied into new Vec2 objects. Kinds other than polygon (0) and circle return
+	 * null.
+	 */
+	public final ShapeDef createController() {
+		int verticeCount;
+		Shape shape = this.shape;
+		ShapeDef shapeDef;;
+		Vec2[] vertices;
+		
+		if (this.shape.kind == 0) {
+			
+			verticeCount = shape.vertices.length;
+			shapeDef = (shapeDef = new PolygonDef());
+			vertices = new Vec2[verticeCount];
+			for (int i = 0; i < vertices.length; ++i) {
+				vertices[i] = new Vec2(shape.vertices[i].x, shape.vertices[i].y);
+			}
+			((PolygonDef)shapeDef).setVertices(vertices, vertices.length);
+			
+			return shapeDef;
+			
+		} 
+		else if (this.shape.kind == Shape.KIND_CIRCLE) {
+
+			(shapeDef = new CircleDef()).radius = shape.radius;
+			
+			return shapeDef;
+			
+		}
+		
+		return null;
+	}	
+	
+	
+}

@@ -1,0 +1,682 @@
+package unnamed;
+
+/**
+ * Camera that blends between a min framing (progress 0) and a max framing (progress 10000). Modes:
+ * 0 idle, 1 raises progress, 2 lowers it, 3 follows a drag, 4 tracks the selected entry.
+ */
+public final class ZoomScroller
+{
+
+
+
+public float                     originX;
+private float                    originY;
+private float                    originZ;
+private float                    limitX;
+private float                    limitY;
+private float                    limitZ;
+private float                    range;
+
+
+
+public float                     targetX;
+public float                     targetY;
+public float                     scale;
+
+
+
+public float                     progress;
+private Battle                   owner;
+
+
+
+public int                       mode;
+private float                    pendingPos;
+private float                    touchPos;
+private float                    lastPos;
+private int                      tickCount;
+
+private static float             maxFlingTime                       = 1000;
+private static float             minFlingDist                       = 10;
+private static float             flingDistPerTime                   = 25;
+private static float             maxTapTime                         = 300;
+
+private static float             screenWidthUnits                   = Screen.width / 8f;
+private static float             screenHeightUnits                  = Screen.height / 8f;
+
+public static float              minLimitX                          = 0 - 5f * screenHeightUnits;
+
+private static int               snapThreshold                      = 100;
+
+
+
+public float                     maxDistance                        = 2000;
+
+public int                       pauseTicks                         = 1000;
+private float                    baseY;
+
+private float                    minBound;
+private float                    maxBound;
+private float                    minLimitY;
+public float                     speed;
+public float                     zoomSpeed;
+private float                    zoomCurrent;
+private float                    zoomTarget;
+private static float             savedZoom                          = -1;
+
+public  boolean 				 active;
+
+private float                    maxTargetX;
+private float                    maxTargetY;
+private float                    maxTargetZ;
+private float                    minTargetX;
+private float                    minTargetY;
+private float                    baseTargetZ;
+private float                    posX;
+private float                    posY;
+private float                    posZ;
+private float                    prevZ;
+private float                    velocity;
+private boolean                  outOfRange;
+
+
+
+public ZoomScroller(Battle parent, TouchSamples samples) {
+	progress = -1;
+	owner = parent;
+	originX = samples.minX;
+	originY = samples.minY;
+	originZ = samples.zoom;
+	limitX = samples.centerY;
+	limitY = samples.maxX;
+	limitZ = samples.zoomScale;
+	minBound = samples.lowX;
+	maxBound = samples.highX;
+	speed = samples.lowY;
+	zoomSpeed = samples.highY;
+	baseY = samples.aspect;
+	zoomTarget = 1;
+	zoomCurrent = 1;
+	minLimitY = 0 - (float) Screen.height / 8f / baseY;
+	range = originX - limitX;
+	progress = 10000.0f;
+	targetX = originX;
+	targetY = originY;
+	scale = originZ;
+	posX = targetX;
+	posY = targetY;
+	posZ = scale;
+	prevZ = scale;
+	outOfRange = true;
+	velocity = 20.0f;
+	mode = 1;
+}
+
+
+
+public final void update() {
+	if (pauseTicks > 0)
+	{
+		// Each call counts as a 33 ms tick; pauseTicks is in milliseconds.
+		pauseTicks -= 33;
+		if (pauseTicks <= 0)
+		{
+			if(owner.isReady())
+			{
+			pauseTicks = -1;
+			if (mode == 1) {
+				posX = targetX;
+				posY = targetY;
+				posZ = scale;
+				prevZ = scale;
+				mode = 2;
+				// Starting toward 0 caps the timer limit at snapThreshold while the timer value is
+				// negative.
+				if (owner.timer.value < 0 && owner.timer.limit > snapThreshold) {
+					owner.timer.limit = snapThreshold;
+				}
+			} else if (mode == 2) {
+				posX = targetX;
+				posY = targetY;
+				posZ = scale;
+				prevZ = scale;
+				mode = 1;
+			} else if (progress >= 5000.0f)
+			{
+				posX = targetX;
+				posY = targetY;
+				posZ = scale;
+				prevZ = scale;
+				mode = 2;
+				if (owner.timer.value < 0 && owner.timer.limit > snapThreshold) {
+					owner.timer.limit = snapThreshold;
+				}
+			} else if (progress <= 5000.0f)
+			{
+				posX = targetX;
+				posY = targetY;
+				posZ = scale;
+				prevZ = scale;
+				mode = 1;
+			}
+			if (owner.timer.value < 0 && owner.timer.limit > snapThreshold) {
+				owner.timer.limit = snapThreshold;
+			}
+			}
+			else
+			{
+				// If the owner is not ready, this retries after another 500 ms.
+				this.pauseTicks=500;
+			}
+		}
+
+	}
+	// Zoom of the min framing runs from baseY at zoomCurrent 0 to limitZ at 1. For example, baseY
+	// 0.5, limitZ 2 and zoomCurrent 0.5 give 1.25. limitZ must differ from baseY, or the next line
+	// divides 0 by 0.
+	baseTargetZ = baseY + (limitZ - baseY) * zoomCurrent;
+	float interp2 = (baseTargetZ - baseY) / (limitZ - baseY);
+	minTargetY = (float) limitY * interp2 + (originY * (1.0f - interp2));
+	float minLimit = baseY * 5.0f;
+	// Half the screen height in world units at 8 px per unit: height 800 at zoom 2 gives 25.
+	float scaledH = Screen.height * 0.5f / baseTargetZ / 8.0f;
+	// The top limit is Screen.height/(40*baseY); height 800 with baseY 0.5 gives 40.
+	float maxLimit = Screen.height / minLimit / 8.0f;
+	if (minTargetY + scaledH > maxLimit) {
+		float shiftY = (maxLimit - (minTargetY + scaledH));
+		minTargetY += shiftY;
+	}
+	minTargetX = (float) limitX;
+	float scaledW = Screen.width * 0.5f / baseTargetZ / 8.0f;
+	float leftEdge = minTargetX - scaledW;
+	// Keeps the left edge of the min framing at or right of minBound.
+	if (leftEdge < minBound) {
+		float shiftX = (minBound - leftEdge);
+		minTargetX += shiftX;
+	}
+	;
+	maxTargetZ = baseY + (originZ - baseY) * zoomCurrent;
+	maxTargetY = originY;
+	scaledH = Screen.height * 0.5f / maxTargetZ / 8.0f;
+	minLimit = baseY * 5.0f;
+	maxLimit = Screen.height / minLimit / 8.0f;
+	if (maxTargetY + scaledH > maxLimit) {
+		float shiftY = (maxLimit - (maxTargetY + scaledH));
+		maxTargetY += shiftY;
+	}
+	maxTargetX = originX;
+	scaledW = Screen.width * 0.5f / maxTargetZ / 8.0f;
+	float rightEdge = maxTargetX + scaledW;
+	// Keeps the right edge of the max framing within maxBound.
+	if (rightEdge > maxBound) {
+		float shiftX = (maxBound - rightEdge);
+		maxTargetX += shiftX;
+	}
+	if (zoomTarget != zoomCurrent) {
+		if (zoomCurrent < zoomTarget) {
+			// Steps of 0.066 per tick, clamped so it lands exactly; 0 to 1 takes 16 ticks. The
+			// framings above use the previous tick's value.
+			zoomCurrent = Math.min(zoomTarget, zoomCurrent + 0.066f);
+		} else if (zoomCurrent > zoomTarget) {
+			zoomCurrent = Math.max(zoomTarget, zoomCurrent - 0.066f);
+		}
+	}
+	float tempProgress = progress;
+	if (mode == 1) {
+		// At velocity 20 this adds 660 per tick, so a full sweep takes 16 ticks.
+		tempProgress += 33.0f * velocity;
+		if (tempProgress >= 10000.0f) {
+			tempProgress = 10000.0f;
+			posX = targetX;
+			posY = targetY;
+			posZ = scale;
+			prevZ = scale;
+			mode = 0;
+		}
+		progress = tempProgress;
+	} else if (mode == 4) {
+		outOfRange = true;
+	} else if (mode == 2) {
+		tempProgress -= 33.0f * velocity;
+		if (tempProgress <= 0.0f) {
+			tempProgress = 0.0f;
+			posX = targetX;
+			posY = targetY;
+			posZ = scale;
+			prevZ = scale;
+			mode = 0;
+		}
+		progress = tempProgress;
+	} else if (mode == 3) {
+		applyDrag(33);
+	}
+
+	tempProgress = progress;
+	ZoomScroller camera = this;
+	ZoomScroller snapper = this;
+	ZoomScroller tracker = this;
+	float viewWidth = Screen.width / 8f;
+	float viewHeight = Screen.height / 8f;
+	float leftLimit = minBound;
+	float rightLimit = maxBound;
+	float easing = 0.1155f;
+	float spareX = 0.0f;
+	float spareY = 0.0f;
+	// Progress left outside 0..10000 by a drag forces eased motion. It also zeroes velocity, so
+	// modes 1 and 2 stop moving progress.
+	if (camera.progress < 0.0f) {
+		camera.outOfRange = true;
+		camera.velocity = 0.0f;
+	}
+	;
+	if (camera.progress > 10000.0f) {
+		camera.outOfRange = true;
+		camera.velocity = 0.0f;
+	}
+	;
+	// The blend is skipped while tracking, or when range is 0.
+	if (!(camera.mode == 4) && !(camera.range == 0.0f)) {
+		// Eased motion covers 11.55% of the remaining gap per tick; otherwise the view jumps to
+		// the goal.
+		easing = camera.outOfRange?0.1155f:1.0f;
+		float blend = tempProgress / 10000.0f;
+		float goalZ = camera.baseTargetZ + (camera.maxTargetZ - camera.baseTargetZ) * blend;
+		float goalX = camera.minTargetX + (camera.maxTargetX - camera.minTargetX) * blend;
+		float goalY = camera.minTargetY + (camera.maxTargetY - camera.minTargetY) * blend;
+		camera.posX -= (camera.posX - goalX) * easing;
+		camera.posY -= (camera.posY - goalY) * easing;
+		camera.posZ -= (camera.posZ - goalZ) * easing;
+		camera.targetX = camera.posX;
+		camera.targetY = camera.posY;
+		camera.scale = camera.posZ;
+	}
+	// follow the selected entry, keeping it inside the view
+	if (camera.mode == 4) {
+		// With no selection, falls back to mode 1 and waits 1000 ms before the next countdown
+		// decision.
+		if (camera.owner.selection.index < 0 || camera.owner.selection.entries[camera.owner.selection.index] == null) {
+			tracker.posX = tracker.targetX;
+			tracker.posY = tracker.targetY;
+			tracker.posZ = tracker.scale;
+			tracker.prevZ = tracker.scale;
+			tracker.mode = 1;
+			pauseTicks = 1000;
+			return;
+		}
+		;
+		float targetposX = tracker.owner.selection.entries[tracker.owner.selection.index].target.transform.position.x;
+		float targetposY = tracker.owner.selection.entries[tracker.owner.selection.index].target.transform.position.y;
+		float v = tracker.owner.selection.entries[tracker.owner.selection.index].target.motion.speed;
+		;
+		if (v > 0 && tracker.range != 0.0f) {
+			// Target speed drives progress. Per 33 ms tick, v=5 and range=100 add
+			// 0.033*5*10/100*10000 = 165.
+			tempProgress = (float)(tempProgress + 0.033f * v * 10.0 / tracker.range * 10000.0);
+		}
+		;
+		if (tempProgress >= 10000.0f) {
+			tempProgress = 10000.0f;
+			if (tracker.owner.selection.index < 0) {
+				snapper.posX = snapper.targetX;
+				snapper.posY = snapper.targetY;
+				snapper.posZ = snapper.scale;
+				snapper.prevZ = snapper.scale;
+				snapper.mode = 0;
+			}
+		}
+		;
+		tracker.progress = tempProgress;
+		float interp = tempProgress / 10000.0f;
+		float zoomTarget = tracker.baseTargetZ + (tracker.maxTargetZ - tracker.baseTargetZ) * interp;
+		float xTarget = tracker.minTargetX + (tracker.maxTargetX - tracker.minTargetX) * interp;
+		float yTarget = tracker.minTargetY + (tracker.maxTargetY - tracker.minTargetY) * interp;
+		tracker.posZ -= (tracker.posZ - zoomTarget) * easing;
+		tracker.posX -= (tracker.posX - xTarget) * easing;
+		tracker.posY -= (tracker.posY - yTarget) * easing;
+		float left = tracker.posX - viewWidth * 0.5f / tracker.posZ;
+		float bottom = tracker.posY - viewHeight * 0.5f / tracker.posZ;
+		float right = tracker.posX + viewWidth * 0.5f / tracker.posZ;
+		float top = tracker.posY + viewHeight * 0.5f / tracker.posZ;
+		// Widens the view to hold a 12.5-unit box centred on the target.
+		float entityL = Math.min(left, targetposX - 12.5f * 0.5f);
+		float entityB = Math.min(bottom, targetposY - 12.5f * 0.5f);
+		float entityR = Math.max(right, targetposX + 12.5f * 0.5f);
+		float entityT = Math.max(top, targetposY + 12.5f * 0.5f);
+		left = Math.max(leftLimit, entityL);
+		right = Math.min(rightLimit, entityR);
+		// Zoom that fits the width; the sign flip keeps it positive if the edges cross.
+		float scaleX = (viewWidth / (right - left)) > 0.0f ? (viewWidth / (right - left)):-(viewWidth / (right - left));
+		float scaleY = (viewHeight / (entityT - entityB)) > 0.0f ? (viewHeight / (entityT - entityB)):-(viewHeight / (entityT - entityB));
+		// Fits the tighter axis, and never zooms in past the current posZ.
+		float NZ = Math.min(scaleX, scaleY);
+		if (NZ > tracker.posZ) {
+			NZ = tracker.posZ;
+		}
+		;
+		float camX = (right + left) * 0.5f;
+		float camY = (entityT + entityB) * 0.5f;
+		boolean edge = false;
+		// When the fitted view crosses a horizontal limit, that side is pinned and the zoom is
+		// refitted from the pinned width.
+		if (camX + viewWidth * 0.5 / NZ > rightLimit) {
+			right = rightLimit;
+			left = rightLimit - viewWidth / NZ;
+			edge = true;
+			if (left < leftLimit) {
+				left = leftLimit;
+			}
+		}
+		;
+		if (camX - viewWidth * 0.5 / NZ < leftLimit) {
+			left = leftLimit;
+			right = leftLimit + viewWidth / NZ;
+			edge = true;
+			if (right > rightLimit) {
+				right = rightLimit;
+			}
+		}
+		;
+		if (edge) {
+			camX = (right + left) * 0.5f;
+			NZ = (viewWidth / (right - left)) > 0.0f ? (viewWidth / (right - left)):-(viewWidth / (right - left));
+		}
+		;
+		if (camY - viewHeight * 0.5 / NZ < tracker.minLimitY) {
+			camY = tracker.minLimitY + viewHeight * 0.5f / NZ;
+		}
+		;
+		tracker.targetX -= (tracker.targetX - camX) * easing;
+		tracker.prevZ -= (tracker.prevZ - NZ) * easing;
+		tracker.scale = tracker.prevZ;
+		tracker.targetY -= (tracker.targetY - camY) * easing;
+		// When the target is at or past a limit, pos is synced to the shown view.
+		if (targetposX >= rightLimit || targetposX <= leftLimit) {
+			tracker.posZ = tracker.scale;
+			tracker.posX = tracker.targetX;
+			tracker.posY = tracker.targetY;
+		}
+		;
+		float mx = viewWidth / (right - left);
+		mx = (viewWidth / (right - left)) > 0.0f ? mx:-mx;
+		if (camY - viewHeight * 0.5 / mx < tracker.minLimitY) {
+			float floorY = tracker.minLimitY;
+		}
+		;
+	}
+}
+
+
+
+/**
+ * A negative direction raises zoomTarget by 0.1 up to 1, a positive one lowers it to 0, and zero
+ * leaves it unchanged.
+ */
+public final void adjustZoom(int direction) {
+	if (direction < 0) {
+		zoomTarget = Math.min(1.0f, zoomTarget + 0.1f);
+	} else if (direction > 0) {
+		zoomTarget = Math.max(0.0f, zoomTarget - 0.1f);
+
+	}
+}
+
+
+
+/**
+ * Syncs position to the current view so easing starts from where the camera is.
+ */
+public final void setMode(int mode_) {
+	posX = targetX;
+	posY = targetY;
+	posZ = scale;
+	prevZ = scale;
+	mode = mode_;
+
+	if (mode_ == 2) {
+		if (owner.timer.value < 0 && owner.timer.limit > snapThreshold) {
+			owner.timer.limit = snapThreshold;
+		}
+	} else if (mode_ == 4)
+	{
+		float scale=this.scale;
+	}
+
+}
+
+
+
+public final void beginDrag(float pos) {
+	// -1 stops the pause countdown during the drag.
+	pauseTicks = -1;
+	posX = targetX;
+	posY = targetY;
+	posZ = scale;
+	prevZ = scale;
+	mode = 3;
+	tickCount = 0;
+	lastPos = pendingPos = pos;
+	touchPos = pos;
+
+	if (owner.timer.value < 0 && owner.timer.limit > snapThreshold) {
+		owner.timer.limit = snapThreshold;
+	}
+	posX = targetX;
+	posY = targetY;
+	posZ = scale;
+	prevZ = scale;
+	// Starts progress from the current targetX so the drag does not jump. For example, minTargetX
+	// 0, maxTargetX 200 and targetX 50 give 2500. Skipped when both framings share X.
+	if (Math.abs(maxTargetX - minTargetX) > 0.001) {
+		progress = (float) (targetX - minTargetX) / (maxTargetX - minTargetX) * 10000.0f;
+	}
+}
+
+
+
+private void applyDrag(int elapsed) {
+	float value = progress;
+	tickCount += elapsed;
+	float moved = (float) (touchPos - lastPos);
+
+	if (range > 0) {
+		// A drag of range*8*scale pixels spans the full 0..10000; with range 100 and scale 1, 80
+		// px moves progress by 1000. Moving toward a higher pos lowers progress.
+		float delta = (float) (moved / (range * 8 * scale) * 10000.0f);
+
+		value -= delta;
+		outOfRange = false;
+		if (value < 0) {
+			// Overscroll keeps 70% of its excess each tick, so -100 becomes -70. Above 10000 the
+			// same holds, so 10100 becomes 10070.
+			value = (float) (value - value * 0.3);
+			outOfRange = true;
+		}
+		if (value > 10000.0f) {
+			value += (10000.0f - value) * 0.3f;
+			outOfRange = true;
+		}
+		progress = value;
+	}
+	lastPos = touchPos;
+}
+
+
+
+public final void moveDrag(float pos) {
+	if (mode != 3) {
+		return;
+	}
+	// Only recorded here; it is applied on the next update tick.
+	touchPos = pos;
+}
+
+
+
+public final void endDrag(float pos) {
+	if (mode != 3)return;
+	posX = targetX;
+	posY = targetY;
+	posZ = scale;
+	prevZ = scale;
+	mode = 0;
+	touchPos = pos;
+	float delta = (touchPos - pendingPos) > 0 ? (touchPos - pendingPos):-(touchPos - pendingPos);
+
+	// A fling needs under 1000 ms, at least 10 px, and at least 25 px per second. At 400 ms that
+	// is still 10 px.
+	if (tickCount < maxFlingTime && delta >= minFlingDist && delta >= ((flingDistPerTime * tickCount) / 1000.0f)) {
+		// Example: 200 px over 200 ms at scale 1 gives velocity 10, which is 330 progress per
+		// tick.
+		velocity = (float) (delta / scale / tickCount) * 10.0f;
+		if (touchPos < pendingPos) {
+			posX = targetX;
+			posY = targetY;
+			posZ = scale;
+			prevZ = scale;
+			mode = 1;
+		}
+		else {
+			posX = targetX;
+			posY = targetY;
+			posZ = scale;
+			prevZ = scale;
+			mode = 2;
+			if (owner.timer.value < 0 && owner.timer.limit > snapThreshold) {
+				owner.timer.limit = snapThreshold;
+			}
+		}
+		outOfRange = false;
+		if (progress < 0) {
+			outOfRange = true;
+		}
+		if (progress > 10000.0f) {
+			outOfRange = true;
+		}
+	} else
+	{
+		// A short tap heads to the far end from the current half. Velocity 500 gives 16500 per
+		// tick, so it arrives in one tick.
+		if (tickCount < maxTapTime)
+		{
+			if (mode == 1)
+			{
+				posX = targetX;
+				posY = targetY;
+				posZ = scale;
+				prevZ = scale;
+				mode = 2;
+				if (owner.timer.value < 0 && owner.timer.limit > snapThreshold) {
+					owner.timer.limit = snapThreshold;
+				}
+			} else if (mode == 2)
+			{
+				posX = targetX;
+				posY = targetY;
+				posZ = scale;
+				prevZ = scale;
+				mode = 1;
+			}
+			else if (progress >= 5000.0f)
+			{
+				posX = targetX;
+				posY = targetY;
+				posZ = scale;
+				prevZ = scale;
+				mode = 2;
+				if (owner.timer.value < 0 && owner.timer.limit > snapThreshold) {
+					owner.timer.limit = snapThreshold;
+				}
+			} else if (progress <= 5000.0f)
+			{
+				posX = targetX;
+				posY = targetY;
+				posZ = scale;
+				prevZ = scale;
+				mode = 1;
+			}
+		velocity = 500.0f;
+		outOfRange = true;
+		return;
+		}
+		// Applies the last movement not yet consumed by a tick.
+		applyDrag(0);
+		// Zero leaves the countdown stopped, since update only counts down while pauseTicks is
+		// positive.
+		pauseTicks = 0;
+		// A slow release settles toward the nearer end.
+		if (this.progress < 5000) {
+			posX = targetX;
+			posY = targetY;
+			posZ = scale;
+			prevZ = scale;
+			mode = 2;
+			if (owner.timer.value < 0 && owner.timer.limit > snapThreshold) {
+				owner.timer.limit = snapThreshold;
+			}
+		} else {
+			posX = targetX;
+			posY = targetY;
+			posZ = scale;
+			prevZ = scale;
+			mode = 1;
+		}
+		velocity = 20.0f;
+		outOfRange = true;
+	}
+}
+
+
+
+public final void reset() {
+	zoomTarget = 1.0f;
+	velocity = 20.0f;
+}
+
+
+
+/**
+ * Pixel offset from the screen centre, divided by scale and by 8 px per unit. With width 800, sx
+ * 600 and scale 2 this gives targetX + 12.5.
+ */
+public final float toWorldX(float sx) {
+	float offset = Screen.width / 2 + (sx - Screen.width / 2) * (1.0f / scale);
+	offset = offset - (Screen.width / 2);
+	offset /= 8;
+	float worldX = targetX + offset;
+	return worldX;
+}
+
+
+
+public final float toWorldY(float sy) {
+	float offset = Screen.height / 2 + (sy - Screen.height / 2) * (1.0f / scale);
+	offset = offset - (Screen.height / 2);
+	offset /= 8;
+	return targetY + offset;
+}
+
+
+
+public final float toScreenOffsetY(float worldY) {
+	return (worldY - targetY) * 8;
+}
+
+
+
+public final void saveZoom() {
+	// savedZoom is static and shared by all instances; -1 means nothing is saved.
+	savedZoom = zoomTarget;
+}
+
+
+
+public final void restoreZoom() {
+	if (savedZoom >= 0)
+	{
+		zoomTarget = savedZoom;
+		// Restoring consumes the saved value.
+		savedZoom = -1;
+	}
+}
+
+}
