@@ -30,20 +30,20 @@ public final class Backdrop {
         int tile = TILE_IDS[0][mode];
 
         float minX = Canvas.viewEdge(0);
-        float maxX = Canvas.viewEdge(Screen.width);
+        float maxX = Canvas.viewEdge(Game.width);
 
-        float width = Graphics.tileWidth(tile);
+        float width = Renderer.imageWidth(tile);
         // align to the tile grid, rounding down also for negative positions
         float remainder = minX % width;
         float start = minX - (remainder < 0 ? remainder + width : remainder);
 
-        float yOffset = -Graphics.tileOffset(tile);
+        float yOffset = -Renderer.imageHeight(tile);
 
         Canvas.translate(start, yOffset);
 
         float x = start;
         while (x < (float)maxX) {
-            Canvas.drawTile(tile);
+            Canvas.drawImage(tile, 0, 0);
             x += width;
             Canvas.translate(width, 0);
         }
@@ -56,22 +56,22 @@ public final class Backdrop {
         int base = TILE_IDS[1][mode];
 
         float minX = Canvas.viewEdge(0);
-        float maxX = Canvas.viewEdge(Screen.width);
+        float maxX = Canvas.viewEdge(Game.width);
 
-        float width = Graphics.tileWidth(base);
+        float width = Renderer.imageWidth(base);
         // For example, minX -5 and width 4 give remainder -1 and start -8, the tile edge at or
         // left of the view.
         float remainder = minX % width;
         float start = minX - (remainder < 0 ? remainder + width : remainder);
 
-        float yOffset = -Graphics.tileOffset(base);
+        float yOffset = -Renderer.imageHeight(base);
         yOffset = yOffset * 0;
 
         Canvas.translate(start, yOffset);
 
         float cursor = start;
         while (cursor < (float)maxX) {
-            Canvas.drawTile(base);
+            Canvas.drawImage(base, 0, 0);
             cursor += width;
             Canvas.translate(width, 0);
         }
@@ -81,14 +81,14 @@ public final class Backdrop {
         base = TILE_IDS[4][mode];
 
         minX = Canvas.viewEdge(0);
-        maxX = Canvas.viewEdge(Screen.width);
+        maxX = Canvas.viewEdge(Game.width);
 
         width = 0;
         int i = 0;
 
         // The grid period is twice the width of base.
         for (i = 0; i < 2; i++) {
-            width += Graphics.tileWidth(base);
+            width += Renderer.imageWidth(base);
         }
 
         remainder = minX % width;
@@ -103,9 +103,9 @@ public final class Backdrop {
             for (i = 0; i < 2; i++) {
                 int tile = base + i;
 
-                Canvas.placeTile(tile, 0, -Graphics.tileOffset(tile));
+                Canvas.drawImage(tile, 0, -Renderer.imageHeight(tile));
 
-                int advance = Graphics.tileWidth(tile);
+                int advance = Renderer.imageWidth(tile);
                 cursor += advance;
                 Canvas.translate(advance, 0);
             }
@@ -116,11 +116,11 @@ public final class Backdrop {
         int tile = TILE_IDS[1][mode];
         // Moves down to the ground tile's bottom edge. The fill below spans 10000 units to each
         // side and 10000 down.
-        Canvas.translate(0, Graphics.tileOffset(tile));
+        Canvas.translate(0, Renderer.imageHeight(tile));
 
-        Canvas.beginFill();
+        Canvas.flush();
         Canvas.setColor(TILE_IDS[2][mode]);
-        Canvas.endFill();
+        Canvas.beginStrip();
 
         Canvas.vertex(-10000, 0);
         Canvas.vertex(10000,  0);
@@ -129,7 +129,7 @@ public final class Backdrop {
         Canvas.flush();
     }
 
-	public static final void updateMode(Screen canvas) {
+	public static final void updateMode(Game canvas) {
         int newMode;
 
         switch (mode) {
@@ -147,6 +147,6 @@ public final class Backdrop {
                 newMode = 12;
         }
 
-        canvas.commands.push(newMode);
+        canvas.manager.applyRule(newMode);
     }
 }

@@ -14,9 +14,9 @@ public abstract class BaseScreen extends Page {
 	}
 	
 	public final void transitionFrom(Page last) {
-		canvas.engine.reset();
-		canvas.engine.send(1);
-		canvas.engine.send(15);
+		canvas.manager.clearCandidates();
+		canvas.manager.applyRule(1);
+		canvas.manager.applyRule(15);
 		// The level id is -1 when there was no previous page.
 		this.loadLevel(last != null ? last.id : -1);
 	}
@@ -49,7 +49,7 @@ public abstract class BaseScreen extends Page {
 				// A touch on the edge fires as 65 once and latches. Further edge events are
 				// swallowed. Leaving the edge turns any event other than 66 into a 64 release,
 				// which clears the latch.
-				if ((atEdge = pointerX >= 0 && pointerX <= 5 || pointerY >= 0 && pointerY <= 5 || pointerX >= Game.screenWidth - 5 && pointerX <= Game.screenWidth || pointerY >= Game.screenHeight - 5 && pointerY <= Game.screenHeight ? 1 : 0) != 0 && !touchLatched)
+				if ((atEdge = pointerX >= 0 && pointerX <= 5 || pointerY >= 0 && pointerY <= 5 || pointerX >= Game.width - 5 && pointerX <= Game.width || pointerY >= Game.height - 5 && pointerY <= Game.height ? 1 : 0) != 0 && !touchLatched)
 					key = 65;
 				
 				if (touchLatched && atEdge == 0 && key != 66)
@@ -89,11 +89,11 @@ public abstract class BaseScreen extends Page {
 	}
 	
 	public final void tick() {
-		// Free memory is sampled at most once per 1000 units of ArrayUtil.currentTime, and only in
+		// Free memory is sampled at most once per 1000 units of SystemUtil.ticks, and only in
 		// debug.
-		if (canvas.debug && nextMemoryCheck < ArrayUtil.currentTime()) {
-			nextMemoryCheck = ArrayUtil.currentTime() + 1000L;
-			freeMemory = ArrayUtil.freeMemory();
+		if (canvas.debug && nextMemoryCheck < SystemUtil.ticks()) {
+			nextMemoryCheck = SystemUtil.ticks() + 1000L;
+			freeMemory = SystemUtil.freeMemory();
 		}
 		
 		this.update();
@@ -107,7 +107,7 @@ public abstract class BaseScreen extends Page {
 		
 		Renderer.setFont(0);
 		// The blit comes last, so the debug text is included in what reaches the screen.
-		Renderer.blit(canvas.target, 0, 0, Game.screenWidth, Game.screenHeight, 5, 0, 0);
+		Renderer.blit(canvas.target, 0, 0, Game.width, Game.height, 5, 0, 0);
 	}
 	
 	public abstract void update();

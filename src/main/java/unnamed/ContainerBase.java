@@ -30,11 +30,11 @@ public abstract class ContainerBase extends WidgetGroup {
 			ObjectBuffer buffer;
 			if ((buffer = children2).count == buffer.items.length) {
 				Object[] grown = new Object[buffer.count << 1];
-				ArrayUtil.copy(buffer.items, 0, grown, 0, buffer.count);
+				SystemUtil.copy(buffer.items, 0, grown, 0, buffer.count);
 				buffer.items = grown;
 			}
 			
-			ArrayUtil.copy(buffer.items, index, buffer.items, index + 1, buffer.count - index);
+			SystemUtil.copy(buffer.items, index, buffer.items, index + 1, buffer.count - index);
 			buffer.count++;
 			buffer.items[index] = sizes;
 		} else {

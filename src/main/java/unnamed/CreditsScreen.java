@@ -16,19 +16,19 @@ public final class CreditsScreen extends BaseScreen {
 	}
 	
 	public final void loadLevel(int levelId) {
-		super.canvas.engine.loadLevel(resourceId);
+		super.canvas.manager.forbidValue(resourceId);
 	}
 	
-	public final void prepare() {
+	public final void layout() {
 		// Taller images scroll vertically; others scroll horizontally.
-		if (Renderer.heightOf(resourceId) > Game.screenHeight)
+		if (Renderer.imageHeight(resourceId) > Game.height)
 			direction = 1;
 		else
 			direction = 0;
 		
 		// scrollOffset is the elapsed time the scroll needs at 0.04 pixels per unit. For example,
 		// 100 pixels of overflow needs 2500.
-		scrollOffset = (int) ((direction == 0 ? Renderer.widthOf(resourceId) - Game.screenWidth : Renderer.heightOf(resourceId) - Game.screenHeight) / 0.04F);
+		scrollOffset = (int) ((direction == 0 ? Renderer.imageWidth(resourceId) - Game.width : Renderer.imageHeight(resourceId) - Game.height) / 0.04F);
 		elapsed = 0;
 	}
 	
@@ -57,8 +57,8 @@ public final class CreditsScreen extends BaseScreen {
 	}
 	
 	public final void render() {
-		int overflowY = Renderer.heightOf(resourceId) - Game.screenHeight;
-		int overflowX = Renderer.widthOf(resourceId) - Game.screenWidth;
+		int overflowY = Renderer.imageHeight(resourceId) - Game.height;
+		int overflowX = Renderer.imageWidth(resourceId) - Game.width;
 		Renderer.setColor(-16777216);
 		// An image narrower than the screen is centred.
 		int x = overflowX < 0 ? -overflowX / 2 : 0;

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Screens are added in a fixed order and looked up by number elsewhere, so moving or inserting one
- * here can change which screen a number reaches.
+ * Screens are registered under their ids and looked up by id elsewhere, so the order they are
+ * added in does not matter.
  */
 public final class GameMain extends GameBase{
 
@@ -27,14 +27,14 @@ public final class GameMain extends GameBase{
 		camera.addScreen( new OptionsScreen() );
 
 		GameSlots cameraSlots = camera.slots;
-		IntStack events = cameraSlots.secondStack;
+		IntList events = cameraSlots.secondStack;
 		// Each request pushes one value on secondStack and one argument on thirdStack in the same
 		// step, so the two stacks stay paired; this one carries 1.
-		int eventIndex = events.reserve( events.size, 1 );
-		events.values[ eventIndex ] = 268435456;
-		IntStack args = cameraSlots.thirdStack;
-		int argIndex = args.reserve( args.size, 1 );
-		args.values[ argIndex ] = 1;
+		int eventIndex = events.insertGap( events.size, 1 );
+		events.data[ eventIndex ] = 268435456;
+		IntList args = cameraSlots.thirdStack;
+		int argIndex = args.insertGap( args.size, 1 );
+		args.data[ argIndex ] = 1;
 		
 		// The flag is static, so the table is filled at most once even if init runs again.
 		if( !RenderSettings.enabled ){
@@ -55,33 +55,33 @@ public final class GameMain extends GameBase{
 	protected final void render(){
 		// Reads the top of firstStack, or 0 when the stack is empty; lines 50 and 55 use the same
 		// rule.
-		int top = slots.firstStack.size > 0 ? slots.firstStack.values[ slots.firstStack.size - 1 ] : 0;
-		if( top == 2 || (slots.firstStack.size > 0 ? slots.firstStack.values[ slots.firstStack.size - 1 ] : 0) == 13 ){
+		int top = slots.firstStack.size > 0 ? slots.firstStack.data[ slots.firstStack.size - 1 ] : 0;
+		if( top == 2 || (slots.firstStack.size > 0 ? slots.firstStack.data[ slots.firstStack.size - 1 ] : 0) == 13 ){
 			if( slots.endTick == 1 || slots.endTick == 13 ){
 				return;
 			}
 		}
-		if( (slots.firstStack.size > 0 ? slots.firstStack.values[ slots.firstStack.size - 1 ] : 0) == 1 ){
-			Graphics.setBackground( -16777216 );
-			ClipRegion.reset();
+		if( (slots.firstStack.size > 0 ? slots.firstStack.data[ slots.firstStack.size - 1 ] : 0) == 1 ){
+			Renderer.setColor( -16777216 );
+			Renderer.fillClip();
 			return;
 		}
 
-		ClipRegion.setClip( clipRect );
-		Graphics.drawRegion( camera.buffer, 0, 0, Game.width, Game.height, 5, 0, 0 );
-		Graphics.setStyle( -2147483584 );
-		ClipRegion.reset();
-		Graphics.setBackground( 0 );
+		Renderer.getClip( clipRect );
+		Renderer.blit( camera.target, 0, 0, Game.width, Game.height, 5, 0, 0 );
+		Renderer.setColor( -2147483584 );
+		Renderer.fillClip();
+		Renderer.setColor( 0 );
 		int x = (Game.width - 113) / 2;
 		int y = (Game.height - 69) / 2;
-		Graphics.drawRegion(
+		Renderer.drawRegion(
 				3, 0, 0,
-				Graphics.getImageWidth( 3 ), Graphics.getImageHeight( 3 ),
+				Renderer.imageWidth( 3 ), Renderer.imageHeight( 3 ),
 				5, y, x
 		);
 
 		// twelve steps: four orientations times three animation frames
-		int idx = MathUtil.mod( (int)SystemUtil.ticks() / 100, 12 );
+		int idx = IntMath.floorMod( (int)SystemUtil.ticks() / 100, 12 );
 		// idx runs from 0 to 11, so idx / 3 picks one of the four entries and frame runs from 4 to
 		// 6.
 		int icon = iconOrder[ idx / 3 ];
@@ -89,14 +89,14 @@ public final class GameMain extends GameBase{
 		y = (Game.height - 30) / 2 + 18;
 		int frame = 4 + idx % 3;
 
-		int frameW = Graphics.getImageWidth( frame );
-		int frameH = Graphics.getImageHeight( frame );
+		int frameW = Renderer.imageWidth( frame );
+		int frameH = Renderer.imageHeight( frame );
 		// swap the two low transform bits, keep bit 2, then apply mask 5
 		int mask = 5;
 		// Icon 6 (110) becomes 5 and 5 ^ 5 = 0; icon 3 becomes 3, then 6; icon 0 becomes 5.
 		int result = icon & 4 | icon >> 1 & 1 | (icon & 1) << 1;
 
-		Graphics.drawRegion( frame, 0, 0, frameW, frameH, ((result ^ mask) & 7), y, x );
+		Renderer.drawRegion( frame, 0, 0, frameW, frameH, ((result ^ mask) & 7), y, x );
 	}
 
 	

@@ -16,8 +16,25 @@ public final class GlyphTable {
      * power of two.
      */
     public GlyphTable(int size) {
-        this.shift = Game.bitLength(size - 1) + 3;
+        this.shift = IntMath.bitLength(size - 1) + 3;
         this.capacity = 1 << this.shift;
         this.slots = new int[this.capacity << 2];
+    }
+
+    /**
+     * Stores a glyph under ch + 1 with the hash and linear probing that TextRenderer looks it up by.
+     */
+    public final void put(int ch, int advance, int srcX, int srcY) {
+        int key = ch + 1;
+        int slot = ((key << 2) + ((key & 3) << shift - 2) & (1 << shift) - 1) << 2;
+        while (slots[slot] != 0) {
+            if ((slot += 4) >= slots.length) {
+                slot = 0;
+            }
+        }
+        slots[slot] = key;
+        slots[slot + 1] = advance;
+        slots[slot + 2] = srcX;
+        slots[slot + 3] = srcY;
     }
 }

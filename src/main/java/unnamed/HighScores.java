@@ -70,7 +70,7 @@ public final class HighScores {
 					capacity <<= 1;
 				
 				byte[] grown = new byte[capacity];
-				ArrayUtil.copy(out.data, 0, grown, 0, out.data.length);
+				SystemUtil.copy(out.data, 0, grown, 0, out.data.length);
 				out.data = grown;
 			}
 			
@@ -84,6 +84,19 @@ public final class HighScores {
 		out.limit = out.position;
 		out.position = 0;
 		RecordStorage.write(1, out);
+	}
+	
+	/**
+	 * Writes record 2 in the layout load reads.
+	 */
+	public static void saveSettings() {
+		ByteWriter out = new ByteWriter();
+		out.writeBoolean(GameSettings.musicOn);
+		out.writeInt(GameSettings.volume);
+		out.writeBoolean(GameSettings.vibrateOn);
+		out.limit = out.position;
+		out.position = 0;
+		RecordStorage.write(2, out);
 	}
 	
 	public static boolean isUnlocked(int levelId) {

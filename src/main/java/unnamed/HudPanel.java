@@ -15,39 +15,39 @@ public final class HudPanel implements Surface {
      * 11 + 256 + 11 gives 278.
      */
     public final void paint(int x, int y, int w, int h) {
-        Graphics.drawTile(0x22, x, y);
-        Graphics.drawTile(0x23, x + 11, y);
-        Graphics.drawTile(0x24, x + 11 + 256, y);
+        Renderer.drawImage(0x22, x, y);
+        Renderer.drawImage(0x23, x + 11, y);
+        Renderer.drawImage(0x24, x + 11 + 256, y);
 
-        Graphics.setColor(16760113);
-        Graphics.fillRect(x + 11, y + 14, 256, 30);
+        Renderer.setColor(16760113);
+        Renderer.fillRect(x + 11, y + 14, 256, 30);
         y += 44;
 
         int rowY = y;
         int right = x + 278 - 19;
-        Graphics.drawTile(0x1a, x, y);
-        Graphics.drawTile(0x1c, right, y);
+        Renderer.drawImage(0x1a, x, y);
+        Renderer.drawImage(0x1c, right, y);
         rowY += 27;
 
         for (int i = 0; i < 3; i++) {
-            Graphics.drawTile(0x1d, x, rowY);
-            Graphics.drawTile(0x1e, right, rowY);
+            Renderer.drawImage(0x1d, x, rowY);
+            Renderer.drawImage(0x1e, right, rowY);
             rowY += 27;
         }
 
-        Graphics.drawTile(0x1f, x, rowY);
-        Graphics.drawTile(0x21, right, rowY);
+        Renderer.drawImage(0x1f, x, rowY);
+        Renderer.drawImage(0x21, right, rowY);
 
         int columnX = x + 19;
         // The inner area is 8 columns of 30 by 3 rows of 27, matching the 240 by 81 fill.
         int bottom = y + 27 + 81;
         for (int i = 0; i < 8; i++) {
-            Graphics.drawTile(0x1b, columnX, y);
-            Graphics.drawTile(0x20, columnX, bottom);
+            Renderer.drawImage(0x1b, columnX, y);
+            Renderer.drawImage(0x20, columnX, bottom);
             columnX += 30;
         }
 
-        Graphics.setColor(6607288);
-        Graphics.fillRect(x + 19, y + 27, 240, 81);
+        Renderer.setColor(6607288);
+        Renderer.fillRect(x + 19, y + 27, 240, 81);
     }
 }

@@ -16,8 +16,8 @@ public class IconButton extends DragButton {
     }
 
     public final void update() {
-        bounds[2] = RenderContext.iconWidth(normalIcon);
-        bounds[3] = RenderContext.iconHeight(normalIcon);
+        bounds[2] = Renderer.imageWidth(normalIcon);
+        bounds[3] = Renderer.imageHeight(normalIcon);
     }
 
     public final void render() {
@@ -26,12 +26,12 @@ public class IconButton extends DragButton {
 
     public void draw(int ox, int oy) {
         if (!visible) return;
-        int s = RenderContext.getState();
+        int s = Renderer.getState();
 
         // -1 keeps the current render state. The previous state is restored afterwards in either
         // case.
         if (zOrder != -1)
-            RenderContext.setState(zOrder);
+            Renderer.setState(zOrder);
 
         SceneNode.tempBounds[0] = ox + bounds[0];
         SceneNode.tempBounds[1] = oy + bounds[1];
@@ -41,14 +41,14 @@ public class IconButton extends DragButton {
         int icon = focused ? selectedIcon : normalIcon;
 
         // Draw the current icon centered
-        ox = tempBounds[0] + (((tempBounds[2] - RenderContext.iconWidth(icon)) << 15) >> 16);
+        ox = tempBounds[0] + (((tempBounds[2] - Renderer.imageWidth(icon)) << 15) >> 16);
         // Shifting left 15 then right 16 halves the slack. Example: bounds 40 and icon 30 give an
         // inset of 5.
-        oy = tempBounds[1] + (((tempBounds[3] - RenderContext.iconHeight(icon)) << 15) >> 16);
-        RenderContext.drawIcon(icon, ox, oy);
-        RenderContext.flush();
+        oy = tempBounds[1] + (((tempBounds[3] - Renderer.imageHeight(icon)) << 15) >> 16);
+        Renderer.drawImage(icon, ox, oy);
+        Renderer.flush();
 
         // Restore old state
-        RenderContext.setState(s);
+        Renderer.setState(s);
     }
 }

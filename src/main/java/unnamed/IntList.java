@@ -27,7 +27,7 @@ public final class IntList {
                 while ((length <<= 1) < oldSize + gapSize) {
                 }
                 int[] grown = new int[length];
-                ArrayUtil.copyInts(array, 0, grown, 0, oldSize);
+                SystemUtil.copy(array, 0, grown, 0, oldSize);
                 array = grown;
             }
         } else {
@@ -36,7 +36,7 @@ public final class IntList {
         }
 
         if (from < oldSize) {
-            ArrayUtil.copyInts(array, from, array, from + gapSize, oldSize - from);
+            SystemUtil.copy(array, from, array, from + gapSize, oldSize - from);
         }
 
         this.data = array;

@@ -100,4 +100,16 @@ public final class IntMath {
     public static int sumOfSquares(int a, int b) {
         return a * a + b * b;
     }
+
+    /**
+     * Bits needed to write value, e.g. 5 needs 3 and 0 needs none.
+     */
+    public static int bitLength(int value) {
+        int bits = 0;
+        for (; value != 0; value >>>= 1) {
+            bits++;
+        }
+
+        return bits;
+    }
 }

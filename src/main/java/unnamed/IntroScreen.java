@@ -12,11 +12,11 @@ public final class IntroScreen extends BaseScreen{
 
 	public final void loadLevel( int fromScreen ){
 
-		super.canvas.manager.show( 4 );
-		super.canvas.manager.show( 3 );
+		super.canvas.manager.applyRule( 4 );
+		super.canvas.manager.applyRule( 3 );
                 Game game = super.canvas;
                 Backdrop.updateMode(game);
-                game.manager.show( 26 );
+                game.manager.applyRule( 26 );
 	}
 	
 	public final void onPointer( int type, int x, int y ){
@@ -33,12 +33,12 @@ public final class IntroScreen extends BaseScreen{
                     // request with argument 2 and saves the settings.
                     if( q.step > 1 ){
 				GameSlots p = q.canvas.slots;
-				IntStack events = p.secondStack;
-				int eventIndex = events.reserve( events.size, 1 );
-				events.values[ eventIndex ] = 805306368;
-				IntStack args = p.thirdStack;
-				int argIndex = args.reserve( args.size, 1 );
-				args.values[ argIndex ] = 2;
+				IntList events = p.secondStack;
+				int eventIndex = events.insertGap( events.size, 1 );
+				events.data[ eventIndex ] = 805306368;
+				IntList args = p.thirdStack;
+				int argIndex = args.insertGap( args.size, 1 );
+				args.data[ argIndex ] = 2;
                                                                 
 				GameSettings.vibrateOn = true;
                                 // persist the settings as record 2
@@ -53,7 +53,7 @@ public final class IntroScreen extends BaseScreen{
                                 stream.limit = stream.position;
                                 stream.position = 0;
                                 
-                                RecordStorage.writeRecord(2, stream);
+                                RecordStorage.write(2, stream);
 			}
 			q.timer = 0;
 		}
@@ -64,7 +64,7 @@ public final class IntroScreen extends BaseScreen{
 	
 
 		if( step == 0 ){
-			Graphics.setColor( -1 );
+			Renderer.setColor( -1 );
 		}
                 
                 bounds[2] = Game.width;
@@ -72,6 +72,6 @@ public final class IntroScreen extends BaseScreen{
                 
                 int frame = 224 + step;
                 // centre the image inside bounds
-		Graphics.drawImage( frame, bounds[0] + (bounds[2] - Graphics.getImageWidth(frame) << 15 >> 16), bounds[1] + (bounds[3] - Graphics.getImageHeight(frame) << 15 >> 16));
+		Renderer.drawImage( frame, bounds[0] + (bounds[2] - Renderer.imageWidth(frame) << 15 >> 16), bounds[1] + (bounds[3] - Renderer.imageHeight(frame) << 15 >> 16));
 	}
 }

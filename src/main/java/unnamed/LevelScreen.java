@@ -145,36 +145,36 @@ public final class LevelScreen extends BaseScreen {
         // The check result is kept statically because setupLayers reads it later.
         debugMode = level;
         UnitRegistry.names = null;
-        Screen canvas = super.canvas;
+        Game canvas = super.canvas;
         // These are the same four commands and the same condition as setupLayers. The two must
         // stay in step.
-        canvas.commands.push(2);
-        canvas.commands.push(25);
-        canvas.commands.push(16);
-        canvas.commands.push(26);
+        canvas.manager.applyRule(2);
+        canvas.manager.applyRule(25);
+        canvas.manager.applyRule(16);
+        canvas.manager.applyRule(26);
         if (level)
             Backdrop.updateMode(canvas);
         // The layout is rebuilt on every load. Its single button reports hit id 73 to onPointer.
         layers = new BoxLayout();
-        ActionButton button = ActionButton.create(7, 73);
-        layers.setSize(button, 0, 0);
+        IconButton button = new IconButton(7, 73);
+        layers.addAnchored(button, 0, 0);
     }
 
     /**
      * Uses the debugMode left by the most recent loadLevel.
      */
-    public static void setupLayers(Screen screen) {
-        Screen canvas = screen;
-        canvas.commands.push(2);
-        canvas.commands.push(25);
-        canvas.commands.push(16);
-        canvas.commands.push(26);
+    public static void setupLayers(Game screen) {
+        Game canvas = screen;
+        canvas.manager.applyRule(2);
+        canvas.manager.applyRule(25);
+        canvas.manager.applyRule(16);
+        canvas.manager.applyRule(26);
         if (debugMode)
             Backdrop.updateMode(canvas);
     }
 
-    public final void onLayout() {
-        layers.setSize(Screen.width, Screen.height);
+    public final void layout() {
+        layers.setSize(Game.width, Game.height);
         PlayScreen.particlePool = null;
         MusicController.stopMusic();
         // needsInit is set only by setLevelIndex and restart, so the world is rebuilt only after
@@ -182,6 +182,9 @@ public final class LevelScreen extends BaseScreen {
         if (needsInit) {
             needsInit = false;
             finished = false;
+            // A restart or the next level replaces a world that is still live.
+            if (world != null)
+                world.dispose();
             world = new SlingshotScreen();
             world.attach(canvas);
             // The pending value reaches at most one world, because it is cleared below whether it
@@ -196,8 +199,8 @@ public final class LevelScreen extends BaseScreen {
             worldReady = debugMode;
             // world was just assigned, but its inner world and host may still be null.
             if (world != null && world.world != null &&
-                world.world.host != null) {
-                world.world.host.refresh();
+                world.world.hud != null) {
+                world.world.hud.refresh();
             }
         }
     }
@@ -208,8 +211,8 @@ public final class LevelScreen extends BaseScreen {
      */
     public final void handleSelection() {
         GameBase state = (GameBase) canvas.game;
-        ScreenNode screen = state.state.thirdStack.size > 0 ? (ScreenNode) state.screens.get(
-            state.state.thirdStack.data[0x0]) : null;
+        Page screen = state.slots.thirdStack.size > 0 ? (Page) state.screens.get(
+            state.slots.thirdStack.data[0x0]) : null;
         int type = (screen != null) ? screen.id : -1;
         if (type != 12) {
             MusicController.releaseMusic();
@@ -228,10 +231,10 @@ public final class LevelScreen extends BaseScreen {
         if (hit != 0) {
             if (hit == 73) {
                 // queue flag and screen id on the pending stacks
-                ScreenStack slots = canvas.slots;
-                int index = slots.secondStack.insert(slots.secondStack.size, 1);
+                GameSlots slots = canvas.slots;
+                int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
                 slots.secondStack.data[index] = 268435456;
-                index = slots.thirdStack.insert(slots.thirdStack.size, 1);
+                index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
                 slots.thirdStack.data[index] = 9;
             }
         } else if (worldReady) {
@@ -250,10 +253,10 @@ public final class LevelScreen extends BaseScreen {
                 for (int count = stack.size; i < count &&
                      stack.data[i] != 0x6; i++) {
                 }
-                ScreenStack slots = canvas.slots;
-                int index = slots.secondStack.insert(slots.secondStack.size, 1);
+                GameSlots slots = canvas.slots;
+                int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
                 slots.secondStack.data[index] = 536870913;
-                index = slots.thirdStack.insert(slots.thirdStack.size, 1);
+                index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
                 slots.thirdStack.data[index] = 0;
             } else {
                 // pendingReset is set only when debugMode was true, and it is consumed once.
@@ -265,10 +268,10 @@ public final class LevelScreen extends BaseScreen {
                     // them.
                     if (((OptionsScreen) screen).selectIndex(world.initialValue &
                         ~GameSettings.volume, false)) {
-                        ScreenStack slots = canvas.slots;
-                        int index = slots.secondStack.insert(slots.secondStack.size, 1);
+                        GameSlots slots = canvas.slots;
+                        int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
                         slots.secondStack.data[index] = 268435456;
-                        index = slots.thirdStack.insert(slots.thirdStack.size, 1);
+                        index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
                         slots.thirdStack.data[index] = 12;
                     }
                 }
@@ -283,17 +286,17 @@ public final class LevelScreen extends BaseScreen {
             world.draw();
             GameBase state = (GameBase) canvas.game;
             // Top of firstStack, or 0 when the stack is empty. Id 0 is treated as no screen.
-            int top = state.state.firstStack.size > 0x0 ? state.state.firstStack.data[state.state.firstStack.size - 1] : 0;
+            int top = state.slots.firstStack.size > 0x0 ? state.slots.firstStack.data[state.slots.firstStack.size - 1] : 0;
             int screenIndex = top;
             boolean active = false;
-            ScreenNode screen = (top == 0) ? null : (ScreenNode) state.screens.get(screenIndex);
+            Page screen = (top == 0) ? null : (Page) state.screens.get(screenIndex);
             // HUD and count are drawn only when this screen is on top. Under an overlay such as
             // MenuScreen2, only the world is drawn.
             active = (((screen == this) ? 1 : 0) != 0);
             if (active) {
                 layers.draw(0, 0);
                 String text = Integer.toString(world.displayedValue);
-                ClipRegion.drawText(2, text, null, 0xfffffffd, 0x3, 8192, 0);
+                Renderer.drawText(2, text, null, 0xfffffffd, 0x3, 8192, 0);
             }
         }
     }
@@ -301,12 +304,12 @@ public final class LevelScreen extends BaseScreen {
     public final void setLevelIndex(int levelIndex) {
         this.levelIndex = levelIndex;
         needsInit = true;
-        ScreenStack slots = canvas.slots;
+        GameSlots slots = canvas.slots;
         // Every request appends one value to secondStack and one screen id to thirdStack, always
         // as a pair.
-        int index = slots.secondStack.insert(slots.secondStack.size, 1);
+        int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
         slots.secondStack.data[index] = 268435456;
-        index = slots.thirdStack.insert(slots.thirdStack.size, 1);
+        index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
         slots.thirdStack.data[index] = 8;
         int releaseIndex=0x0;
         int releaseOffset=0x0;
@@ -332,10 +335,10 @@ public final class LevelScreen extends BaseScreen {
             // Rows 0, 1 and 2 give resource ids 226, 228 and 230.
             CreditsScreen.resourceId = 226 + (releaseIndex << 1);
             CreditsScreen.skipRequested = true;
-            ScreenStack creditSlots = canvas.slots;
-            int creditIndex = creditSlots.secondStack.insert(creditSlots.secondStack.size, 1);
+            GameSlots creditSlots = canvas.slots;
+            int creditIndex = creditSlots.secondStack.insertGap(creditSlots.secondStack.size, 1);
             creditSlots.secondStack.data[creditIndex] = 268435456;
-            creditIndex = creditSlots.thirdStack.insert(creditSlots.thirdStack.size, 1);
+            creditIndex = creditSlots.thirdStack.insertGap(creditSlots.thirdStack.size, 1);
             creditSlots.thirdStack.data[creditIndex] = 5;
         }
     }
@@ -393,7 +396,7 @@ public final class LevelScreen extends BaseScreen {
     }
 
     /**
-     * Requires world to have been created by onLayout. The same holds for the other static
+     * Requires world to have been created by layout. The same holds for the other static
      * getters.
      */
     static int getBirdCount() {
@@ -418,20 +421,20 @@ public final class LevelScreen extends BaseScreen {
     }
 
     /**
-     * Only clears the host; the rebuild itself waits for the next onLayout.
+     * Only clears the host; the rebuild itself waits for the next layout.
      */
     final void restart() {
-        world.world.host.clear();
+        world.world.hud.clear();
         needsInit = true;
     }
 
     public final void onShow() {
         if (world != null && world.world != null)
             world.world.hud.refresh();
-        ScreenStack slots = canvas.slots;
-        int index = slots.secondStack.insert(slots.secondStack.size, 1);
+        GameSlots slots = canvas.slots;
+        int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
         slots.secondStack.data[index] = 268435456;
-        index = slots.thirdStack.insert(slots.thirdStack.size, 1);
+        index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
         slots.thirdStack.data[index] = 9;
         return;
     }

@@ -13,10 +13,10 @@ public final class LevelSelectScreen extends BaseScreen{
 
 	public final void loadLevel( int fromScreen ){
                 
-		super.canvas.manager.show( 3 );
+		super.canvas.manager.applyRule( 3 );
 
 		if( fromScreen >= 8 ){
-			LevelScreen.world.release();
+			LevelScreen.world.dispose();
 			LevelScreen.world = null;
 		}
 
@@ -52,7 +52,7 @@ public final class LevelSelectScreen extends BaseScreen{
 			bw.update();
 			
 			// Each page is centred across its screen-wide slot and placed 8 down from the top.
-			pages.setSizeAndOffset( bw, 0, 0, (i * Game.width) + ((Game.width - ((Widget)bw).bounds[ 2 ]) >> 1), 8);
+			pages.setSizeAndOffset( bw, 0, 0, (i * Game.width) + ((Game.width - ((SceneGroup)bw).bounds[ 2 ]) >> 1), 8);
 			
 		}
 
@@ -60,22 +60,22 @@ public final class LevelSelectScreen extends BaseScreen{
 
 		Scroller dn = new Scroller( pages, levelCount );
 		dn.setSize(Game.width, Game.height);
-		dn.refresh();
+		dn.update();
 
-		ui.setSize( dn, 0x8000, 0 );
+		ui.addAnchored( dn, 0x8000, 0 );
 
-		ActionButton quitButton = ActionButton.create( 202, 64);
-		ActionButton backButton = ActionButton.create( 201, 67 );
+		IconButton quitButton = new IconButton( 202, 64);
+		IconButton backButton = new IconButton( 201, 67 );
 
-		ui.setSize( quitButton, 0x10000, 0 );
-		ui.setSize( backButton, 0, 0x10000 );
+		ui.addAnchored( quitButton, 0x10000, 0 );
+		ui.addAnchored( backButton, 0, 0x10000 );
 
 		levelList = dn;
 
 		ui.setSize( Game.width, Game.height );
                 
                 // Opens on the page that holds that level; a value of 17 gives page 1.
-                dn.snapToPage( ((LevelScreen)super.canvas.screens.values.get( 8 )).getRemaining() / 15 );
+                dn.snapToPage( ((LevelScreen)super.canvas.game.screens.get( 8 )).getRemaining() / 15 );
                 MusicController.playMusic();
 
 	}
@@ -94,12 +94,12 @@ public final class LevelSelectScreen extends BaseScreen{
                 } else if( action == 67 ){
                     GameSlots q = super.canvas.slots;
 				
-                    IntStack events = q.secondStack;
-                    int eventIndex = events.reserve( events.size, 1 );
-                    events.values[ eventIndex ] = 536870913;
-                    IntStack args = q.thirdStack;
-                    int argIndex = args.reserve( args.size, 1 );
-                    args.values[ argIndex ] = 0;
+                    IntList events = q.secondStack;
+                    int eventIndex = events.insertGap( events.size, 1 );
+                    events.data[ eventIndex ] = 536870913;
+                    IntList args = q.thirdStack;
+                    int argIndex = args.insertGap( args.size, 1 );
+                    args.data[ argIndex ] = 0;
                     } else if( (action) >= 100 ){
    
                                 // levels of the earlier sets come before this one
@@ -119,7 +119,7 @@ public final class LevelSelectScreen extends BaseScreen{
                                 // level screen takes over.
                                 if( HighScores.isUnlocked(levelIndex) ){
                                         MusicController.releaseMusic();
-                                        ((LevelScreen)screen.canvas.screens.values.get( 8 )).setLevelIndex( levelIndex );
+                                        ((LevelScreen)screen.canvas.game.screens.get( 8 )).setLevelIndex( levelIndex );
                                 }
 
                             }
@@ -148,24 +148,24 @@ public final class LevelSelectScreen extends BaseScreen{
                       color = ColorUtil.lerp(colors[index], colors[index + 1], fraction);
                     }
 
-                    Graphics.setColor( color );
+                    Renderer.setColor( color );
 
                     int[] rect = {0,0,Game.width,Game.height};
 
                     // Two 200 by 240 halves meet at the centre; the second is drawn with transform
                     // 2.
-                    Graphics.drawRegion( 213, 0, 0, 200, 240, 0, Game.width / 2 - 200, 0 );
-                    Graphics.drawRegion( 213, 0, 0, 200, 240, 2, Game.width / 2, 0 );
+                    Renderer.drawRegion( 213, 0, 0, 200, 240, 0, Game.width / 2 - 200, 0 );
+                    Renderer.drawRegion( 213, 0, 0, 200, 240, 2, Game.width / 2, 0 );
 
                     // Frames come in pairs per page, 214 + 2p for the left and 215 + 2p for the
                     // right, each pinned to a bottom corner.
                     int leftFrame = 214 + (page << 1);
                     int left = rect[0];
-                    Graphics.getImageWidth(leftFrame);
-                    Graphics.drawImage(leftFrame, left, rect[1] + (short)(rect[3] - Graphics.getImageHeight(leftFrame)));
+                    Renderer.imageWidth(leftFrame);
+                    Renderer.drawImage(leftFrame, left, rect[1] + (short)(rect[3] - Renderer.imageHeight(leftFrame)));
 
                     int rightFrame = 215 + (page << 1);
-                    Graphics.drawImage(rightFrame, rect[0] + (short)(rect[2] - Graphics.getImageWidth(rightFrame)), rect[1] + (short)(rect[3] - Graphics.getImageHeight(rightFrame)));
+                    Renderer.drawImage(rightFrame, rect[0] + (short)(rect[2] - Renderer.imageWidth(rightFrame)), rect[1] + (short)(rect[3] - Renderer.imageHeight(rightFrame)));
 
                   }
 
@@ -177,7 +177,7 @@ public final class LevelSelectScreen extends BaseScreen{
 		drawProgress( a );
 		ui.draw( 0, 0 );
 
-		a = (float)1.0f * levelList.getProgress() / (float)0x10000;
+		a = (float)1.0f * levelList.computeZoom() / (float)0x10000;
 		if( a > 1.000000f ){
 		  a = 1.000000f;
 		} else if( a < 0.000000f ){
@@ -189,15 +189,15 @@ public final class LevelSelectScreen extends BaseScreen{
 		// not drawn at all.
 		int b = (int)Math.floor( a * (h.levelCount - 1) + 0.500000f );
 		
-		int c = Graphics.getLayoutGap() - (levelCount * 13);
+		int c = Renderer.screenWidth() - (levelCount * 13);
 		c = c >> 1;
-		int d = Graphics.getLayoutHeight() - 15;
+		int d = Renderer.screenHeight() - 15;
 
 		if( levelCount > 1 ){
 			for( int i = 0; i < levelCount; i++ ){
 				int e = 220 + ((i == b) ? 1 : 0);
-				Graphics.drawImage( e, c, d );
-				c = c + Graphics.getImageWidth(e);
+				Renderer.drawImage( e, c, d );
+				c = c + Renderer.imageWidth(e);
 			}
 		}
 

@@ -8,51 +8,51 @@ public final class MainMenuScreen extends BaseScreen {
 	}
 	
 	public final void loadLevel(int levelId) {
-		super.canvas.engine.send(3);
+		super.canvas.manager.applyRule(3);
 		Backdrop.updateMode(super.canvas);
-		super.canvas.engine.send(26);
+		super.canvas.manager.applyRule(26);
 	}
 	
 	/**
 	 * The panel tree is built only once; later calls only resize it to the screen.
 	 */
-	public final void prepare() {
+	public final void layout() {
 		if (rootPanel == null) {
-			CodeGen codeGen = new CodeGen();
-			CodeBuffer buffer;
-			(buffer = new CodeBuffer()).reserve(32768);
+			TextFormatter codeGen = new TextFormatter();
+			Controller buffer;
+			(buffer = new Controller()).reserve(32768);
 			buffer.begin();
-			codeGen.add(buffer, ResourceLoader.load(1));
-			buffer.emit(222);
-			codeGen.add(buffer, TextFactory.text("1.2.4"));
-			buffer.emit(223);
-			codeGen.add(buffer, ResourceLoader.load(3));
-			buffer.emit(222);
-			codeGen.add(buffer, ResourceLoader.load(4));
-			buffer.emit(223);
-			codeGen.add(buffer, ResourceLoader.load(5));
-			buffer.emit(175, true);
+			codeGen.parse(buffer, ResourceLoader.load(1));
+			buffer.addImage(222);
+			codeGen.parse(buffer, TextFactory.text("1.2.4"));
+			buffer.addImage(223);
+			codeGen.parse(buffer, ResourceLoader.load(3));
+			buffer.addImage(222);
+			codeGen.parse(buffer, ResourceLoader.load(4));
+			buffer.addImage(223);
+			codeGen.parse(buffer, ResourceLoader.load(5));
+			buffer.setWidth(175, true);
 			Scroller scroller;
-			(scroller = new Scroller(new WidgetNode(buffer))).init();
-			scroller.setSize(buffer.size(), Game.screenHeight);
-			scroller.resetLimits();
+			(scroller = new Scroller(new WidgetNode(buffer))).pinY();
+			scroller.setSize(buffer.getWidth(), Game.height);
+			scroller.update();
 			rootPanel = new BoxLayout();
 			BoxLayout sidePanel;
-			(sidePanel = new BoxLayout()).setSize(200, Game.screenHeight);
+			(sidePanel = new BoxLayout()).setSize(200, Game.height);
 			rootPanel.setSizeAndOffset(new SurfaceNode(new MarginWidget(sidePanel)), 0, 0, 0, 0);
-			SurfaceNode spacer = new SurfaceNode(new SpacerWidget(Game.screenHeight));
+			SurfaceNode spacer = new SurfaceNode(new SpacerWidget(Game.height));
 			// The spacer's centre sits at x 200 and half the screen height.
-			rootPanel.setOffsetBounds(spacer, 32768, 32768, 200, Game.screenHeight / 2);
+			rootPanel.setOffsetBounds(spacer, 32768, 32768, 200, Game.height / 2);
 			// This centres the buffer in a 175 pixel column that starts at x 10. For example, a
 			// width of 155 gives 10 + 10 = 20.
-			rootPanel.setOffsetBounds(scroller, 0, 0, 10 + (175 - buffer.size() >> 1), 0);
-			rootPanel.setOffsetBounds(ActionButton.create(39, 67), 32768, 32768, 200, 215);
-			ActionButton exitButton = ActionButton.create(202, 64);
+			rootPanel.setOffsetBounds(scroller, 0, 0, 10 + (175 - buffer.getWidth() >> 1), 0);
+			rootPanel.setOffsetBounds(new IconButton(39, 67), 32768, 32768, 200, 215);
+			IconButton exitButton = new IconButton(202, 64);
 			// Anchor 65536, 0 places the exit button at the top right corner.
 			rootPanel.addAnchored(exitButton, 65536, 0);
 		}
 		
-		rootPanel.setSize(Game.screenWidth, Game.screenHeight);
+		rootPanel.setSize(Game.width, Game.height);
 	}
 	
 	public final void onPointer(int key, int x, int y) {
@@ -60,7 +60,7 @@ public final class MainMenuScreen extends BaseScreen {
 		// Action 64 exits. Action 67 pushes the same value pair that CreditsScreen pushes when it
 		// ends.
 		if ((action = rootPanel.pickAt(key, x, y)) == 64) {
-			ArrayUtil.exit();
+			SystemUtil.quit();
 		} else if (action == 67) {
 			GameSlots slots = super.canvas.slots;
 			int slot = slots.secondStack.insertGap(slots.secondStack.size, 1);
@@ -75,10 +75,10 @@ public final class MainMenuScreen extends BaseScreen {
 	}
 	
 	public final void render() {
-		((BaseScreen) (Page) super.canvas.screens.table.get(2)).render();
-		Renderer.setFlags(-2147483584);
-		ClipRegion.reset();
-		Renderer.setMode(0);
+		((BaseScreen) (Page) super.canvas.game.screens.get(2)).render();
+		Renderer.setColor(-2147483584);
+		Renderer.fillClip();
+		Renderer.setColor(0);
 		rootPanel.draw(0, 0);
 	}
 }

@@ -3,11 +3,11 @@ package unnamed;
 public class Matrix
 {
 
-	private ObjectList values;
+	private ObjectBuffer values;
 
     public Matrix()
     {
-	this.values = new ObjectList();
+	this.values = new ObjectBuffer();
     }
 
     /**
@@ -54,7 +54,7 @@ public class Matrix
     }
 
     // next character that is not whitespace, or 0 at the end
-    private static char nextClean(Reader x) {
+    static char nextClean(Reader x) {
         char c;
         while ((c = x.next()) != 0 && c <= ' ') {
         }
@@ -62,7 +62,7 @@ public class Matrix
     }
 
     // step back one character, at most once in a row
-    private static void back(Reader x) {
+    static void back(Reader x) {
         if (!x.usePrevious && x.index > 0) {
             x.index--;
             x.character--;
@@ -75,7 +75,7 @@ public class Matrix
         if (values.count == values.items.length) {
             // Storage doubles when full.
             Object[] grown = new Object[values.count << 1];
-            ArrayUtil.copy(values.items, 0, grown, 0, values.count);
+            SystemUtil.copy(values.items, 0, grown, 0, values.count);
             values.items = grown;
         }
         values.items[values.count++] = o;

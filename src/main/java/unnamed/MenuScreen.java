@@ -11,13 +11,13 @@ public final class MenuScreen extends BaseScreen{
 
 	public final void loadLevel( int fromScreen ){
 		
-		super.canvas.manager.show( 3 );
-		super.canvas.manager.show( 22 );
+		super.canvas.manager.applyRule( 3 );
+		super.canvas.manager.applyRule( 22 );
 
 		// Coming from screen number 8 or above, the level world is released and the static
 		// reference is cleared.
 		if( fromScreen >= 8 ){
-			LevelScreen.world.release();
+			LevelScreen.world.dispose();
 			LevelScreen.world = null;
 		}
 
@@ -30,12 +30,12 @@ public final class MenuScreen extends BaseScreen{
 		levelList = new Scroller( pages, 3 );
 		levelList.setSize(Game.width, Game.height);
 		
-                levelList.refresh();
+                levelList.update();
                 
 		for( int i = 0; i < 3; i++ ){
 			
                     LevelCard card = new LevelCard(i);
-                    Widget widget = card;
+                    SceneGroup widget = card;
 
                     card.update();
 
@@ -46,14 +46,14 @@ public final class MenuScreen extends BaseScreen{
 
                 pages.setSize( 3 * Game.width, Game.height );
 
-		ui.setSize( levelList, 0x8000, 0 );
+		ui.addAnchored( levelList, 0x8000, 0 );
 
-		ActionButton quitButton = ActionButton.create( 202, 64 );
-		ActionButton backButton = ActionButton.create( 201, 67 );
+		IconButton quitButton = new IconButton( 202, 64 );
+		IconButton backButton = new IconButton( 201, 67 );
 
 
-		ui.setSize( quitButton, 0x10000, 0 );
-		ui.setSize( backButton, 0, 0x10000 );
+		ui.addAnchored( quitButton, 0x10000, 0 );
+		ui.addAnchored( backButton, 0, 0x10000 );
 
 		ui.setSize( Game.width, Game.height );
                 
@@ -79,22 +79,22 @@ public final class MenuScreen extends BaseScreen{
                 } else if( action == 67 ){
 				GameSlots q = super.canvas.slots;
 				
-				IntStack events = q.secondStack;
-				int eventIndex = events.reserve( events.size, 1 );
-				events.values[ eventIndex ] = 536870913;
-				IntStack args = q.thirdStack;
-				int argIndex = args.reserve( args.size, 1 );
-				args.values[ argIndex ] = 0;
+				IntList events = q.secondStack;
+				int eventIndex = events.insertGap( events.size, 1 );
+				events.data[ eventIndex ] = 536870913;
+				IntList args = q.thirdStack;
+				int argIndex = args.insertGap( args.size, 1 );
+				args.data[ argIndex ] = 0;
 			} else if( (action) >= 200 ){
 
 				GameSlots q = super.canvas.slots;
 				
-				IntStack events = q.secondStack;
-				int eventIndex = events.reserve( events.size, 1 );
-				events.values[ eventIndex ] = 268435456;
-				IntStack args = q.thirdStack;
-				int argIndex = args.reserve( args.size, 1 );
-				args.values[ argIndex ] = 4;
+				IntList events = q.secondStack;
+				int eventIndex = events.insertGap( events.size, 1 );
+				events.data[ eventIndex ] = 268435456;
+				IntList args = q.thirdStack;
+				int argIndex = args.insertGap( args.size, 1 );
+				args.data[ argIndex ] = 4;
 				
 				HighScores.setBonusTotal( action - 200);
 				
@@ -113,7 +113,7 @@ public final class MenuScreen extends BaseScreen{
 
 		// 0x10000 marks the end of the scroll, so a is clamped to 0..1, and round(a * 2) gives
 		// page 0, 1 or 2.
-		float a = (float)1.0f * levelList.getProgress() / (float)0x10000;
+		float a = (float)1.0f * levelList.computeZoom() / (float)0x10000;
 		if( a > 1.000000f ){
 		  a = 1.000000f;
 		} else if( a < 0.000000f ){
@@ -129,15 +129,15 @@ public final class MenuScreen extends BaseScreen{
 
 		// 39 is three dots of 13, the same width the level screen uses with levelCount * 13, so
 		// the row is centred.
-		int c = Graphics.getLayoutGap() - 39;
+		int c = Renderer.screenWidth() - 39;
 		c = c >> 1;
-		int d = Graphics.getLayoutHeight() - 15;
+		int d = Renderer.screenHeight() - 15;
 
 		// page indicator dots, the current one highlighted
 		for( int i = 0; i < levelSetCount; i++ ){
 			int e = 220 + ((i == b) ? 1 : 0);
-			Graphics.drawImage( e, c, d );
-			c = c + Graphics.getImageWidth(e);
+			Renderer.drawImage( e, c, d );
+			c = c + Renderer.imageWidth(e);
 		}
 	}
 }

@@ -11,29 +11,29 @@ public final class MenuScreen2 extends BaseScreen {
         buttons = new BoxLayout();
 
         BoxLayout stack = new BoxLayout();
-        stack.setSize(110, Screen.height);
+        stack.setSize(110, Game.height);
         SurfaceNode wrapper = new SurfaceNode(new MarginWidget(stack));
         buttons.setSizeAndOffset(wrapper, 0, 0, 0, 0);
-        SpacerWidget spacer = new SpacerWidget(Screen.height);
+        SpacerWidget spacer = new SpacerWidget(Game.height);
         SurfaceNode node = new SurfaceNode(spacer);
-        buttons.setOffsetBounds(node, 32768, 32768, 110, Screen.height / 2);
-        ActionButton play = ActionButton.create(10, 66);
-        buttons.setOffsetBounds(play, 32768, 32768, 110, Screen.height / 2);
-        ActionButton achievements = ActionButton.create(11, 70);
+        buttons.setOffsetBounds(node, 32768, 32768, 110, Game.height / 2);
+        IconButton play = new IconButton(10, 66);
+        buttons.setOffsetBounds(play, 32768, 32768, 110, Game.height / 2);
+        IconButton achievements = new IconButton(11, 70);
         buttons.setOffsetBounds(achievements, 32768, 32768, 49, 85);
-        ActionButton sounds = ActionButton.create(9, 71);
+        IconButton sounds = new IconButton(9, 71);
         buttons.setOffsetBounds(sounds, 32768, 32768, 49, 150);
         SoundToggle toggle = new SoundToggle();
-        buttons.setOffsetBounds(toggle, 32768, 32768, 24, Screen.height - 25);
-        ActionButton exit = ActionButton.create(8, 72);
-        buttons.setOffsetBounds(exit, 32768, 32768, 74, Screen.height - 25);
+        buttons.setOffsetBounds(toggle, 32768, 32768, 24, Game.height - 25);
+        IconButton exit = new IconButton(8, 72);
+        buttons.setOffsetBounds(exit, 32768, 32768, 74, Game.height - 25);
         DragButton drag = new DragButton();
-        drag.init();
+        drag.setDefaultResult();
 
         // The drag area takes the width left of the 110-pixel button column.
-        drag.setSize(Screen.width - 110, Screen.height);
+        drag.setSize(Game.width - 110, Game.height);
 
-        buttons.setSize(drag, 65536, 0);
+        buttons.addAnchored(drag, 65536, 0);
     }
 
     public final void loadLevel(int index) {
@@ -42,47 +42,47 @@ public final class MenuScreen2 extends BaseScreen {
         LevelScreen.setupLayers(canvas);
     }
 
-    public final void onLayout() {
-        buttons.setSize(Screen.width, Screen.height);
+    public final void layout() {
+        buttons.setSize(Game.width, Game.height);
     }
 
     public final void onPointer(int action, int x, int y) {
         int hit = buttons.pickAt(action, x, y);
         if (hit == 64) {
-            ArrayUtil.quit();
+            SystemUtil.quit();
             return;
         }
         if (hit == 66) {
-            ScreenStack slots = canvas.slots;
-            int index = slots.secondStack.insert(slots.secondStack.size, 1);
+            GameSlots slots = canvas.slots;
+            int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
             slots.secondStack.data[index] = 536870913;
-            index = slots.thirdStack.insert(slots.thirdStack.size, 1);
+            index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
             slots.thirdStack.data[index] = 0;
             return;
         }
         if (hit == 70) {
-            // Marks the level for a rebuild on its next onLayout, then queues the same request as
+            // Marks the level for a rebuild on its next layout, then queues the same request as
             // hit 66.
             LevelScreen screen = (LevelScreen) (BaseScreen) canvas.game.screens.get(8);
             screen.restart();
-            ScreenStack slots = canvas.slots;
-            int index = slots.secondStack.insert(slots.secondStack.size, 1);
+            GameSlots slots = canvas.slots;
+            int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
             slots.secondStack.data[index] = 536870913;
-            index = slots.thirdStack.insert(slots.thirdStack.size, 1);
+            index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
             slots.thirdStack.data[index] = 0;
             return;
         } else {
             if (hit == 71) {
                 // leaves two screens
-                ScreenStack slots = canvas.slots;
-                int index = slots.secondStack.insert(slots.secondStack.size, 1);
+                GameSlots slots = canvas.slots;
+                int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
                 slots.secondStack.data[index] = 536870913;
-                index = slots.thirdStack.insert(slots.thirdStack.size, 1);
+                index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
                 slots.thirdStack.data[index] = 0;
                 slots = canvas.slots;
-                index = slots.secondStack.insert(slots.secondStack.size, 1);
+                index = slots.secondStack.insertGap(slots.secondStack.size, 1);
                 slots.secondStack.data[index] = 536870913;
-                index = slots.thirdStack.insert(slots.thirdStack.size, 1);
+                index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
                 slots.thirdStack.data[index] = 0;
                 return;
             } else if (hit == 72) {
@@ -91,12 +91,12 @@ public final class MenuScreen2 extends BaseScreen {
                 // These flags include the volume bits and are passed with true, unlike the call in
                 // LevelScreen.update.
                 int flags = LevelScreen.getBirdFlags();
-                OptionsScreen optionsScreen = (OptionsScreen)(BaseScreen)(ScreenNode)canvas.game.screens.get(12);
+                OptionsScreen optionsScreen = (OptionsScreen)(BaseScreen)(Page)canvas.game.screens.get(12);
                 if (optionsScreen.selectIndex(flags, true)) {
-                    ScreenStack slots = canvas.slots;
-                    int index = slots.secondStack.insert(slots.secondStack.size, 1);
+                    GameSlots slots = canvas.slots;
+                    int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
                     slots.secondStack.data[index] = 268435456;
-                    index = slots.thirdStack.insert(slots.thirdStack.size, 1);
+                    index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
                     slots.thirdStack.data[index] = 12;
                 }
             }
@@ -113,9 +113,9 @@ public final class MenuScreen2 extends BaseScreen {
         BaseScreen levelScreen = (BaseScreen) canvas.game.screens.get(8);
         levelScreen.render();
 
-        Graphics.setBlend(0x80000040);
-        ClipRegion.reset();
-        Graphics.setColor(0);
+        Renderer.setColor(0x80000040);
+        Renderer.fillClip();
+        Renderer.setColor(0);
         buttons.draw(0, 0);
 
         // Text box of 105 by 50 at the origin for the level name.
@@ -127,6 +127,6 @@ public final class MenuScreen2 extends BaseScreen {
 
         LevelScreen screen = (LevelScreen) (BaseScreen) canvas.game.screens.get(8);
         String name = screen.getLevelName();
-        ClipRegion.drawText(3, name, data, 0, 0, 4096, 4096);
+        Renderer.drawText(3, name, data, 0, 0, 4096, 4096);
     }
 }

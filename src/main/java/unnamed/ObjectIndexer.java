@@ -12,7 +12,7 @@ public final class ObjectIndexer {
     public final int add(Object value) {
         if (((int[])this.storage[0])[0] == ((Object[])this.storage[1]).length) {
             Object[] newArray = new Object[((int[])this.storage[0])[0] << 1];
-            ArrayUtil.copyObjects((Object[])this.storage[1], 0, newArray, 0, ((int[])this.storage[0])[0]);
+            SystemUtil.copy((Object[])this.storage[1], 0, newArray, 0, ((int[])this.storage[0])[0]);
             this.storage[1] = newArray;
         }
 

@@ -21,12 +21,12 @@ public final class ObjectStack {
                 }
 
                 Object[] grown = new Object[length];
-                ArrayUtil.copyObjects(array, 0, grown, 0, oldSize);
+                SystemUtil.copy(array, 0, grown, 0, oldSize);
                 array = grown;
             }
 
             if (insertAt < oldSize) {
-                ArrayUtil.copyObjects(array, insertAt, array, insertAt + 1, oldSize - insertAt);
+                SystemUtil.copy(array, insertAt, array, insertAt + 1, oldSize - insertAt);
             }
 
             this.items = array;

@@ -337,7 +337,7 @@ public final class ParticleSystem {
                 gravity, alpha, beat, delay);
 
                 // Keeps the scan bound covering the slot just filled.
-                highestIndex = MathUtil.max(highestIndex, index);
+                highestIndex = IntMath.max(highestIndex, index);
         }
     }
 
@@ -366,7 +366,7 @@ public final class ParticleSystem {
         }
 
         this.particles[index] = new Particle(text, x, y);
-        highestIndex = MathUtil.max(highestIndex, index);
+        highestIndex = IntMath.max(highestIndex, index);
     }
 
     // 키코드를 파티클 타입으로 변환

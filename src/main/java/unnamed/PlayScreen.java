@@ -10,17 +10,17 @@ public final class PlayScreen extends BaseScreen{
 	public PlayScreen(){
 		super( 2 );
                 
-		ActionButton quitButton = ActionButton.create(202, 64);
-		ActionButton playButton = ActionButton.create(212, 65);
+		IconButton quitButton = new IconButton(202, 64);
+		IconButton playButton = new IconButton(212, 65);
 
 		SoundToggle audioToggle = new SoundToggle(); 
 
-		ActionButton moreButton = ActionButton.create(203, 69);
+		IconButton moreButton = new IconButton(203, 69);
 
 		SpriteNode title = new SpriteNode( 211 );
 
 		ui.setSizeAndOffset( title, 0x8000, 0, 0, 20 );
-		ui.setSize( quitButton, 0x10000, 0 );
+		ui.addAnchored( quitButton, 0x10000, 0 );
 		ui.setSizeAndOffset( playButton, 0x8000, 0x8000, 0, 20 );
 		ui.setSizeAndOffset( audioToggle, 0, 0, 10, Game.height-40 );
 		ui.setSizeAndOffset( moreButton, 0, 0, 60, Game.height-40 );
@@ -28,10 +28,10 @@ public final class PlayScreen extends BaseScreen{
 
 	public final void loadLevel( int fromScreen ){
 		
-		super.canvas.manager.show( 3 );
+		super.canvas.manager.applyRule( 3 );
 
                 Backdrop.updateMode(super.canvas);
-		canvas.manager.show( 26 );
+		canvas.manager.applyRule( 26 );
 
 		// The pool is static and made once; update and render read it without a null check, so
 		// this must run first.
@@ -56,22 +56,22 @@ public final class PlayScreen extends BaseScreen{
 		} else if( action == 65 ){
 			GameSlots q = super.canvas.slots;
 			
-			IntStack events = q.secondStack;
-			int eventIndex = events.reserve( events.size, 1 );
-			events.values[ eventIndex ] = 268435456;
-			IntStack args = q.thirdStack;
-			int argIndex = args.reserve( args.size, 1 );
-			args.values[ argIndex ] = 7;
+			IntList events = q.secondStack;
+			int eventIndex = events.insertGap( events.size, 1 );
+			events.data[ eventIndex ] = 268435456;
+			IntList args = q.thirdStack;
+			int argIndex = args.insertGap( args.size, 1 );
+			args.data[ argIndex ] = 7;
 		} else if( action == 69 ){
 			
 			GameSlots q = super.canvas.slots;
 			
-			IntStack events = q.secondStack;
-			int eventIndex = events.reserve( events.size, 1 );
-			events.values[ eventIndex ] = 268435456;
-			IntStack args = q.thirdStack;
-			int argIndex = args.reserve( args.size, 1 );
-			args.values[ argIndex ] = 3;
+			IntList events = q.secondStack;
+			int eventIndex = events.insertGap( events.size, 1 );
+			events.data[ eventIndex ] = 268435456;
+			IntList args = q.thirdStack;
+			int argIndex = args.insertGap( args.size, 1 );
+			args.data[ argIndex ] = 3;
 		
 		}
 	}
@@ -139,10 +139,10 @@ public final class PlayScreen extends BaseScreen{
 	
 	public final void render(){
 
-		Graphics.setRenderMode( 2 );
+		Renderer.setRenderMode( 2 );
 
-		Canvas.bindTexture( Backdrop.TILE_IDS[ 3 ][ Backdrop.getMode() ] );
-		Canvas.beginFrame();
+		Canvas.setFrame( Backdrop.TILE_IDS[ 3 ][ Backdrop.getMode() ] );
+		Canvas.flush();
 		Canvas.setColor( -1 );
 		Canvas.setBlend( 0, 1 );
 
@@ -172,7 +172,7 @@ public final class PlayScreen extends BaseScreen{
 
 		
 		// The UI is drawn in mode 1, after the scene that was drawn in mode 2.
-		Graphics.setRenderMode( 1 );
+		Renderer.setRenderMode( 1 );
 		ui.draw( 0, 0 );
 	}
 	

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Static state only, shared by all callers. scratch stays null until something assigns it.
+ * Static state only, shared by all callers. sinTable stays null until GameMain.init fills it.
  */
 public final class RenderSettings {
     public static boolean enabled;
-    public static float[] scratch;
+    public static float[] sinTable;
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class SceneGroup {
     public final int[] bounds;
-    public ObjectList children;
+    public ObjectBuffer children;
 
     {
         bounds = new int[4];
@@ -16,9 +16,9 @@ public class SceneGroup {
      */
     public void addChild(SceneGroup child) {
         if (children == null) {
-            children = new ObjectList();
+            children = new ObjectBuffer();
         }
-        ObjectList list = children;
+        ObjectBuffer list = children;
         Object item = child;
         if (list.count == list.items.length) {
             Object[] newItems = new Object[list.count << 1];
@@ -34,7 +34,7 @@ public class SceneGroup {
      */
     public void removeChildren() {
         if (children != null) {
-            ObjectList list = children;
+            ObjectBuffer list = children;
             while (list.count > 0) {
                 list.items[--list.count] = null;
             }
@@ -84,7 +84,7 @@ public class SceneGroup {
             return;
         }
         // Each draw call begins a paint before any child is drawn.
-        Graphics.beginPaint();
+        Renderer.flush();
         Object item = null;
         // Children are drawn at this group's origin plus the parent offset.
         for (int i = 0; children != null && i >= 0 && i < children.count

@@ -414,7 +414,7 @@ public class ScrollPanel extends SceneGroup {
         ox += bounds[0];
         oy += bounds[1];
 
-        if (!clipEnabled || ClipRegion.intersects(ox, oy, bounds[2], bounds[3])) {
+        if (!clipEnabled || Renderer.pushClip(ox, oy, bounds[2], bounds[3])) {
             // Fill the region
 
             // If pinned, the target repeats to cover the panel; otherwise it is drawn once.
@@ -434,9 +434,9 @@ public class ScrollPanel extends SceneGroup {
                 x = ox;
             }
 
-            // Restore runs only when intersects was called.
+            // popClip runs only when pushClip was called and returned true.
             if (clipEnabled)
-                ClipRegion.restore();
+                Renderer.popClip();
         }
     }
 }

@@ -62,9 +62,9 @@ public final class Slingshot
 
 					result = -1;
 					released = false;
-					for (i = 0; i < world.units.count; i++)
+					for (i = 0; i < world.units.unitCount; i++)
 					{
-						unit = world.units.items[i];
+						unit = world.units.units[i];
 						if (unit != null)
 						{
 							if (unit.heavy)
@@ -88,14 +88,14 @@ public final class Slingshot
 						Unit unit2;
 
 						targetIndex = result;
-						unit2 = world.units.items[targetIndex];
+						unit2 = world.units.units[targetIndex];
 
 						unit2.removed = true;
 						// put the body to sleep and stop all motion
 						Body body = unit2.body;
 						body.flags &= ~2;
-						body.sleepTime = 0.0f;
-						body.linearVelocity.setZero();
+						body.idleTime = 0.0f;
+						body.velocity.setZero();
 						body.angularVelocity = 0.0f;
 						body.force.setZero();
 
@@ -105,7 +105,7 @@ public final class Slingshot
 						anchorX = unit2.body.transform.position.x;
 						anchorY = unit2.body.transform.position.y;
 						radius = unit2.getShape().radius * 0.9f;
-						margin = unit2.getShape().height * 0.125f;
+						margin = unit2.getShape().scale * 0.125f;
 						timer = 10000;
 						fired = false;
 					} else
@@ -122,7 +122,7 @@ public final class Slingshot
 		{
 			Unit unit;
 
-			unit = world.units.items[targetIndex];
+			unit = world.units.units[targetIndex];
 			// Goes 300, 267, ..., 3, 0, so the pull lasts ten updates.
 			pullTime = Math.max(0.0f, pullTime - 33.0f);
 			unit.body.transform.position.x = bird.body.transform.position.x + velX;
@@ -145,7 +145,7 @@ public final class Slingshot
 			Vec2 position;
 
 			cooldown -= 33.0f;
-			unit = world.units.items[targetIndex];
+			unit = world.units.units[targetIndex];
 			unit.body.transform.position.x = bird.body.transform.position.x + velX;
 			unit.body.transform.position.y = bird.body.transform.position.y + velY;
 			body = unit.body;
@@ -158,7 +158,7 @@ public final class Slingshot
 				BroadPhase broadPhase;
 
 				body.transform.rotation.setAngle(0.0f);
-				body.transform.position.setFrom(position);
+				body.transform.position.set(position);
 				localCenter = body.sweep.localCenter;
 				center0 = body.sweep.center0;
 				// Center of mass is position + rotation * localCenter. With angle 0 this is just
@@ -168,7 +168,7 @@ public final class Slingshot
 				center0.x = body.transform.position.x + body.transform.rotation.col1.x * localCenter.x
 						+ body.transform.rotation.col2.x * localCenter.y;
 				center0.y = centerY;
-				body.sweep.center.setFrom(body.sweep.center0);
+				body.sweep.center.set(body.sweep.center0);
 				body.sweep.angle = 0.0f;
 				body.sweep.angle0 = 0.0f;
 				broadPhase = body.world.contactManager.broadPhase;
@@ -203,38 +203,38 @@ public final class Slingshot
 
 				x = unit.body.transform.position.x;
 				y = unit.body.transform.position.y;
-				type = unit.type.id;
+				type = unit.type.typeId;
 				// The unit is respawned at the same index, so targetIndex stays valid for
-				// launchedIndex.
-				world.units.remove(targetIndex, false);
+				// selectedIndex.
+				world.units.removeUnit(targetIndex, false);
 				newShrapnel = world.units
-						.spawn(targetIndex, type, x, y);
+						.spawnUnit(targetIndex, type, x, y);
 				
 				newShrapnel.body.flags &= ~0x10;
-				newShrapnel.body.resetMassData();
+				newShrapnel.body.update();
 				// launch velocity, waking the body unless it is static
-				if (newShrapnel.body.type != 0)
+				if (newShrapnel.body.kind != 0)
 				{
 					if (Vec2.dot(vel, vel) > 0.0f)
 					{
 						if ((newShrapnel.body.flags & 2) == 0)
 						{
 							newShrapnel.body.flags |= 2;
-							newShrapnel.body.sleepTime = 0.0f;
+							newShrapnel.body.idleTime = 0.0f;
 						}
 					}
-					newShrapnel.body.linearVelocity.setFrom(vel);
+					newShrapnel.body.velocity.set(vel);
 				}
 				newShrapnel.body.damping = 2.0f;
-				newShrapnel.body.fixtureList.friction = newShrapnel.getStats().friction;
-				newShrapnel.body.fixtureList.restitution = newShrapnel.getStats().restitution;
+				newShrapnel.body.fixtureList.friction = newShrapnel.getStats().posY;
+				newShrapnel.body.fixtureList.restitution = newShrapnel.getStats().velocityX;
 				newShrapnel.removed = false;
 				newShrapnel.heavy = false;
 				newShrapnel.rank = 800;
 				newShrapnel.playSound((short) 2);
 
-				world.units.launchedIndex = targetIndex;
-				world.units.launchedTime = 0;
+				world.units.selectedIndex = targetIndex;
+				world.units.orderState = 0;
 				targetIndex = -1;
 				fired = dragging = released = false;
 				minVelX = -0.1f;
@@ -247,11 +247,11 @@ public final class Slingshot
 					// Only when firing rightward, where vel.x is positive. The floor of 10 keeps
 					// small launch speeds from giving huge camera speeds. For example, a gap of 50
 					// and vel.x 40 give 1250, then 625 after halving.
-					world.camera.speed = 1000.0f * (world.camera.x - newShrapnel.body.transform.position.x)
+					world.camera.maxDistance = 1000.0f * (world.camera.originX - newShrapnel.body.transform.position.x)
 							/ Math.max(10.0f, vel.x);
-					world.camera.speed *= 0.5f;
-					world.camera.setState(4);
-					world.camera.delay = 1000;
+					world.camera.maxDistance *= 0.5f;
+					world.camera.setMode(4);
+					world.camera.pauseTicks = 1000;
 				}
 				world.hud.refresh();
 			}
@@ -295,7 +295,7 @@ public final class Slingshot
 			if (released)
 			{
 				dragging = true;
-				world.units.items[targetIndex].rank = 400;
+				world.units.units[targetIndex].rank = 400;
 				// The stretch sound cannot play until about eight updates after grabbing.
 				cooldown = 250.0f;
 				minVelX = dx = x - bird.body.transform.position.x;
@@ -414,7 +414,7 @@ public final class Slingshot
 		Canvas.vertex(a.x + c.x, a.y + c.y);
 		Canvas.vertex(b.x - c.x, b.y - c.y);
 		Canvas.vertex(b.x + c.x, b.y + c.y);
-		Canvas.endStrip();
+		Canvas.flush();
 		// Returns the three vectors taken by obtain above, so the counts must match.
 		Vec2.release(3);
 	}

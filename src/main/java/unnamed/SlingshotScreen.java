@@ -1034,7 +1034,7 @@ public final class SlingshotScreen {
         this.pendingStart = true;
         this.originX = samples.getFirstDuration();
         this.originY = samples.getSecondDuration();
-        this.initialValue = this.world.input.getInitialValue();
+        this.initialValue = this.world.units.collectUnitMask();
     }
 
     /**
@@ -1043,8 +1043,8 @@ public final class SlingshotScreen {
     public final void tick() {
         // Both input states are read before world.update(), so edge detection uses the state from
         // before this step.
-        boolean alreadyPressed = this.world.input.wasPressed();
-        boolean pressed = this.world.input.isPressed();
+        boolean alreadyPressed = this.world.units.hasUnitFlag();
+        boolean pressed = this.world.units.allIdle();
         this.tickTimer += 33;
         this.world.update();
         if (this.pendingStart) {
@@ -1057,25 +1057,25 @@ public final class SlingshotScreen {
             // Collapses the pull delta to zero so no pull step runs after launch.
             this.releasePoint = this.pullPoint;
             this.pullReleased = false;
-            this.world.launcher.launch();
+            this.world.camera.reset();
             this.launched = true;
-            this.world.overlay.hide();
+            this.world.slingshot.reset();
         }
 
         // Once launched, a held press with non-zero power moves the launcher to state 2. The state
         // check keeps it from being set again every tick.
-        if (this.launched && pressed && this.world.launcher.power != 0.0F && this.world.launcher.state != 2) {
-            this.world.launcher.setState(2);
+        if (this.launched && pressed && this.world.camera.progress != 0.0F && this.world.camera.mode != 2) {
+            this.world.camera.setMode(2);
         }
 
         int pullDelta = this.pullPoint - this.releasePoint;
         // The first step needs |delta| > 12 and later ones > 3. The first crossing only arms
         // pullReleased and does not adjust.
         if (!this.launched && !this.pendingStart && IntMath.abs(pullDelta) > (this.pullReleased ? 3 : 12)) {
-            if (this.pullReleased && this.world != null && !this.world.overlay.hidden) {
+            if (this.pullReleased && this.world != null && !this.world.slingshot.dragging) {
                 // Integer division truncates toward zero: a delta of 7 adjusts by 2, −5 by −1, and
                 // 4 after arming by 1.
-                this.world.launcher.adjust(pullDelta / 3);
+                this.world.camera.adjustZoom(pullDelta / 3);
             }
 
             this.pullReleased = true;
@@ -1116,7 +1116,7 @@ public final class SlingshotScreen {
                         index = thirdStack.insertGap(thirdStack.size, 1);
                         thirdStack.data[index] = 11;
                     }
-                } else if (!this.world.input.isLongPressed()) {
+                } else if (!this.world.units.hasMovingOrAttacking()) {
                     if (this.delayTimer < 2000) {
                         if (this.delayTimer == 0) {
                             this.delayTimer = 1;
@@ -1148,7 +1148,7 @@ public final class SlingshotScreen {
      * under pass 2, then returns the context to pass 1.
      */
     public final void draw() {
-        long now = ArrayUtil.currentMillis();
+        long now = SystemUtil.ticks();
         // The first frame only seeds the timestamp, so no gap measured from time 0 enters the
         // average.
         if (lastFrameTime == 0L) {
@@ -1160,18 +1160,18 @@ public final class SlingshotScreen {
             lastFrameTime = now;
         }
 
-        RenderContext.setPass(2);
+        Renderer.setRenderMode(2);
         Canvas.setFrame(Backdrop.TILE_IDS[3][Backdrop.getMode()]);
         Canvas.flush();
-        Canvas.setOffset(0, 1);
-        Canvas.setOffset(1, 1);
+        Canvas.setBlend(0, 1);
+        Canvas.setBlend(1, 1);
         this.world.render();
-        RenderContext.setPass(1);
+        Renderer.setRenderMode(1);
     }
 
     /**
      * Events are ignored entirely after launch. The check comes before Vec2.obtain(), so the early
-     * return needs no recycle.
+     * return needs no release.
      */
     public final void onEvent(int eventType, int x, int y) {
         if (this.launched) {
@@ -1180,12 +1180,12 @@ public final class SlingshotScreen {
 
         Vec2 point;
         (point = Vec2.obtain()).set(x, y);
-        // Every case breaks out to the single recycle below, which must stay paired with obtain().
+        // Every case breaks out to the single release below, which must stay paired with obtain().
         switch (eventType) {
             case 64:
                 // A press sets both anchor and current y, so a new press starts with a delta of 0.
                 this.world.press(point.x, point.y);
-                if (this.world != null && !this.world.overlay.hidden) {
+                if (this.world != null && !this.world.slingshot.dragging) {
                     this.releasePoint = y;
                     this.pullPoint = y;
                     this.pullReleased = false;
@@ -1198,7 +1198,7 @@ public final class SlingshotScreen {
                 break;
             case 67:
                 this.world.hover((int) point.x, (int) point.y);
-                if (this.world != null && !this.world.overlay.hidden) {
+                if (this.world != null && !this.world.slingshot.dragging) {
                     // Only the current y moves. The anchor stays until a pull step re-anchors it.
                     this.releasePoint = y;
                 }
@@ -1214,7 +1214,7 @@ public final class SlingshotScreen {
                 break;
         }
 
-        Vec2.recycle(1);
+        Vec2.release(1);
     }
 
     /**

@@ -84,8 +84,8 @@ public final class Sounds {
 	            // This is reached only after every slot was busy. Then nextSlot cycles 0 to 3.
 	            if (i == slots.length - 1 && always)
 	            {
-	                Sound.load(nextSlot, soundID);
-	                Sound.start(nextSlot);
+	                Sound.load(slots[nextSlot], soundID);
+	                Sound.start(slots[nextSlot]);
 	                nextSlot++;
 	                nextSlot %= 4;
 	            }

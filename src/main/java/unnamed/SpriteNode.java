@@ -18,8 +18,8 @@ public final class SpriteNode extends SceneNode {
     public final void update() {
         // An id of 0 or below means no image. Size and drawing are then left alone.
         if (imageId > 0) {
-            bounds[2] = imageId <= 0 ? 0 : Graphics.getImageWidth(imageId);
-            bounds[3] = imageId <= 0 ? 0 : Graphics.getImageHeight(imageId);
+            bounds[2] = imageId <= 0 ? 0 : Renderer.imageWidth(imageId);
+            bounds[3] = imageId <= 0 ? 0 : Renderer.imageHeight(imageId);
         }
     }
 
@@ -33,16 +33,16 @@ public final class SpriteNode extends SceneNode {
             clipRect[2] = bounds[2];
             clipRect[3] = bounds[3];
             if (zOrder >= 0) {
-                Graphics.setLayer(zOrder);
+                Renderer.setState(zOrder);
             }
             // Centre the image inside the clip rectangle.
-            int imgW = Graphics.getImageWidth(imageId);
+            int imgW = Renderer.imageWidth(imageId);
             // The shift by 15 then 16 halves the difference, rounding toward minus infinity.
             // Example: clip 40 and image 30 gives 5, and -5 gives -3.
             int centerOffsetX = clipRect[2] - imgW << 15 >> 16;
-            int imgH = Graphics.getImageHeight(imageId);
+            int imgH = Renderer.imageHeight(imageId);
             int centerOffsetY = clipRect[3] - imgH << 15 >> 16;
-            Graphics.drawSprite(imageId, 0 + (clipRect[0] + centerOffsetX), 0 + (clipRect[1] + centerOffsetY));
+            Renderer.drawImage(imageId, 0 + (clipRect[0] + centerOffsetX), 0 + (clipRect[1] + centerOffsetY));
         }
     }
 }

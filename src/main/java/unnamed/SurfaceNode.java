@@ -37,7 +37,7 @@ public final class SurfaceNode extends SceneNode {
         tempBounds[2] = bounds[2];
         tempBounds[3] = bounds[3];
         if (zOrder >= 0) {
-            Graphics.setLayer(zOrder);
+            Renderer.setState(zOrder);
         }
         surface.paint(tempBounds[0], tempBounds[1], tempBounds[2], tempBounds[3]);
     }

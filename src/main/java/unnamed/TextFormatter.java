@@ -138,7 +138,7 @@ public final class TextFormatter {
                             for (n2 = k; str.charAt(n2) != '}'; ++n2) {}
                             final String key = str.substring(k, n2);
                             // binary search of the key among the table's sorted names
-                            final Object[] keys = this.table.keys.elements;
+                            final Object[] keys = this.table.keys.data;
                             final int size = this.table.keys.size;
                             int lo = -1;
                             int hi = size;
@@ -155,7 +155,7 @@ public final class TextFormatter {
                             }
                             // A miss gives ~insertionPoint, which is always negative.
                             final int found = hi == size ? ~size : ((String) keys[hi]).compareTo(key) == 0 ? hi : ~hi;
-                            l = found < 0 ? 0 : this.table.values.elements[found];
+                            l = found < 0 ? 0 : this.table.values.data[found];
                         }
                         else {
                             int p = k;

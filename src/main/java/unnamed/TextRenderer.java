@@ -54,7 +54,7 @@ public final class TextRenderer implements TextLayout {
                 // the table must never be completely full.
                 while (true) {
                     if (table.slots[slot] == key) {
-                        ArrayUtil.copyInts(table.slots, slot + 1, info, 0, 3);
+                        SystemUtil.copy(table.slots, slot + 1, info, 0, 3);
                         found = true;
                         break;
                     }
@@ -100,7 +100,7 @@ public final class TextRenderer implements TextLayout {
             boolean found;
             while (true) {
                 if (table.slots[slot] == key) {
-                    ArrayUtil.copyInts(table.slots, slot + 1, info, 0, 3);
+                    SystemUtil.copy(table.slots, slot + 1, info, 0, 3);
                     found = true;
                     break;
                 }
@@ -118,11 +118,11 @@ public final class TextRenderer implements TextLayout {
                 int glyphHeight = info[1];
                 int glyphTop = info[2];
                 // Render mode 2 draws through GlyphBlitter, and every other mode through
-                // RenderContext.
-                if (RenderContext.getRenderMode() == 2) {
+                // Renderer.
+                if (Renderer.getRenderMode() == 2) {
                     GlyphBlitter.drawGlyph(this.fontId, currentX, baselineY, glyphHeight, glyphTop, charWidth, this.color);
                 } else {
-                    RenderContext.drawRegion(this.fontId, glyphHeight, glyphTop, charWidth, this.color, 0, currentX, baselineY);
+                    Renderer.drawRegion(this.fontId, glyphHeight, glyphTop, charWidth, this.color, 0, currentX, baselineY);
                 }
 
                 // Advances exactly as measureWidth counts, so measured and drawn widths agree.

@@ -104,8 +104,8 @@ public final class TextureImageCache extends TextureCacheBase implements Texture
 
         new StringBuffer().append("TextureImage unload image ").append(imageId).toString();
         SystemUtil.logState();
-        if (Graphics.atlasHolder != null) {
-            Graphics.atlasHolder.images[imageId] = null;
+        if (Canvas.atlasHolder != null) {
+            Canvas.atlasHolder.images[imageId] = null;
         }
 
         loaded.words[imageId >> 5] &= ~(1 << (imageId & 31));
@@ -129,8 +129,8 @@ public final class TextureImageCache extends TextureCacheBase implements Texture
         // Clears both this cache's slot and the holder's slot, then resets the holder view to its
         // current image.
         atlases[atlasId] = null;
-        if (Graphics.atlasHolder != null) {
-            AtlasHolder holder = Graphics.atlasHolder;
+        if (Canvas.atlasHolder != null) {
+            AtlasHolder holder = Canvas.atlasHolder;
             holder.atlasSlots[atlasId] = null;
             holder.view.setImage(holder.currentImage);
         }
@@ -199,7 +199,7 @@ public final class TextureImageCache extends TextureCacheBase implements Texture
         }
         Image image = (Image) atlas.image;
         if (isExternal) {
-            Graphics.canvas.drawImage(image, x, y, 0);
+            Renderer.canvas.drawImage(image, x, y, 0);
             return;
         }
         TextureEntry entry = entries[imageId];
@@ -211,7 +211,7 @@ public final class TextureImageCache extends TextureCacheBase implements Texture
         int srcY = entry.data[4];
         int srcW = entry.data[1] + entry.data[5];
         int srcH = entry.data[2] + entry.data[6];
-        Graphics.canvas.drawRegion(image, srcX, srcY, srcW, srcH, 0, x, y, 0);
+        Renderer.canvas.drawRegion(image, srcX, srcY, srcW, srcH, 0, x, y, 0);
     }
 
     public final void clipRegion(int imageId, int x, int y, int regionW, int regionH) {
@@ -270,7 +270,7 @@ public final class TextureImageCache extends TextureCacheBase implements Texture
         }
         Image image = (Image) atlas.image;
         if (isExternal) {
-            Graphics.canvas.drawRegion(image, clipX, clipY, clipW, clipH, transform, x, y, 0);
+            Renderer.canvas.drawRegion(image, clipX, clipY, clipW, clipH, transform, x, y, 0);
             return;
         }
 
@@ -310,7 +310,7 @@ public final class TextureImageCache extends TextureCacheBase implements Texture
         int srcX = offsetAdjustX + entry.data[3];
         int srcY = offsetAdjustY + entry.data[4];
 
-        Graphics.canvas.drawRegion(image, srcX, srcY, width, height, transform, x, y, 0);
+        Renderer.canvas.drawRegion(image, srcX, srcY, width, height, transform, x, y, 0);
     }
 
     /**
@@ -379,6 +379,6 @@ public final class TextureImageCache extends TextureCacheBase implements Texture
             drawY = temp;
         }
 
-        Graphics.canvas.drawRegion(image, srcX, srcY, srcW, srcH, flags, screenX - drawX, screenY - drawY, anchor);
+        Renderer.canvas.drawRegion(image, srcX, srcY, srcW, srcH, flags, screenX - drawX, screenY - drawY, anchor);
     }
 }

@@ -103,17 +103,17 @@ public final void compact()
 			// With an empty list, size-1 is -1, so the first sample is appended at once.
 			boolean atEnd = position >= entities.size - 1;
 			if (entities.size > 0) {
-				short other = codes[entities.values[position]];
+				short other = codes[entities.data[position]];
 				match = (other >= 2 && other <= 7) || other == 71 || other == 70 ? 0 : other >= 49 && other <= 54 ? 2 : 1;
 			}
 			// The strict < keeps samples of equal category in input order.
 			if (entities.size > 0 && category < match) {
-				entities.insert(position, 1);
-				entities.values[position] = step;
+				entities.insertGap(position, 1);
+				entities.data[position] = step;
 				placed = true;
 			} else if (atEnd) {
-				int index = entities.insert(entities.size, 1);
-				entities.values[index] = step;
+				int index = entities.insertGap(entities.size, 1);
+				entities.data[index] = step;
 				placed = true;
 			}
 			position++;
@@ -126,7 +126,7 @@ public final void compact()
 	float[] sortedZs = new float[zs.length];
 	for (int idx = 0; idx < entities.size; idx++)
 	{
-		int source = entities.values[idx];
+		int source = entities.data[idx];
 		sortedCodes[idx] = codes[source];
 		sortedXs[idx] = xs[source];
 		sortedYs[idx] = ys[source];
@@ -144,9 +144,9 @@ public final void computeBounds()
 {
 	// Half the screen width in world units plus a margin of 5. Width 800 with zoomScale 2 gives
 	// centerY - 30.
-	lowX = centerY - Screen.width / 2 / (8.0f * zoomScale) - 5f;
-	highX = minX + Screen.width / 2 / (8.0f * zoom) + 5f;
-	aspect = Screen.width / 8.0f / (highX - lowX);
+	lowX = centerY - Game.width / 2 / (8.0f * zoomScale) - 5f;
+	highX = minX + Game.width / 2 / (8.0f * zoom) + 5f;
+	aspect = Game.width / 8.0f / (highX - lowX);
 	aspect = Math.max(0.25f, aspect);
 	lowY = lowX - 5f;
 	highY = highX + 5f;

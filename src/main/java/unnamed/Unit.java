@@ -177,6 +177,10 @@ public final class Unit {
 	public final boolean isFullHealth() {
 		return this.hp == this.type.size;
 	}
+
+	public final boolean isAlive() {
+		return this.hp > 0;
+	}
 	
 	public final boolean isBoss() {
 		return this.type.typeId == 60;
@@ -196,7 +200,7 @@ public final class Unit {
 	
 	public final float getSpeed() {
 		// Body kind 0 uses the shape area in place of momentum over mass.
-		return (this.body.kind == 0 ? this.type.shape.getArea() : (this.body.momentum / this.body.massData.mass)) * this.type.shape.getDensityFactor();
+		return (this.body.kind == 0 ? this.type.shape.getArea() : (this.body.momentum / this.body.mass)) * this.type.shape.getDensityFactor();
 	}
 	
 	public final boolean isSettled(float factor) {
@@ -211,9 +215,9 @@ public final class Unit {
 			return false;
 		}
 		
-		// The y range runs from ZoomScroller.edgeMargin to 10; x uses the game bounds.
-		if (this.body.transform.position.x < Unit.sGame.game.bounds.minX || this.body.transform.position.x > Unit.sGame.game.bounds.maxX ||
-				this.body.transform.position.y < ZoomScroller.edgeMargin || this.body.transform.position.y > 10.0f) {
+		// The y range runs from ZoomScroller.minLimitX to 10; x uses the game bounds.
+		if (this.body.transform.position.x < Unit.sGame.game.camera.minX || this.body.transform.position.x > Unit.sGame.game.camera.maxX ||
+				this.body.transform.position.y < ZoomScroller.minLimitX || this.body.transform.position.y > 10.0f) {
 			return true;
 		}
 		
@@ -242,11 +246,11 @@ public final class Unit {
 		if (probe > 0.0f) {
 			if ((body.flags & 2) == 0) {
 			    body.flags |= 2;
-			    body.sleepTimer = 0.0f;
+			    body.idleTime = 0.0f;
 			}
 		}
 		
-		body.velocity.applyImpulse(velocity);
+		body.velocity.set(velocity);
 	}
 	
 	public final boolean isMine() {
@@ -323,7 +327,7 @@ public final class Unit {
 				SoundSet hitSoundsAlt = this.soundSet;
 				if (hitSoundsAlt != null && hitSoundsAlt.sounds[0] != null && hitSoundsAlt.sounds[0].length > 0) {					
 					int index = SoundPicker.withinSoundLimit(hitSoundsAlt.sounds[0].length);
-					SystemUtil.playSound(hitSoundsAlt.sounds[0][index]);
+					Sounds.play(hitSoundsAlt.sounds[0][index]);
 				}
 			}
 			
@@ -362,7 +366,7 @@ public final class Unit {
 			if (giveCredit) {
 				// Ten points per hp removed. Zero is still added when nothing was removed.
 				int scoreToAdd = 10 * hitRank;
-				Unit.sGame.game.score.addScore(scoreToAdd);
+				Unit.sGame.game.tracker.addScore(scoreToAdd);
 				if (giveScore && scoreToAdd > 0) {
 					float life = Math.min(0.5f, scoreToAdd / 1000);
 					Unit.sGame.game.particles.spawnText(scoreToAdd + "", this.body.transform.position.x, (this.body.transform.position.y - 1));
@@ -378,7 +382,7 @@ public final class Unit {
 				if (hitSoundsAlt != null && hitSoundsAlt.sounds[0] != null && hitSoundsAlt.sounds[0].length > 0) {
 
 					int index = SoundPicker.withinSoundLimit(hitSoundsAlt.sounds[0].length);
-					SystemUtil.playSound(hitSoundsAlt.sounds[0][index]);
+					Sounds.play(hitSoundsAlt.sounds[0][index]);
 				}
 
 			} else {
@@ -387,7 +391,7 @@ public final class Unit {
 				if (hitSounds != null && hitSounds.sounds[0] != null && hitSounds.sounds[0].length > 0) {
 
 					int index = SoundPicker.withinSoundLimit(hitSounds.sounds[0].length);
-					SystemUtil.playSound(hitSounds.sounds[0][index]);
+					Sounds.play(hitSounds.sounds[0][index]);
 				}
 
 			}
@@ -397,7 +401,7 @@ public final class Unit {
 			if (explosionSounds != null && explosionSounds.sounds[1] != null && explosionSounds.sounds[1].length > 0) {
 				
 				int index = SoundPicker.withinSoundLimit(explosionSounds.sounds[1].length);
-				SystemUtil.playSound(explosionSounds.sounds[1][index]);
+				Sounds.play(explosionSounds.sounds[1][index]);
 			}
 			
 		}
@@ -459,7 +463,7 @@ public final class Unit {
 		if (which >= 0 && which < 4) {
 			if (s.sounds[which] != null && s.sounds[which].length > 0) {
 				int index = SoundPicker.withinSoundLimit(s.sounds[which].length);
-				SystemUtil.playSound(s.sounds[which][index]);
+				Sounds.play(s.sounds[which][index]);
 			}
 		}
 		
@@ -530,7 +534,7 @@ public final class Unit {
 		
 		this.body = worldBody;
 		this.body.attach(fixture);
-		this.body.owner = this;
+		this.body.userData = this;
 		
 		this.heavy = (this.type.typeId >= 55 && this.type.typeId <= 59);
 		
@@ -540,7 +544,7 @@ public final class Unit {
 		
 		// an unset type size is derived from the body and cached on the type
 		this.type.size = this.hp = this.type.size <= 0.0f ? ((this.body.kind == 0 ? 
-				this.type.shape.getArea() : (this.body.momentum / this.body.massData.mass)) * this.type.shape.getDensityFactor() * this.type.stats.velocityY) : this.type.size;
+				this.type.shape.getArea() : (this.body.momentum / this.body.mass)) * this.type.shape.getDensityFactor() * this.type.stats.velocityY) : this.type.size;
 		// hp is stored as a whole number, at least 1. For example, 3.4 becomes 3 and 0.2 becomes
 		// 1.
 		this.hp = (int)Math.max(1.0f, (float)Math.floor(this.hp + 0.5f));

@@ -335,7 +335,7 @@ public final class UnitGroup {
             Unit unitObj = this.units[i];
             // Any air unit, and any unit whose shouldFire is true, is removed with full effects by
             // the else branch.
-            if (!unitObj.isAirUnit() && !unitObj.shouldFire()) {
+            if (!unitObj.isOutOfBounds() && !unitObj.shouldFire()) {
                 if (unitObj.cooldown > 0) {
                     // Each call adds 33 to burstCount. Once burstCount reaches cooldown the unit
                     // is removed, and a heavy bomber first leaves a type 1 effect at its position.
@@ -384,13 +384,13 @@ public final class UnitGroup {
                         // the chance is 2.2% per call.
                         if (unitObj.isLarge() && !unitObj.removed && SystemUtil.random.nextFloat() * 1500.0f * (largeFactor + 1.0f) < 33.0f) {
                             unitObj.rank = 750;
-                            if (this.game.economy.funds <= 0.0f && !this.game.player.locked) {
+                            if (this.game.camera.progress <= 0.0f && !this.game.slingshot.dragging) {
                                 unitObj.playSound((short) 3);
                             }
                         }
                         else if (unitObj.isNaval() && SystemUtil.random.nextFloat() * 1500.0f * (navalFactor + 1.0f) < 33.0f) {
                             unitObj.rank = 750;
-                            if (this.game.economy.funds >= 10000.0f) {
+                            if (this.game.camera.progress >= 10000.0f) {
                                 unitObj.playSound((short) 3);
                             }
                         }
@@ -458,7 +458,7 @@ public final class UnitGroup {
                 (this.units[this.selectedIndex] == null || !this.units[this.selectedIndex].isAlive())) {
             this.selectedIndex = -1;
             this.orderState = 0;
-            this.game.particles.clear();
+            this.game.particles.reset();
         }
         // orderState 1 means an order is pending. The order runs once and the state always moves
         // to 2.
@@ -479,7 +479,7 @@ public final class UnitGroup {
                     }
                     this.units[this.selectedIndex].cooldown = 100;
                 }
-                else if (this.units[this.selectedIndex].isShield()) {
+                else if (this.units[this.selectedIndex].isShield2()) {
                     float impulse = 92.5f / 2.0f;
                     this.units[this.selectedIndex].applyPush(impulse);
                 }
@@ -514,11 +514,12 @@ public final class UnitGroup {
                     }
                     this.units[this.unitCount - 1].heavy = false;
                     // Both spawned units get heavy set to false and flag 0x10 cleared, and they
-                    // take their sprite from their own stats.
+                    // take their friction and restitution from their own stats.
                     this.units[this.unitCount - 1].body.flags &= ~0x10;
                     this.units[this.unitCount - 1].body.update();
-                    this.units[this.unitCount - 1].body.sprite.image = this.units[this.unitCount - 1].getStats().image;
-                    this.units[this.unitCount - 1].body.sprite.frame = this.units[this.unitCount - 1].getStats().frame;
+                    this.units[this.unitCount - 1].body.damping = 2.0f;
+                    this.units[this.unitCount - 1].body.fixtureList.friction = this.units[this.unitCount - 1].getStats().posY;
+                    this.units[this.unitCount - 1].body.fixtureList.restitution = this.units[this.unitCount - 1].getStats().velocityX;
                     // leftIndex and rightIndex remember the two spawned units, and each frame a
                     // marker particle is drawn on each of them.
                     this.leftIndex = this.unitCount - 1;
@@ -536,8 +537,9 @@ public final class UnitGroup {
                     this.units[this.unitCount - 1].heavy = false;
                     this.units[this.unitCount - 1].body.flags &= ~0x10;
                     this.units[this.unitCount - 1].body.update();
-                    this.units[this.unitCount - 1].body.sprite.image = this.units[this.unitCount - 1].getStats().image;
-                    this.units[this.unitCount - 1].body.sprite.frame = this.units[this.unitCount - 1].getStats().frame;
+                    this.units[this.unitCount - 1].body.damping = 2.0f;
+                    this.units[this.unitCount - 1].body.fixtureList.friction = this.units[this.unitCount - 1].getStats().posY;
+                    this.units[this.unitCount - 1].body.fixtureList.restitution = this.units[this.unitCount - 1].getStats().velocityX;
                     this.rightIndex = this.unitCount - 1;
                 }
                 else if (this.units[this.selectedIndex].isFlak()) {
@@ -568,7 +570,7 @@ public final class UnitGroup {
             // sound but no particle.
             if (!this.units[this.selectedIndex].armed) {
                 // Sound selection
-                if (this.units[this.selectedIndex].isShield()) {
+                if (this.units[this.selectedIndex].isShield2()) {
                     Sounds.playSlot(23, true);
                 }
                 else if (this.units[this.selectedIndex].isFlak()) {
@@ -620,7 +622,7 @@ public final class UnitGroup {
     // Remove unit from world, optionally spawn effects and play death sound
     public final void removeUnit(int unitIndex, boolean playSound) {
         // The slot must hold a unit, since it is read even when playSound is false. Only a boss or
-        // command unit leaves an effect, and only other non-large units add score.
+        // TNT unit leaves an effect, and only other non-large units add score.
         if (playSound) {
             if (this.units[unitIndex].isBoss()) {
                 Vec2 pos = this.units[unitIndex].body.transform.position;
@@ -633,7 +635,7 @@ public final class UnitGroup {
                     }
                 }
             }
-            else if (this.units[unitIndex].isCommand()) {
+            else if (this.units[unitIndex].isShield()) {
                 Vec2 pos = this.units[unitIndex].body.transform.position;
                 float x = pos.x;
                 float y = pos.y;
@@ -650,14 +652,14 @@ public final class UnitGroup {
                 }
             }
             Vec2 pos1 = this.units[unitIndex].body.transform.position;
-            this.game.particles.spawn(this.units[unitIndex].type.stats.soundId, pos1.x, pos1.y, this.units[unitIndex].getSpeed(), 2.5f);
+            this.game.particles.spawn(this.units[unitIndex].type.stats.frameCount, pos1.x, pos1.y, this.units[unitIndex].getSpeed(), 2.5f);
             if (this.units[unitIndex].isNaval()) {
                 Vec2 pos2 = this.units[unitIndex].body.transform.position;
                 this.game.particles.spawn(27, pos2.x, pos2.y - 2.0f, 1.0f, 1.0f);
             }
             if (this.units[unitIndex].isMine()) {
                 Vec2 pos3 = this.units[unitIndex].body.transform.position;
-                this.game.particles.spawn(this.units[unitIndex].type.variant + "", pos3.x, pos3.y - 1.0f);
+                this.game.particles.spawnText(this.units[unitIndex].type.variant + "", pos3.x, pos3.y - 1.0f);
             }
             this.units[unitIndex].playSound((short) 1);
         }

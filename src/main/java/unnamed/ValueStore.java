@@ -1,19 +1,19 @@
 package unnamed;
 
 public final class ValueStore {
-    public ObjectList values;
-    public IntList keys;
+    public ObjectList keys;
+    public IntList values;
 
     public ValueStore() {
-        this.values = new ObjectList();
-        this.keys = new IntList();
+        this.keys = new ObjectList();
+        this.values = new IntList();
     }
 
     /**
-     * Nulls each used slot so references are released. For keys only the size is reset.
+     * Nulls each used key slot so references are released. For values only the size is reset.
      */
     public final void clear() {
-        ObjectList list = this.values;
+        ObjectList list = this.keys;
         while(list.size > 0) {
             if (list.size != 0) {
                 list.size--;
@@ -21,6 +21,6 @@ public final class ValueStore {
             }
         }
 
-        this.keys.size = 0;
+        this.values.size = 0;
     }
 }

@@ -197,9 +197,9 @@ public class WidgetGroup extends SceneNode {
 
     public final void draw(int ox, int oy) {
         if (!this.isVisible()) return;
-        RenderContext.flush();
+        Renderer.flush();
 
-        RenderContext.setClip(tmpHit);
+        Renderer.getClip(tmpHit);
 
         // Offset and draw children
         ox += bounds[0];

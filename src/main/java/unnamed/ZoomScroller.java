@@ -41,8 +41,8 @@ private static float             minFlingDist                       = 10;
 private static float             flingDistPerTime                   = 25;
 private static float             maxTapTime                         = 300;
 
-private static float             screenWidthUnits                   = Screen.width / 8f;
-private static float             screenHeightUnits                  = Screen.height / 8f;
+private static float             screenWidthUnits                   = Game.width / 8f;
+private static float             screenHeightUnits                  = Game.height / 8f;
 
 public static float              minLimitX                          = 0 - 5f * screenHeightUnits;
 
@@ -58,8 +58,8 @@ private float                    baseY;
 private float                    minBound;
 private float                    maxBound;
 private float                    minLimitY;
-public float                     speed;
-public float                     zoomSpeed;
+public float                     minX;
+public float                     maxX;
 private float                    zoomCurrent;
 private float                    zoomTarget;
 private static float             savedZoom                          = -1;
@@ -92,12 +92,12 @@ public ZoomScroller(Battle parent, TouchSamples samples) {
 	limitZ = samples.zoomScale;
 	minBound = samples.lowX;
 	maxBound = samples.highX;
-	speed = samples.lowY;
-	zoomSpeed = samples.highY;
+	minX = samples.lowY;
+	maxX = samples.highY;
 	baseY = samples.aspect;
 	zoomTarget = 1;
 	zoomCurrent = 1;
-	minLimitY = 0 - (float) Screen.height / 8f / baseY;
+	minLimitY = 0 - (float) Game.height / 8f / baseY;
 	range = originX - limitX;
 	progress = 10000.0f;
 	targetX = originX;
@@ -132,8 +132,8 @@ public final void update() {
 				mode = 2;
 				// Starting toward 0 caps the timer limit at snapThreshold while the timer value is
 				// negative.
-				if (owner.timer.value < 0 && owner.timer.limit > snapThreshold) {
-					owner.timer.limit = snapThreshold;
+				if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > snapThreshold) {
+					owner.slingshot.timer = snapThreshold;
 				}
 			} else if (mode == 2) {
 				posX = targetX;
@@ -148,8 +148,8 @@ public final void update() {
 				posZ = scale;
 				prevZ = scale;
 				mode = 2;
-				if (owner.timer.value < 0 && owner.timer.limit > snapThreshold) {
-					owner.timer.limit = snapThreshold;
+				if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > snapThreshold) {
+					owner.slingshot.timer = snapThreshold;
 				}
 			} else if (progress <= 5000.0f)
 			{
@@ -159,8 +159,8 @@ public final void update() {
 				prevZ = scale;
 				mode = 1;
 			}
-			if (owner.timer.value < 0 && owner.timer.limit > snapThreshold) {
-				owner.timer.limit = snapThreshold;
+			if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > snapThreshold) {
+				owner.slingshot.timer = snapThreshold;
 			}
 			}
 			else
@@ -179,15 +179,15 @@ public final void update() {
 	minTargetY = (float) limitY * interp2 + (originY * (1.0f - interp2));
 	float minLimit = baseY * 5.0f;
 	// Half the screen height in world units at 8 px per unit: height 800 at zoom 2 gives 25.
-	float scaledH = Screen.height * 0.5f / baseTargetZ / 8.0f;
-	// The top limit is Screen.height/(40*baseY); height 800 with baseY 0.5 gives 40.
-	float maxLimit = Screen.height / minLimit / 8.0f;
+	float scaledH = Game.height * 0.5f / baseTargetZ / 8.0f;
+	// The top limit is Game.height/(40*baseY); height 800 with baseY 0.5 gives 40.
+	float maxLimit = Game.height / minLimit / 8.0f;
 	if (minTargetY + scaledH > maxLimit) {
 		float shiftY = (maxLimit - (minTargetY + scaledH));
 		minTargetY += shiftY;
 	}
 	minTargetX = (float) limitX;
-	float scaledW = Screen.width * 0.5f / baseTargetZ / 8.0f;
+	float scaledW = Game.width * 0.5f / baseTargetZ / 8.0f;
 	float leftEdge = minTargetX - scaledW;
 	// Keeps the left edge of the min framing at or right of minBound.
 	if (leftEdge < minBound) {
@@ -197,15 +197,15 @@ public final void update() {
 	;
 	maxTargetZ = baseY + (originZ - baseY) * zoomCurrent;
 	maxTargetY = originY;
-	scaledH = Screen.height * 0.5f / maxTargetZ / 8.0f;
+	scaledH = Game.height * 0.5f / maxTargetZ / 8.0f;
 	minLimit = baseY * 5.0f;
-	maxLimit = Screen.height / minLimit / 8.0f;
+	maxLimit = Game.height / minLimit / 8.0f;
 	if (maxTargetY + scaledH > maxLimit) {
 		float shiftY = (maxLimit - (maxTargetY + scaledH));
 		maxTargetY += shiftY;
 	}
 	maxTargetX = originX;
-	scaledW = Screen.width * 0.5f / maxTargetZ / 8.0f;
+	scaledW = Game.width * 0.5f / maxTargetZ / 8.0f;
 	float rightEdge = maxTargetX + scaledW;
 	// Keeps the right edge of the max framing within maxBound.
 	if (rightEdge > maxBound) {
@@ -255,8 +255,8 @@ public final void update() {
 	ZoomScroller camera = this;
 	ZoomScroller snapper = this;
 	ZoomScroller tracker = this;
-	float viewWidth = Screen.width / 8f;
-	float viewHeight = Screen.height / 8f;
+	float viewWidth = Game.width / 8f;
+	float viewHeight = Game.height / 8f;
 	float leftLimit = minBound;
 	float rightLimit = maxBound;
 	float easing = 0.1155f;
@@ -294,7 +294,7 @@ public final void update() {
 	if (camera.mode == 4) {
 		// With no selection, falls back to mode 1 and waits 1000 ms before the next countdown
 		// decision.
-		if (camera.owner.selection.index < 0 || camera.owner.selection.entries[camera.owner.selection.index] == null) {
+		if (camera.owner.units.selectedIndex < 0 || camera.owner.units.units[camera.owner.units.selectedIndex] == null) {
 			tracker.posX = tracker.targetX;
 			tracker.posY = tracker.targetY;
 			tracker.posZ = tracker.scale;
@@ -304,9 +304,10 @@ public final void update() {
 			return;
 		}
 		;
-		float targetposX = tracker.owner.selection.entries[tracker.owner.selection.index].target.transform.position.x;
-		float targetposY = tracker.owner.selection.entries[tracker.owner.selection.index].target.transform.position.y;
-		float v = tracker.owner.selection.entries[tracker.owner.selection.index].target.motion.speed;
+		float targetposX = tracker.owner.units.units[tracker.owner.units.selectedIndex].body.transform.position.x;
+		float targetposY = tracker.owner.units.units[tracker.owner.units.selectedIndex].body.transform.position.y;
+		Body target = tracker.owner.units.units[tracker.owner.units.selectedIndex].body;
+		float v = Battle.length(target.velocity.x, target.velocity.y);
 		;
 		if (v > 0 && tracker.range != 0.0f) {
 			// Target speed drives progress. Per 33 ms tick, v=5 and range=100 add
@@ -316,7 +317,7 @@ public final void update() {
 		;
 		if (tempProgress >= 10000.0f) {
 			tempProgress = 10000.0f;
-			if (tracker.owner.selection.index < 0) {
+			if (tracker.owner.units.selectedIndex < 0) {
 				snapper.posX = snapper.targetX;
 				snapper.posY = snapper.targetY;
 				snapper.posZ = snapper.scale;
@@ -433,8 +434,8 @@ public final void setMode(int mode_) {
 	mode = mode_;
 
 	if (mode_ == 2) {
-		if (owner.timer.value < 0 && owner.timer.limit > snapThreshold) {
-			owner.timer.limit = snapThreshold;
+		if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > snapThreshold) {
+			owner.slingshot.timer = snapThreshold;
 		}
 	} else if (mode_ == 4)
 	{
@@ -457,8 +458,8 @@ public final void beginDrag(float pos) {
 	lastPos = pendingPos = pos;
 	touchPos = pos;
 
-	if (owner.timer.value < 0 && owner.timer.limit > snapThreshold) {
-		owner.timer.limit = snapThreshold;
+	if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > snapThreshold) {
+		owner.slingshot.timer = snapThreshold;
 	}
 	posX = targetX;
 	posY = targetY;
@@ -541,8 +542,8 @@ public final void endDrag(float pos) {
 			posZ = scale;
 			prevZ = scale;
 			mode = 2;
-			if (owner.timer.value < 0 && owner.timer.limit > snapThreshold) {
-				owner.timer.limit = snapThreshold;
+			if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > snapThreshold) {
+				owner.slingshot.timer = snapThreshold;
 			}
 		}
 		outOfRange = false;
@@ -565,8 +566,8 @@ public final void endDrag(float pos) {
 				posZ = scale;
 				prevZ = scale;
 				mode = 2;
-				if (owner.timer.value < 0 && owner.timer.limit > snapThreshold) {
-					owner.timer.limit = snapThreshold;
+				if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > snapThreshold) {
+					owner.slingshot.timer = snapThreshold;
 				}
 			} else if (mode == 2)
 			{
@@ -583,8 +584,8 @@ public final void endDrag(float pos) {
 				posZ = scale;
 				prevZ = scale;
 				mode = 2;
-				if (owner.timer.value < 0 && owner.timer.limit > snapThreshold) {
-					owner.timer.limit = snapThreshold;
+				if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > snapThreshold) {
+					owner.slingshot.timer = snapThreshold;
 				}
 			} else if (progress <= 5000.0f)
 			{
@@ -610,8 +611,8 @@ public final void endDrag(float pos) {
 			posZ = scale;
 			prevZ = scale;
 			mode = 2;
-			if (owner.timer.value < 0 && owner.timer.limit > snapThreshold) {
-				owner.timer.limit = snapThreshold;
+			if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > snapThreshold) {
+				owner.slingshot.timer = snapThreshold;
 			}
 		} else {
 			posX = targetX;
@@ -639,8 +640,8 @@ public final void reset() {
  * 600 and scale 2 this gives targetX + 12.5.
  */
 public final float toWorldX(float sx) {
-	float offset = Screen.width / 2 + (sx - Screen.width / 2) * (1.0f / scale);
-	offset = offset - (Screen.width / 2);
+	float offset = Game.width / 2 + (sx - Game.width / 2) * (1.0f / scale);
+	offset = offset - (Game.width / 2);
 	offset /= 8;
 	float worldX = targetX + offset;
 	return worldX;
@@ -649,8 +650,8 @@ public final float toWorldX(float sx) {
 
 
 public final float toWorldY(float sy) {
-	float offset = Screen.height / 2 + (sy - Screen.height / 2) * (1.0f / scale);
-	offset = offset - (Screen.height / 2);
+	float offset = Game.height / 2 + (sy - Game.height / 2) * (1.0f / scale);
+	offset = offset - (Game.height / 2);
 	offset /= 8;
 	return targetY + offset;
 }

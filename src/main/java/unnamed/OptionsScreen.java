@@ -1,0 +1,74 @@
+package unnamed;
+
+/**
+ * Birds drawn over the level screen (id 8): at the start of a level the birds not seen yet, and
+ * from the pause menu the bird guide. GameSettings.volume holds the birds seen, bit c for bird
+ * type 55 + c.
+ */
+public final class OptionsScreen extends BaseScreen {
+    private BoxLayout ui;
+    private int mask;
+    private boolean intro;
+
+    public OptionsScreen() {
+        super(12);
+    }
+
+    /**
+     * Keeps the birds of flags to show. False when there are none, and then the screen is not
+     * pushed.
+     */
+    public final boolean selectIndex(int flags, boolean fromMenu) {
+        mask = flags & 31;
+        intro = !fromMenu;
+        return mask != 0;
+    }
+
+    public final void loadLevel(int index) {
+        LevelScreen.setupLayers(canvas);
+    }
+
+    public final void layout() {
+        ui = new BoxLayout();
+        ui.addChild(new SurfaceNode(new HudPanel()));
+        GridLayout row = new GridLayout(5, 16, 0);
+        for (int c = 0; c < 5; c++)
+            if ((mask & 1 << c) != 0)
+                row.addChild(new SpriteNode(Unit.indexForType(55 + c, null)));
+        ui.setSizeAndOffset(row, 32768, 32768, 0, 21);
+        ui.setSizeAndOffset(new IconButton(10, 66), 32768, 32768, 0, 89);
+        // A tap anywhere closes it, as the resume button does.
+        DragButton close = new DragButton();
+        close.setDefaultResult();
+        close.setSize(Game.width, Game.height);
+        ui.addAnchored(close, 0, 0);
+        ui.setSize(Game.width, Game.height);
+    }
+
+    public final void onPointer(int action, int x, int y) {
+        if (ui.pickAt(action, x, y) == 66) {
+            // Birds introduced count as seen from now on.
+            if (intro) {
+                GameSettings.volume |= mask;
+                HighScores.saveSettings();
+            }
+            GameSlots slots = canvas.slots;
+            int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
+            slots.secondStack.data[index] = 536870913;
+            index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
+            slots.thirdStack.data[index] = 0;
+        }
+    }
+
+    public final void update() {
+        ui.render();
+    }
+
+    public final void render() {
+        ((BaseScreen) canvas.game.screens.get(8)).render();
+        Renderer.setColor(0x80000040);
+        Renderer.fillClip();
+        Renderer.setColor(0);
+        ui.draw(0, 0);
+    }
+}

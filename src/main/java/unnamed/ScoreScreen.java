@@ -1,0 +1,83 @@
+package unnamed;
+
+/**
+ * Result of a level, drawn over the level screen (id 8). bonusUnlocked is true for a cleared level
+ * and false for a failed one.
+ */
+public final class ScoreScreen extends BaseScreen {
+    public static boolean bonusUnlocked;
+
+    private BoxLayout ui;
+
+    public ScoreScreen() {
+        super(11);
+    }
+
+    private LevelScreen level() {
+        return (LevelScreen) canvas.game.screens.get(8);
+    }
+
+    public final void loadLevel(int index) {
+        LevelScreen.setupLayers(canvas);
+        // A cleared level records its score and stars and unlocks the next level.
+        if (bonusUnlocked)
+            level().tryUnlock();
+    }
+
+    /**
+     * The panel is centred; offsets are from the screen centre. Stars, score and best score fill
+     * the panel body, and the buttons sit on its bottom edge.
+     */
+    public final void layout() {
+        LevelScreen level = level();
+        ui = new BoxLayout();
+        ui.addChild(new SurfaceNode(new HudPanel()));
+        ui.setSizeAndOffset(new SurfaceNode(new TextLabel(3, level.getLevelName())), 32768, 32768, 0, -61);
+        int stars = bonusUnlocked ? LevelScreen.getStarRating() : 0;
+        // Image 12 is a lit star and 13 an empty one.
+        for (int i = 0; i < 3; i++)
+            ui.setSizeAndOffset(new SpriteNode(i < stars ? 12 : 13), 32768, 32768, i * 30 - 30, -6);
+        ui.setSizeAndOffset(new SurfaceNode(new TextLabel(2, "Score: " + LevelScreen.getBirdCount())), 32768, 32768, 0, 21);
+        ui.setSizeAndOffset(new SurfaceNode(new TextLabel(2, "Best: " + level.getTargetScore())), 32768, 32768, 0, 46);
+        ui.setSizeAndOffset(new IconButton(9, 71), 32768, 32768, -60, 89);
+        ui.setSizeAndOffset(new IconButton(11, 70), 32768, 32768, 0, 89);
+        if (level.hasNext())
+            ui.setSizeAndOffset(new IconButton(10, 74), 32768, 32768, 60, 89);
+        ui.setSize(Game.width, Game.height);
+    }
+
+    private void pop() {
+        GameSlots slots = canvas.slots;
+        int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
+        slots.secondStack.data[index] = 536870913;
+        index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
+        slots.thirdStack.data[index] = 0;
+    }
+
+    public final void onPointer(int action, int x, int y) {
+        int hit = ui.pickAt(action, x, y);
+        if (hit == 70) {
+            // replay, as the pause menu does it
+            level().restart();
+            pop();
+        } else if (hit == 71 || hit == 74) {
+            // Both leave the level too. The next level is then pushed as the level list pushes it.
+            pop();
+            pop();
+            if (hit == 74)
+                level().advance();
+        }
+    }
+
+    public final void update() {
+        ui.render();
+    }
+
+    public final void render() {
+        level().render();
+        Renderer.setColor(0x80000040);
+        Renderer.fillClip();
+        Renderer.setColor(0);
+        ui.draw(0, 0);
+    }
+}

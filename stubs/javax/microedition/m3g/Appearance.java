@@ -1,0 +1,14 @@
+// Stand-in for the M3G (JSR-184) API, which has no served implementation: only the members that Canvas,
+// GlyphBlitter and TextureImageCache call. It does no rendering.
+package javax.microedition.m3g;
+
+public class Appearance {
+	public void setTexture(int index, Texture2D texture) {
+	}
+
+	public void setCompositingMode(CompositingMode mode) {
+	}
+
+	public void setPolygonMode(PolygonMode mode) {
+	}
+}

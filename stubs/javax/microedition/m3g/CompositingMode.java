@@ -1,0 +1,11 @@
+// Stand-in for the M3G (JSR-184) API, which has no served implementation: only the members that Canvas,
+// GlyphBlitter and TextureImageCache call. It does no rendering.
+package javax.microedition.m3g;
+
+public class CompositingMode {
+	public static final int ALPHA = 64;
+	public static final int REPLACE = 68;
+
+	public void setBlending(int mode) {
+	}
+}

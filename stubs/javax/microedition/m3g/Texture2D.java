@@ -1,0 +1,14 @@
+// Stand-in for the M3G (JSR-184) API, which has no served implementation: only the members that Canvas,
+// GlyphBlitter and TextureImageCache call. It does no rendering.
+package javax.microedition.m3g;
+
+public class Texture2D {
+	public Texture2D(Image2D image) {
+	}
+
+	public void setImage(Image2D image) {
+	}
+
+	public void setScale(float sx, float sy, float sz) {
+	}
+}

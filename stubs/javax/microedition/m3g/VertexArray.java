@@ -1,0 +1,11 @@
+// Stand-in for the M3G (JSR-184) API, which has no served implementation: only the members that Canvas,
+// GlyphBlitter and TextureImageCache call. It does no rendering.
+package javax.microedition.m3g;
+
+public class VertexArray {
+	public VertexArray(int numVertices, int numComponents, int componentSize) {
+	}
+
+	public void set(int firstVertex, int numVertices, short[] values) {
+	}
+}
