@@ -86,9 +86,9 @@ public final class Backdrop {
         width = 0;
         int i = 0;
 
-        // The grid period is twice the width of base.
+        // The grid period is the width of base plus that of base + 1.
         for (i = 0; i < 2; i++) {
-            width += Renderer.imageWidth(base);
+            width += Renderer.imageWidth(base + i);
         }
 
         remainder = minX % width;

@@ -197,7 +197,7 @@ public final class LevelScreen extends BaseScreen {
             // When this is false, pointer input and drawing skip the world, and the first update
             // queues a request instead.
             worldReady = debugMode;
-            // world was just assigned, but its inner world and host may still be null.
+            // world was just assigned, but its inner world and hud may still be null.
             if (world != null && world.world != null &&
                 world.world.hud != null) {
                 world.world.hud.refresh();
@@ -421,7 +421,7 @@ public final class LevelScreen extends BaseScreen {
     }
 
     /**
-     * Only clears the host; the rebuild itself waits for the next layout.
+     * Only clears the physics world; the rebuild itself waits for the next layout.
      */
     final void restart() {
         world.world.hud.clear();
