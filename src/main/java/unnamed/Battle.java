@@ -36,14 +36,6 @@ public final class Battle {
 		return (float) Math.sqrt(x * x + y * y);
 	}
 
-	public static float distance(float x, float y) {
-		return length(x, y);
-	}
-
-	public static float magnitude(float x, float y) {
-		return length(x, y);
-	}
-
 	public static float distance(Unit a, Unit b) {
 		return length(a.body.transform.position.x - b.body.transform.position.x,
 				a.body.transform.position.y - b.body.transform.position.y);

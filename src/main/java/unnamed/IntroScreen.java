@@ -42,18 +42,7 @@ public final class IntroScreen extends BaseScreen{
                                                                 
 				GameSettings.vibrateOn = true;
                                 // persist the settings as record 2
-                                ByteWriter stream = new ByteWriter();
-	
-                                stream.writeBoolean( GameSettings.musicOn );
-                                stream.writeInt(GameSettings.volume);
-                                stream.writeBoolean( GameSettings.vibrateOn );
-
-                                // limit marks the bytes written, and position is rewound so the
-                                // record is read from the start.
-                                stream.limit = stream.position;
-                                stream.position = 0;
-                                
-                                RecordStorage.write(2, stream);
+                                HighScores.saveSettings();
 			}
 			q.timer = 0;
 		}

@@ -230,7 +230,7 @@ public final class Unit {
 
 		// The impulse is the current velocity stretched to length speed + magnitude. For example,
 		// v = (3,4) with magnitude 5 gives factor 2, which is (6,8).
-		float factor = 1 + magnitude / Battle.magnitude(velX, velY);					
+		float factor = 1 + magnitude / Battle.length(velX, velY);					
 		Body body = this.body;
 		Vec2 velocity = new Vec2(velX * factor, velY * factor);
 		

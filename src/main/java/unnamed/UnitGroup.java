@@ -424,7 +424,7 @@ public final class UnitGroup {
                             Vec2 locA = unitObj.body.transform.position;
                             float xDiff = locA.x - efxBase.x;
                             float yDiff = locA.y - efxBase.y;
-                            float distVal = Battle.distance(xDiff, yDiff);
+                            float distVal = Battle.length(xDiff, yDiff);
                             if (distVal <= efxBase.pushRadius) {
                                 // Distance is truncated to an int with a floor of 1. For example,
                                 // 0.6 divides by 1 and 3.7 divides by 3. The push is applied at
@@ -487,7 +487,7 @@ public final class UnitGroup {
                     this.units[this.selectedIndex].applyPush(0.0f);
                     float vx = this.units[this.selectedIndex].body.velocity.x;
                     float vy = this.units[this.selectedIndex].body.velocity.y;
-                    float speed = Battle.distance(vx, vy);
+                    float speed = Battle.length(vx, vy);
                     float px = this.units[this.selectedIndex].body.transform.position.x;
                     float py = this.units[this.selectedIndex].body.transform.position.y;
 
