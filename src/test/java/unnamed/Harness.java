@@ -59,4 +59,43 @@ public final class Harness {
 		press(x, y);
 		release(x, y);
 	}
+
+	/** Taps the middle of the top screen's button that reports this result code. */
+	public static void tapButton(int code) throws Exception {
+		int[] at = button(code);
+		if (at == null)
+			throw new AssertionError("no button " + code + " on screen " + top());
+		tap(at[0], at[1]);
+	}
+
+	/** The middle of the top screen's button that reports this result code, or null when it has none. */
+	public static int[] button(int code) throws Exception {
+		Object page = GameMain.camera.game.screens.get(top());
+		int[] at = null;
+		for (Class c = page.getClass(); at == null && c != Object.class; c = c.getSuperclass())
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				f.setAccessible(true);
+				if (at == null && f.get(page) instanceof SceneGroup)
+					at = find((SceneGroup) f.get(page), code, 0, 0);
+			}
+		return at;
+	}
+
+	/** The middle of the button in g's tree (g's parent origin at x, y), or null; also looks into private SceneGroup fields. */
+	private static int[] find(SceneGroup g, int code, int x, int y) throws Exception {
+		x += g.bounds[0];
+		y += g.bounds[1];
+		if (g instanceof DragButton && ((DragButton) g).resultCode == code)
+			return new int[] { x + g.bounds[2] / 2, y + g.bounds[3] / 2 };
+		int[] at = null;
+		for (int i = 0; at == null && g.children != null && i < g.children.count; i++)
+			at = find((SceneGroup) g.children.items[i], code, x, y);
+		for (Class c = g.getClass(); at == null && c != SceneGroup.class; c = c.getSuperclass())
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				f.setAccessible(true);
+				if (at == null && f.getType() == SceneGroup.class && f.get(g) != null)
+					at = find((SceneGroup) f.get(g), code, x, y);
+			}
+		return at;
+	}
 }
