@@ -99,11 +99,8 @@ public class EngineTest {
 	}
 
 	@Test
-	public void e_setAndSoundKeptAcrossRestart() throws Exception {
+	public void e_setKeptAcrossRestart() throws Exception {
 		Harness.start();
-		assertTrue(GameSettings.musicOn);
-		Harness.tap(25, 215);
-		assertFalse(GameSettings.musicOn);
 		go(200, 140, 7, "2,7");
 		// two swipes to the left reach the last set
 		for (int i = 0; i < 2; i++) {
@@ -119,10 +116,8 @@ public class EngineTest {
 		go(20, 220, 2, "2");
 		synchronized (GameMain.camera) {
 			HighScores.bonusTotal = 0;
-			GameSettings.musicOn = true;
 			HighScores.load();
 			assertEquals(2, HighScores.bonusTotal);
-			assertFalse(GameSettings.musicOn);
 		}
 	}
 

@@ -176,6 +176,8 @@ public class UiTest {
 		for (int i = 0; i < 2; i++) {
 			boolean was = GameSettings.musicOn;
 			tapOn(toggle, 0, 0);
+			for (int t = 0; t < 50 && GameSettings.musicOn == was; t++)
+				Thread.sleep(20);
 			assertEquals(!was, GameSettings.musicOn);
 			Thread.sleep(100);
 			assertEquals(was ? 249 : 248, toggle.normalIcon);
