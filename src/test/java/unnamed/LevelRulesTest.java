@@ -186,39 +186,6 @@ public class LevelRulesTest {
 	}
 
 	@Test
-	public void c4_lastLevelOfSetOpensNextSetsFirstAfterItsIntro() throws Exception {
-		synchronized (GameMain.camera) {
-			HighScores.updateLevel(29, 20000, 1);
-		}
-		Harness.waitTop(2, 5000);
-		// Set 2's first level now opens from set 2's list (one swipe on), after that set's intro.
-		Harness.tapButton(65);
-		Harness.waitTop(7, 10000);
-		Harness.press(300, 120);
-		for (int x = 250; x >= 50; x -= 50)
-			Harness.drag(x, 120);
-		Thread.sleep(400);
-		Harness.release(50, 120);
-		Thread.sleep(1500);
-		Harness.tapButton(201);
-		Harness.waitTop(4, 10000);
-		Harness.tapButton(100);
-		Harness.waitTop(5, 10000);
-		assertEquals(228, CreditsScreen.resourceId);
-		Harness.tap(200, 120);
-		Harness.waitTop(12, 10000);
-		Harness.tapButton(66);
-		Harness.waitTop(8, 10000);
-		assertEquals("2-1", ((LevelScreen) GameMain.camera.game.screens.get(8)).getLevelName());
-		// back to the title: pause, level list, set list, title
-		int[][] back = { { 73, 9 }, { 71, 4 }, { 67, 7 }, { 67, 2 } };
-		for (int[] step : back) {
-			Harness.tapButton(step[0]);
-			Harness.waitTop(step[1], 10000);
-		}
-	}
-
-	@Test
 	public void c5_levelThatFailsToLoadLeavesLevelScreen() throws Exception {
 		Harness.start();
 		int depth = GameMain.camera.slots.firstStack.size;

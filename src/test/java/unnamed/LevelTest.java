@@ -52,7 +52,14 @@ public class LevelTest {
 			x = b.camera.targetX;
 		Vec2 p = b.units.units[1].body.transform.position;
 		float px = p.x - (float) Math.cos(Math.toRadians(angle)) * 5 * power, py = p.y + (float) Math.sin(Math.toRadians(angle)) * 5 * power;
-		Harness.press(sx(p.x), sy(p.y));
+		// A press that comes before the bird is on the band is a camera drag: let go and press again, as a player would.
+		for (int i = 0; i < 20 && !b.slingshot.dragging; i++) {
+			if (i > 0) {
+				Harness.release(sx(p.x), sy(p.y));
+				Thread.sleep(200);
+			}
+			Harness.press(sx(p.x), sy(p.y));
+		}
 		assertTrue("bird grabbed", b.slingshot.dragging);
 		Harness.drag(sx(px), sy(py));
 		Harness.release(sx(px), sy(py));
