@@ -28,7 +28,7 @@ public final class CreditsScreen extends BaseScreen {
 		
 		// scrollOffset is the elapsed time the scroll needs at 0.04 pixels per unit. For example,
 		// 100 pixels of overflow needs 2500.
-		scrollOffset = (int) ((direction == 0 ? Renderer.imageWidth(resourceId) - Game.width : Renderer.imageHeight(resourceId) - Game.height) / 0.04F);
+		scrollOffset = Math.max(0, (int) ((direction == 0 ? Renderer.imageWidth(resourceId) - Game.width : Renderer.imageHeight(resourceId) - Game.height) / 0.04F));
 		elapsed = 0;
 	}
 	
@@ -63,9 +63,9 @@ public final class CreditsScreen extends BaseScreen {
 		// An image narrower than the screen is centred.
 		int x = overflowX < 0 ? -overflowX / 2 : 0;
 		int y = direction == 1 ? -overflowY : 0;
-		// scrolling starts after a three second pause
+		// scrolling starts after a three second pause; an image that fits stays where it is
 		int scrolled = elapsed - 3000;
-		if (scrolled > 0) {
+		if (scrolled > 0 && scrollOffset > 0) {
 			if (direction == 0) {
 				x -= (int) (scrolled * 0.04F);
 				if (x < -overflowX)

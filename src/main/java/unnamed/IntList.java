@@ -24,6 +24,10 @@ public final class IntList {
         if (gapSize >= 0) {
             int length;
             if ((length = array.length) < oldSize + gapSize) {
+                // A zero capacity starts from one, since doubling zero stays zero.
+                if (length == 0) {
+                    length = 1;
+                }
                 while ((length <<= 1) < oldSize + gapSize) {
                 }
                 int[] grown = new int[length];

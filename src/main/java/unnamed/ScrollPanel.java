@@ -54,7 +54,7 @@ public class ScrollPanel extends SceneGroup {
 
     // Creates an empty panel
     public ScrollPanel() {
-        // The target stays null here, so draw, render and pickAt return early.
+        // The target stays null here, so update, draw, render and pickAt return early.
         axisScale[0] = 0x8000; axisScale[1] = 0x8000;
     }
 
@@ -80,6 +80,7 @@ public class ScrollPanel extends SceneGroup {
      */
     public final void update() {
         super.update();
+        if (target == null) return;
 
         // Reset the velocity and the offset
         velocity[0] = 0; velocity[1] = 0;

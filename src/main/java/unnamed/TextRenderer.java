@@ -35,7 +35,7 @@ public final class TextRenderer implements TextLayout {
             for(int i = 0; i < count; ++i) {
                 char ch = text.charAt(start + i);
                 if (ch == '\u00ad' && i == count - 1) {
-                    ch = '\u00ad';
+                    ch = '-';
                 } else if (ch == '\u00a0') {
                     ch = ' ';
                 }
@@ -86,7 +86,7 @@ public final class TextRenderer implements TextLayout {
         for(int i = start; i < endIndex; ++i) {
             char ch = text.charAt(i);
             if (ch == '\u00ad' && i == endIndex - 1) {
-                ch = '\u00ad';
+                ch = '-';
             } else if (ch == '\u00a0') {
                 ch = ' ';
             }

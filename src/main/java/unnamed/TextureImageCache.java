@@ -61,6 +61,7 @@ public final class TextureImageCache extends TextureCacheBase implements Texture
             InputStream stream = ImageLoader.openStream(6, atlasId);
             try {
                 atlas = new TextureAtlas(Image.createImage(stream));
+                stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -332,9 +333,9 @@ public final class TextureImageCache extends TextureCacheBase implements Texture
         int srcH;
         int offsetX;
         int offsetY;
-        TextureEntry entry = entries[imageId];
-        // Atlas ids of 29 and up are drawn as the whole image with no offset.
-        if (entry.data[0] >= 29) {
+        // Added images (ids 295 and up, atlas slots 29 and up) have no table entry and are drawn
+        // as the whole image with no offset.
+        if (imageId >= 295) {
             srcX = 0;
             srcY = 0;
             srcW = image.getWidth();
@@ -342,6 +343,7 @@ public final class TextureImageCache extends TextureCacheBase implements Texture
             offsetX = 0;
             offsetY = 0;
         } else {
+            TextureEntry entry = entries[imageId];
             srcX = entry.data[3];
             srcY = entry.data[4];
             srcW = entry.data[1] + entry.data[5];

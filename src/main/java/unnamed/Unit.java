@@ -230,7 +230,9 @@ public final class Unit {
 
 		// The impulse is the current velocity stretched to length speed + magnitude. For example,
 		// v = (3,4) with magnitude 5 gives factor 2, which is (6,8).
-		float factor = 1 + magnitude / Battle.length(velX, velY);					
+		// A body at rest has no direction to push along and stays at rest.
+		float speed = Battle.length(velX, velY);
+		float factor = speed > 0 ? 1 + magnitude / speed : 1;
 		Body body = this.body;
 		Vec2 velocity = new Vec2(velX * factor, velY * factor);
 		

@@ -32,7 +32,7 @@ public final class WidgetNode extends SceneNode {
      * Draws the controller at this node's position, offset by the parent origin.
      */
     public final void draw(int x, int y) {
-        if (!isVisible()) {
+        if (!isVisible() || controller == null) {
             return;
         }
         x += bounds[0];

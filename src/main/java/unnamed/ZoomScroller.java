@@ -528,7 +528,8 @@ public final void endDrag(float pos) {
 	if (tickCount < maxFlingTime && delta >= minFlingDist && delta >= ((flingDistPerTime * tickCount) / 1000.0f)) {
 		// Example: 200 px over 200 ms at scale 1 gives velocity 10, which is 330 progress per
 		// tick.
-		velocity = (float) (delta / scale / tickCount) * 10.0f;
+		// A flick inside one tick counts as one tick (33 ms).
+		velocity = (float) (delta / scale / Math.max(tickCount, 33)) * 10.0f;
 		if (touchPos < pendingPos) {
 			posX = targetX;
 			posY = targetY;

@@ -186,6 +186,22 @@ public class LevelRulesTest {
 	}
 
 	@Test
+	public void c4_pushOnABodyAtRestLeavesItAtRest() throws Exception {
+		SlingshotScreen s = world(level1());
+		Unit beam = null;
+		for (int i = 0; i < s.world.units.unitCount; i++)
+			if (s.world.units.units[i] != null && s.world.units.units[i].type.typeId == 18)
+				beam = s.world.units.units[i];
+		beam.body.velocity.set(new Vec2(0f, 0f));
+		beam.applyPush(46.25f);
+		assertEquals(0f, beam.body.velocity.x, 0f);
+		assertEquals(0f, beam.body.velocity.y, 0f);
+		run(s, 10);
+		assertFalse(Float.isNaN(beam.body.transform.position.x + beam.body.transform.position.y));
+		s.dispose();
+	}
+
+	@Test
 	public void c5_levelThatFailsToLoadLeavesLevelScreen() throws Exception {
 		Harness.start();
 		int depth = GameMain.camera.slots.firstStack.size;

@@ -95,6 +95,29 @@ public class RulesTest {
 		assertEquals("2", EngineTest.stack());
 	}
 
+	@Test(timeout = 5000)
+	public void listMadeEmptyGrows() {
+		IntList l = new IntList(0);
+		int at = l.insertGap(0, 3);
+		l.data[at + 2] = 7;
+		assertEquals(3, l.size);
+		assertEquals(7, l.data[2]);
+	}
+
+	/** A set intro whose image fits the screen has nothing to scroll: it holds its full pause and hold time. */
+	@Test
+	public void setIntroWithAnImageThatFitsHolds() throws Exception {
+		Harness.start();
+		// image 227 is 8 by 8
+		CreditsScreen.resourceId = 227;
+		send(new int[] { PUSH, 5 });
+		Harness.waitTop(5, 10000);
+		Thread.sleep(1000);
+		assertEquals("2,5", EngineTest.stack());
+		send(new int[] { POP, 0 });
+		Harness.waitTop(2, 10000);
+	}
+
 	static byte[] record(int id) {
 		ByteWriter w = new ByteWriter();
 		assertTrue(RecordStorage.read(id, w));

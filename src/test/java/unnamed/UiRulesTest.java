@@ -130,6 +130,31 @@ public class UiRulesTest {
 		assertArrayEquals(new int[] { x, y, x + w - 1, y + Renderer.fontHeight(0) - 1 }, white(img));
 	}
 
+	/** A panel with no target and a node with no controller take part as empty; an added image draws whole at the matrix origin. */
+	@Test
+	public void emptyPartsAndAddedImagesDraw() {
+		synchronized (GameMain.camera) {
+			Graphics saved = Renderer.canvas;
+			try {
+				Image img = Image.createImage(400, 240);
+				Renderer.canvas = img.getGraphics();
+				new ScrollPanel().update();
+				new WidgetNode().draw(0, 0);
+				int frame = pixel((Image) Renderer.images.getImage(GameMain.camera.target), 0, 0);
+				Renderer.setColor(0xFF000000 | ~frame);
+				Renderer.fillClip();
+				Matrix2D m = new Matrix2D();
+				m.values[2] = 10;
+				m.values[5] = 20;
+				Renderer.images.drawTransformed(GameMain.camera.target, m);
+				assertEquals(frame, pixel(img, 10, 20));
+				assertTrue(frame != pixel(img, 9, 19));
+			} finally {
+				Renderer.canvas = saved;
+			}
+		}
+	}
+
 	@Test
 	public void drawTextAlignsInItsBoxAndFillsBlendWithinTheClip() {
 		synchronized (GameMain.camera) {
