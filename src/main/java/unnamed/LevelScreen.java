@@ -140,7 +140,7 @@ public final class LevelScreen extends BaseScreen {
             char[] chars = new char[bytes.length];
             for (int i = 0; i < chars.length; i++)
                 chars[i] = (char) bytes[i];
-            level = Unlocker.check(new String(chars));
+            level = LevelParser.parse(new String(chars));
         }
         // The check result is kept statically because setupLayers reads it later.
         debugMode = level;
@@ -190,10 +190,10 @@ public final class LevelScreen extends BaseScreen {
             // The pending value reaches at most one world, because it is cleared below whether it
             // was used or not.
             if (debugMode) {
-                world.reset(Unlocker.pending);
+                world.reset(LevelParser.pending);
                 pendingReset = true;
             }
-            Unlocker.pending = null;
+            LevelParser.pending = null;
             // When this is false, pointer input and drawing skip the world, and the first update
             // queues a request instead.
             worldReady = debugMode;

@@ -21,7 +21,7 @@ public class LevelRulesTest {
 		n[18] = "WOOD_BLOCK_8X1";
 		n[49] = "PIG_BASIC_SMALL";
 		n[55] = "BIRD_RED";
-		boolean ok = Unlocker.check(text);
+		boolean ok = LevelParser.parse(text);
 		UnitRegistry.names = null;
 		return ok;
 	}
@@ -32,7 +32,7 @@ public class LevelRulesTest {
 		assertTrue(parse(text));
 		SlingshotScreen s = new SlingshotScreen();
 		s.attach(GameMain.camera);
-		s.reset(Unlocker.pending);
+		s.reset(LevelParser.pending);
 		return s;
 	}
 
@@ -76,7 +76,7 @@ public class LevelRulesTest {
 	@Test
 	public void c1_parserReadsLevelRejectsMalformedSkipsUnknownNames() throws Exception {
 		assertTrue(parse(level1()));
-		TouchSamples t = Unlocker.pending;
+		TouchSamples t = LevelParser.pending;
 		assertEquals(2, t.count);
 		assertEquals(4, t.extraCount);
 		// Pigs are put last, so they draw over the blocks.
@@ -91,7 +91,7 @@ public class LevelRulesTest {
 			assertFalse(text, parse(text));
 		// An unknown name is kept as -1 and the level still loads without it.
 		SlingshotScreen s = world(level1().replace("[", "[{\"name\":\"NO_SUCH_UNIT\",\"x\":30,\"y\":-1},"));
-		assertEquals(5, Unlocker.pending.extraCount);
+		assertEquals(5, LevelParser.pending.extraCount);
 		int units = 0;
 		for (int i = 0; i < s.world.units.unitCount; i++)
 			if (s.world.units.units[i] != null)
@@ -212,6 +212,6 @@ public class LevelRulesTest {
 		LevelTest.waitFor(() -> LevelScreen.world != null, 5000, "level screen opened");
 		Harness.waitTop(2, 5000);
 		assertEquals(depth, GameMain.camera.slots.firstStack.size);
-		assertNull(Unlocker.pending);
+		assertNull(LevelParser.pending);
 	}
 }

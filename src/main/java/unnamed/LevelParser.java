@@ -6,16 +6,16 @@ package unnamed;
  * and three stars), and unit names from UnitRegistry.names (x, y, angle in degrees). Birds are
  * loaded in file order.
  */
-public final class Unlocker {
+public final class LevelParser {
 
 	public static TouchSamples pending;
 
-	public static boolean check(String text) {
+	public static boolean parse(String text) {
 		try {
-			Matrix list = new Matrix(new Reader(text));
+			JSONArray list = new JSONArray(new JSONTokener(text));
 			TouchSamples samples = new TouchSamples();
 			for (int i = 0; i < list.size(); i++) {
-				f item = list.get(i);
+				JSONObject item = list.get(i);
 				String name = item.getString("name");
 				float x = item.getFloat("x", 0f);
 				float y = item.getFloat("y", 0f);

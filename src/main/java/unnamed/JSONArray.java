@@ -1,11 +1,11 @@
 package unnamed;
 
-public class Matrix
+public class JSONArray
 {
 
 	private ObjectBuffer values;
 
-    public Matrix()
+    public JSONArray()
     {
 	this.values = new ObjectBuffer();
     }
@@ -13,7 +13,7 @@ public class Matrix
     /**
      * Reads a bracketed list. Anything not starting with '[' gives an empty list.
      */
-    public Matrix(Reader x)
+    public JSONArray(JSONTokener x)
     {
         this();
         char c = nextClean(x);
@@ -27,13 +27,13 @@ public class Matrix
 	}
 	back(x);
 	for (;;) {
-	    // An empty item between commas is stored as f.EMPTY, so "[a,,b]" has size 3.
+	    // An empty item between commas is stored as JSONObject.NULL, so "[a,,b]" has size 3.
 	    if (nextClean(x) == ',') {
 	        back(x);
-		add(f.EMPTY);
+		add(JSONObject.NULL);
             } else {
 	        back(x);
-                add(x.readValue());
+                add(x.nextValue());
             }
 	    switch (nextClean(x)) {
 	    case ',':
@@ -54,7 +54,7 @@ public class Matrix
     }
 
     // next character that is not whitespace, or 0 at the end
-    static char nextClean(Reader x) {
+    static char nextClean(JSONTokener x) {
         char c;
         while ((c = x.next()) != 0 && c <= ' ') {
         }
@@ -62,7 +62,7 @@ public class Matrix
     }
 
     // step back one character, at most once in a row
-    static void back(Reader x) {
+    static void back(JSONTokener x) {
         if (!x.usePrevious && x.index > 0) {
             x.index--;
             x.character--;
@@ -82,11 +82,11 @@ public class Matrix
     }
 
 
-    public final f get(int index) {
+    public final JSONObject get(int index) {
     	Object o = index >= 0 && index < values.count ? values.items[index] : null;
-    	// Only exact f instances are returned. Other items and out-of-range indices give null.
-    	if (o != null && o.getClass() == f.class) {
-    		return (f) o;
+    	// Only exact JSONObject instances are returned. Other items and out-of-range indices give null.
+    	if (o != null && o.getClass() == JSONObject.class) {
+    		return (JSONObject) o;
     	}
     	return null;
     }
@@ -98,7 +98,7 @@ public class Matrix
             if (i > 0) {
                 sb.append(separator);
             }
-            sb.append(f.describe(values.items[i]));
+            sb.append(JSONObject.describe(values.items[i]));
         }
         return sb.toString();
     }

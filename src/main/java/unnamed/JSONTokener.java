@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Character cursor over a JSON text. Matrix steps it back by moving index and character.
+ * Character cursor over a JSON text. JSONArray steps it back by moving index and character.
  */
-public final class Reader {
+public final class JSONTokener {
 
 	private String text;
 	public int index, character;
 	public boolean usePrevious, eof;
 
-	public Reader(String text) {
+	public JSONTokener(String text) {
 		this.text = text;
 	}
 
@@ -29,8 +29,8 @@ public final class Reader {
 	/**
 	 * A string, an object, a list, true/false/null, a number, or else the bare word as a String.
 	 */
-	public final Object readValue() {
-		char c = Matrix.nextClean(this);
+	public final Object nextValue() {
+		char c = JSONArray.nextClean(this);
 		if (c == '"' || c == '\'') {
 			StringBuffer sb = new StringBuffer();
 			for (char d; (d = next()) != c; ) {
@@ -48,19 +48,19 @@ public final class Reader {
 			return sb.toString();
 		}
 		if (c == '{') {
-			Matrix.back(this);
-			return new f(this);
+			JSONArray.back(this);
+			return new JSONObject(this);
 		}
 		if (c == '[') {
-			Matrix.back(this);
-			return new Matrix(this);
+			JSONArray.back(this);
+			return new JSONArray(this);
 		}
 		StringBuffer sb = new StringBuffer();
 		while (c > ' ' && ",:]}/\\\"[{;=#".indexOf(c) < 0) {
 			sb.append(c);
 			c = next();
 		}
-		Matrix.back(this);
+		JSONArray.back(this);
 		String s = sb.toString();
 		if (s.length() == 0) {
 			throw new RuntimeException("Missing value");
@@ -72,7 +72,7 @@ public final class Reader {
 			return Boolean.FALSE;
 		}
 		if (s.equals("null")) {
-			return f.EMPTY;
+			return JSONObject.NULL;
 		}
 		try {
 			return new Double(Double.parseDouble(s));

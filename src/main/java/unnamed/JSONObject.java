@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * A JSON object: {key: value, ...}. Matrix hands out only items of exactly this class.
+ * A JSON object: {key: value, ...}. JSONArray hands out only items of exactly this class.
  */
-public final class f {
+public final class JSONObject {
 
 	/**
-	 * The JSON null. It is not an f, so Matrix.get gives null for it.
+	 * The JSON null. It is not a JSONObject, so JSONArray.get gives null for it.
 	 */
-	public static final Object EMPTY = new Object() {
+	public static final Object NULL = new Object() {
 		public String toString() {
 			return "null";
 		}
@@ -18,21 +18,21 @@ public final class f {
 
 	private Hashtable map = new Hashtable();
 
-	public f(Reader x) {
-		if (Matrix.nextClean(x) != '{') {
+	public JSONObject(JSONTokener x) {
+		if (JSONArray.nextClean(x) != '{') {
 			throw new RuntimeException("Expected {");
 		}
-		if (Matrix.nextClean(x) == '}') {
+		if (JSONArray.nextClean(x) == '}') {
 			return;
 		}
-		Matrix.back(x);
+		JSONArray.back(x);
 		for (;;) {
-			String key = x.readValue().toString();
-			if (Matrix.nextClean(x) != ':') {
+			String key = x.nextValue().toString();
+			if (JSONArray.nextClean(x) != ':') {
 				throw new RuntimeException("Expected :");
 			}
-			map.put(key, x.readValue());
-			switch (Matrix.nextClean(x)) {
+			map.put(key, x.nextValue());
+			switch (JSONArray.nextClean(x)) {
 			case ',':
 			case ';':
 				break;
