@@ -48,11 +48,11 @@ public final class Battle {
 	/**
 	 * Builds the level. Slot 1 is the slingshot unit.
 	 */
-	public final void handleTouch(TouchSamples samples) {
-		units = new UnitGroup(this, samples);
+	public final void load(LevelData level) {
+		units = new UnitGroup(this, level);
 		Unit.sGame = units;
 		slingshot = new Slingshot(this, units.units[1]);
-		camera = new ZoomScroller(this, samples);
+		camera = new ZoomScroller(this, level);
 		camera.restoreZoom();
 	}
 

@@ -344,10 +344,10 @@ public final class LevelScreen extends BaseScreen {
     }
 
     public final boolean tryUnlock() {
-        // Stars are 3 at originY or above, 2 at originX or above, and 1 otherwise, the same as
+        // Stars are 3 at threeStarScore or above, 2 at twoStarScore or above, and 1 otherwise, the same as
         // getStarRating. The return value reflects only this level's update.
         boolean best = HighScores.updateLevel(levelIndex, world.displayedValue,
-            (world.displayedValue >= world.originY) ? 0x3 : ((world.displayedValue >= world.originX) ? 0x2 : 0x1));
+            (world.displayedValue >= world.threeStarScore) ? 0x3 : ((world.displayedValue >= world.twoStarScore) ? 0x2 : 0x1));
         // Writing score 0 and status 0 for the next level unlocks it, within the 105-level bound.
         if (levelIndex + 1 < 105)
             HighScores.updateLevel(levelIndex + 1, 0x0, 0x0);
@@ -404,8 +404,8 @@ public final class LevelScreen extends BaseScreen {
     }
 
     static int getStarRating() {
-        return (world.displayedValue >= world.originY) ? 3 :
-            ((world.displayedValue >= world.originX) ? 2 : 1);
+        return (world.displayedValue >= world.threeStarScore) ? 3 :
+            ((world.displayedValue >= world.twoStarScore) ? 2 : 1);
     }
 
     final int getTargetScore() {

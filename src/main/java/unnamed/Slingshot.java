@@ -247,7 +247,7 @@ public final class Slingshot
 					// Only when firing rightward, where vel.x is positive. The floor of 10 keeps
 					// small launch speeds from giving huge camera speeds. For example, a gap of 50
 					// and vel.x 40 give 1250, then 625 after halving.
-					world.camera.maxDistance = 1000.0f * (world.camera.originX - newShrapnel.body.transform.position.x)
+					world.camera.maxDistance = 1000.0f * (world.camera.castleX - newShrapnel.body.transform.position.x)
 							/ Math.max(10.0f, vel.x);
 					world.camera.maxDistance *= 0.5f;
 					world.camera.setMode(4);

@@ -29,8 +29,8 @@ public final class SlingshotScreen {
      */
     private int tickTimer;
     private boolean launched;
-    public int originX;
-    public int originY;
+    public int twoStarScore;
+    public int threeStarScore;
     public int initialValue;
     /**
      * Latest pointer y while the overlay is shown. pullDelta in tick() is pullPoint minus this
@@ -1019,11 +1019,11 @@ public final class SlingshotScreen {
     }
 
     /**
-     * Starts a new round from the touch samples. It clears timers and launch state and flags the
+     * Starts a new round from the level data. It clears timers and launch state and flags the
      * start sound for the next tick.
      */
-    public final void reset(TouchSamples samples) {
-        this.world.handleTouch(samples);
+    public final void reset(LevelData level) {
+        this.world.load(level);
         this.delayTimer = 0;
         this.tickTimer = 0;
         this.launched = false;
@@ -1032,8 +1032,8 @@ public final class SlingshotScreen {
         // Picked up by the next tick(), which plays sound 29 once and clears it. While it is set,
         // pull steps are ignored.
         this.pendingStart = true;
-        this.originX = samples.getFirstDuration();
-        this.originY = samples.getSecondDuration();
+        this.twoStarScore = level.getTwoStarScore();
+        this.threeStarScore = level.getThreeStarScore();
         this.initialValue = this.world.units.collectUnitMask();
     }
 

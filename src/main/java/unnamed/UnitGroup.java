@@ -37,52 +37,52 @@ public final class UnitGroup {
 
     /**
      * Slot 0 always holds a type 0 unit at the origin, and slot 1 a type 1 unit placed from the
-     * first touch sample. After that come the accepted extras and then the touches.count units.
-     * All of them together must fit in TouchSamples.totalCapacity.
+     * first bird. After that come the accepted units and then the level.birdCount birds.
+     * All of them together must fit in LevelData.totalCapacity.
      */
-    public UnitGroup(Battle game, TouchSamples touches) {
+    public UnitGroup(Battle game, LevelData level) {
         this.game = game;
-        this.units = new Unit[TouchSamples.totalCapacity];
+        this.units = new Unit[LevelData.totalCapacity];
         this.effects = new Effect[10];
         this.unitCount = 0;
         this.units[this.unitCount] = new Unit(this.game.world(), (short) 0, 0f, 0f, 0f);
         this.unitCount = this.unitCount + 1;
         float raw = 0f;
-        // The first sample id picks a shape radius that lifts slot 1 above firstY. For example, id
+        // The first bird's type picks a shape radius that lifts slot 1 above firstY. For example, id
         // 56 uses shapes[33]. Any other id leaves the offset at 0.
-        if (touches.ids[0] == 56) {
+        if (level.birdTypes[0] == 56) {
             raw = ShapeTable.shapes[33].radius;
         }
-        else if (touches.ids[0] == 55) {
+        else if (level.birdTypes[0] == 55) {
             raw = ShapeTable.shapes[31].radius;
         }
-        else if (touches.ids[0] == 59) {
+        else if (level.birdTypes[0] == 59) {
             raw = ShapeTable.shapes[35].radius;
         }
-        else if (touches.ids[0] == 58) {
+        else if (level.birdTypes[0] == 58) {
             raw = ShapeTable.shapes[34].radius;
         }
-        else if (touches.ids[0] == 57) {
+        else if (level.birdTypes[0] == 57) {
             raw = ShapeTable.shapes[32].radius;
         }
-        float y = touches.firstY + raw;
-        float fx = touches.firstX;
+        float y = level.firstY + raw;
+        float fx = level.firstX;
         this.units[this.unitCount] = new Unit(this.game.world(), (short) 1, fx, y, 0f);
         this.unitCount = this.unitCount + 1;
         int i = 0;
-        while (i < touches.extraCount) {
+        while (i < level.unitCount) {
             // Codes of -1, codes outside 0 to 94, and codes with no registry entry are skipped
             // without taking a slot.
-            if (touches.codes[i] != -1) {
-                short tid = touches.codes[i];
+            if (level.unitTypes[i] != -1) {
+                short tid = level.unitTypes[i];
                 UnitType desc = null;
                 if (tid >= 0 && tid <= 94) {
                     desc = UnitRegistry.types[tid];
                 }
                 if (desc != null) {
-                    float ex = touches.xs[i];
-                    float ey = touches.ys[i];
-                    float deg = touches.zs[i];
+                    float ex = level.unitXs[i];
+                    float ey = level.unitYs[i];
+                    float deg = level.unitAngles[i];
                     // This converts degrees to radians: 90 becomes about 1.5708.
                     float radians = deg * 0.0174533f;
                     this.units[this.unitCount] = new Unit(this.game.world(), tid, ex, ey, radians);
@@ -92,10 +92,10 @@ public final class UnitGroup {
             i = i + 1;
         }
         int j = 0;
-        while (j < touches.count) {
-            short tid = touches.ids[j];
-            float firstArg = touches.firstValues[j];
-            float secArg = touches.secondValues[j];
+        while (j < level.birdCount) {
+            short tid = level.birdTypes[j];
+            float firstArg = level.birdXs[j];
+            float secArg = level.birdYs[j];
             this.units[this.unitCount] = new Unit(this.game.world(), tid, firstArg, secArg, 0f);
             this.unitCount = this.unitCount + 1;
             j = j + 1;
@@ -499,7 +499,7 @@ public final class UnitGroup {
                     float ediry = vy / speed;
 
                     // New units are appended at unitCount without a capacity check. The array
-                    // length is TouchSamples.totalCapacity, and going past it throws
+                    // length is LevelData.totalCapacity, and going past it throws
                     // ArrayIndexOutOfBoundsException.
                     this.units[this.unitCount] = new Unit(this.game.world(), (short) 56, px - ediry, py - edirx, 0.0f);
                     this.unitCount = this.unitCount + 1;

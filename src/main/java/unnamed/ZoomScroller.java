@@ -9,12 +9,12 @@ public final class ZoomScroller
 
 
 
-public float                     originX;
-private float                    originY;
-private float                    originZ;
-private float                    limitX;
-private float                    limitY;
-private float                    limitZ;
+public float                     castleX;
+private float                    castleY;
+private float                    castleZoom;
+private float                    slingshotX;
+private float                    slingshotY;
+private float                    slingshotZoom;
 private float                    range;
 
 
@@ -53,7 +53,7 @@ private static int               snapThreshold                      = 100;
 public float                     maxDistance                        = 2000;
 
 public int                       pauseTicks                         = 1000;
-private float                    baseY;
+private float                    minZoom;
 
 private float                    minBound;
 private float                    maxBound;
@@ -81,28 +81,28 @@ private boolean                  outOfRange;
 
 
 
-public ZoomScroller(Battle parent, TouchSamples samples) {
+public ZoomScroller(Battle parent, LevelData level) {
 	progress = -1;
 	owner = parent;
-	originX = samples.minX;
-	originY = samples.minY;
-	originZ = samples.zoom;
-	limitX = samples.centerY;
-	limitY = samples.maxX;
-	limitZ = samples.zoomScale;
-	minBound = samples.lowX;
-	maxBound = samples.highX;
-	minX = samples.lowY;
-	maxX = samples.highY;
-	baseY = samples.aspect;
+	castleX = level.castleX;
+	castleY = level.castleY;
+	castleZoom = level.castleZoom;
+	slingshotX = level.slingshotX;
+	slingshotY = level.slingshotY;
+	slingshotZoom = level.slingshotZoom;
+	minBound = level.viewMinX;
+	maxBound = level.viewMaxX;
+	minX = level.worldMinX;
+	maxX = level.worldMaxX;
+	minZoom = level.minZoom;
 	zoomTarget = 1;
 	zoomCurrent = 1;
-	minLimitY = 0 - (float) Game.height / 8f / baseY;
-	range = originX - limitX;
+	minLimitY = 0 - (float) Game.height / 8f / minZoom;
+	range = castleX - slingshotX;
 	progress = 10000.0f;
-	targetX = originX;
-	targetY = originY;
-	scale = originZ;
+	targetX = castleX;
+	targetY = castleY;
+	scale = castleZoom;
 	posX = targetX;
 	posY = targetY;
 	posZ = scale;
@@ -171,22 +171,22 @@ public final void update() {
 		}
 
 	}
-	// Zoom of the min framing runs from baseY at zoomCurrent 0 to limitZ at 1. For example, baseY
-	// 0.5, limitZ 2 and zoomCurrent 0.5 give 1.25. limitZ must differ from baseY, or the next line
+	// Zoom of the min framing runs from minZoom at zoomCurrent 0 to slingshotZoom at 1. For example, minZoom
+	// 0.5, slingshotZoom 2 and zoomCurrent 0.5 give 1.25. slingshotZoom must differ from minZoom, or the next line
 	// divides 0 by 0.
-	baseTargetZ = baseY + (limitZ - baseY) * zoomCurrent;
-	float interp2 = (baseTargetZ - baseY) / (limitZ - baseY);
-	minTargetY = (float) limitY * interp2 + (originY * (1.0f - interp2));
-	float minLimit = baseY * 5.0f;
+	baseTargetZ = minZoom + (slingshotZoom - minZoom) * zoomCurrent;
+	float interp2 = (baseTargetZ - minZoom) / (slingshotZoom - minZoom);
+	minTargetY = (float) slingshotY * interp2 + (castleY * (1.0f - interp2));
+	float minLimit = minZoom * 5.0f;
 	// Half the screen height in world units at 8 px per unit: height 800 at zoom 2 gives 25.
 	float scaledH = Game.height * 0.5f / baseTargetZ / 8.0f;
-	// The top limit is Game.height/(40*baseY); height 800 with baseY 0.5 gives 40.
+	// The top limit is Game.height/(40*minZoom); height 800 with minZoom 0.5 gives 40.
 	float maxLimit = Game.height / minLimit / 8.0f;
 	if (minTargetY + scaledH > maxLimit) {
 		float shiftY = (maxLimit - (minTargetY + scaledH));
 		minTargetY += shiftY;
 	}
-	minTargetX = (float) limitX;
+	minTargetX = (float) slingshotX;
 	float scaledW = Game.width * 0.5f / baseTargetZ / 8.0f;
 	float leftEdge = minTargetX - scaledW;
 	// Keeps the left edge of the min framing at or right of minBound.
@@ -195,16 +195,16 @@ public final void update() {
 		minTargetX += shiftX;
 	}
 	;
-	maxTargetZ = baseY + (originZ - baseY) * zoomCurrent;
-	maxTargetY = originY;
+	maxTargetZ = minZoom + (castleZoom - minZoom) * zoomCurrent;
+	maxTargetY = castleY;
 	scaledH = Game.height * 0.5f / maxTargetZ / 8.0f;
-	minLimit = baseY * 5.0f;
+	minLimit = minZoom * 5.0f;
 	maxLimit = Game.height / minLimit / 8.0f;
 	if (maxTargetY + scaledH > maxLimit) {
 		float shiftY = (maxLimit - (maxTargetY + scaledH));
 		maxTargetY += shiftY;
 	}
-	maxTargetX = originX;
+	maxTargetX = castleX;
 	scaledW = Game.width * 0.5f / maxTargetZ / 8.0f;
 	float rightEdge = maxTargetX + scaledW;
 	// Keeps the right edge of the max framing within maxBound.

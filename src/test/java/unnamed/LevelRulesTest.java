@@ -76,22 +76,22 @@ public class LevelRulesTest {
 	@Test
 	public void c1_parserReadsLevelRejectsMalformedSkipsUnknownNames() throws Exception {
 		assertTrue(parse(level1()));
-		TouchSamples t = LevelParser.pending;
-		assertEquals(2, t.count);
-		assertEquals(4, t.extraCount);
+		LevelData t = LevelParser.pending;
+		assertEquals(2, t.birdCount);
+		assertEquals(4, t.unitCount);
 		// Pigs are put last, so they draw over the blocks.
-		assertEquals(49, t.codes[3]);
-		assertEquals(15f, t.centerY, 0);
-		assertEquals(38f, t.minX, 0);
-		assertEquals(11000, t.firstDuration);
-		assertEquals(15000, t.secondDuration);
+		assertEquals(49, t.unitTypes[3]);
+		assertEquals(15f, t.slingshotX, 0);
+		assertEquals(38f, t.castleX, 0);
+		assertEquals(11000, t.twoStarScore);
+		assertEquals(15000, t.threeStarScore);
 		String[] bad = { "", "[", "[{\"name\":\"BIRD_RED\",\"x\":}]", "[{\"name\":\"BIRD_RED\" \"x\":1}]", "[{\"name\":\"BIRD_RED\",\"x\":\"left\"}]",
 				"{\"name\":\"BIRD_RED\"}", "[{\"x\":1}]", "[]", "[{\"name\":\"CAMERA_CASTLE\",\"x\":30,\"y\":-10}]" };
 		for (String text : bad)
 			assertFalse(text, parse(text));
 		// An unknown name is kept as -1 and the level still loads without it.
 		SlingshotScreen s = world(level1().replace("[", "[{\"name\":\"NO_SUCH_UNIT\",\"x\":30,\"y\":-1},"));
-		assertEquals(5, LevelParser.pending.extraCount);
+		assertEquals(5, LevelParser.pending.unitCount);
 		int units = 0;
 		for (int i = 0; i < s.world.units.unitCount; i++)
 			if (s.world.units.units[i] != null)
