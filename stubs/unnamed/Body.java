@@ -31,14 +31,14 @@ public final class Body {
 	}
 
 	private static final org.jbox2d.common.Vec2 scratch = new org.jbox2d.common.Vec2();
-	public Hud world;
+	public World world;
 	public Body next, prev;
 	public Object userData;
-	public int kind, flags;
+	public int type, flags;
 	public final Transform transform = new Transform();
 	public final Sweep sweep = new Sweep();
 	public final Vec2 velocity = new Vec2(0, 0), force = new Vec2(0, 0);
-	public float angularVelocity, idleTime, damping, mass, momentum;
+	public float angularVelocity, idleTime, angularDamping, mass, inertia;
 	float torque;
 	public Fixture fixtureList;
 	final org.jbox2d.dynamics.Body jb;
@@ -46,19 +46,19 @@ public final class Body {
 	// the pose as last handed to or taken from JBox2D
 	private float placedX, placedY, placedAngle;
 
-	public Body(BodyDef def, Hud world) {
+	public Body(BodyDef def, World world) {
 		org.jbox2d.dynamics.BodyDef d = new org.jbox2d.dynamics.BodyDef();
-		d.type = BodyType.values()[def.layer];
+		d.type = BodyType.values()[def.type];
 		d.position.set(def.position.x, def.position.y);
 		d.angle = def.angle;
 		d.active = def.active;
-		d.allowSleep = def.canSleep;
+		d.allowSleep = def.allowSleep;
 		d.awake = def.awake;
-		d.bullet = def.continuous;
-		d.fixedRotation = def.pinned;
+		d.bullet = def.bullet;
+		d.fixedRotation = def.fixedRotation;
 		this.world = world;
-		kind = def.layer;
-		inertiaScale = def.density;
+		type = def.type;
+		inertiaScale = def.inertiaScale;
 		jb = world.jw.createBody(d);
 		pull();
 	}
@@ -75,11 +75,11 @@ public final class Body {
 		fixture.next = fixtureList;
 		fixtureList = fixture;
 		jb.createFixture(d);
-		update();
+		resetMassData();
 	}
 
 	// resets the mass data after a change of the fixed rotation bit in flags
-	public final void update() {
+	public final void resetMassData() {
 		jb.m_flags = jb.m_flags & ~0x10 | flags & 0x10;
 		jb.resetMassData();
 		if (jb.m_I > 0) {
@@ -87,13 +87,13 @@ public final class Body {
 			jb.m_invI = 1 / jb.m_I;
 		}
 		mass = jb.m_mass;
-		momentum = jb.m_I;
+		inertia = jb.m_I;
 		sweep.localCenter.set(jb.m_sweep.localCenter);
 		sweep.center.set(jb.m_sweep.c);
 	}
 
 	public final void applyForce(Vec2 f, Vec2 point) {
-		if (kind != 2) {
+		if (type != 2) {
 			return;
 		}
 		if ((flags & 2) == 0) {
@@ -121,8 +121,8 @@ public final class Body {
 		jb.m_angularVelocity = angularVelocity;
 		jb.m_force.set(force.x, force.y);
 		jb.m_torque = torque;
-		// damping slows the spin only; a launched bird keeps its flight speed
-		jb.m_angularDamping = damping;
+		// angularDamping slows the spin only; a launched bird keeps its flight speed
+		jb.m_angularDamping = angularDamping;
 		jb.m_fixtureList.m_friction = fixtureList.friction;
 		jb.m_fixtureList.m_restitution = fixtureList.restitution;
 	}

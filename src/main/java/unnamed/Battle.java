@@ -14,7 +14,7 @@ public final class Battle {
 	public static float timeoutValue;
 
 	public SlingshotScreen tracker;
-	public Hud hud;
+	public World physics;
 	public UnitGroup units;
 	public ZoomScroller camera;
 	public Slingshot slingshot;
@@ -24,7 +24,7 @@ public final class Battle {
 	public Battle(SlingshotScreen screen) {
 		tracker = screen;
 		// y grows downward, so gravity is +y.
-		hud = new Hud(new Vec2(0f, 20f), true);
+		physics = new World(new Vec2(0f, 20f), true);
 	}
 
 	public static void start() {
@@ -41,8 +41,8 @@ public final class Battle {
 				a.body.transform.position.y - b.body.transform.position.y);
 	}
 
-	public final Hud world() {
-		return hud;
+	public final World world() {
+		return physics;
 	}
 
 	/**
@@ -66,7 +66,7 @@ public final class Battle {
 	public final void update() {
 		int loaded = slingshot.targetIndex;
 		slingshot.update();
-		hud.step(0.033f, 8, 3);
+		physics.step(0.033f, 8, 3);
 		units.stepUnits();
 		units.updateUnits();
 		camera.update();

@@ -197,10 +197,10 @@ public final class LevelScreen extends BaseScreen {
             // When this is false, pointer input and drawing skip the world, and the first update
             // queues a request instead.
             worldReady = debugMode;
-            // world was just assigned, but its inner world and hud may still be null.
+            // world was just assigned, but its inner world and physics may still be null.
             if (world != null && world.world != null &&
-                world.world.hud != null) {
-                world.world.hud.refresh();
+                world.world.physics != null) {
+                world.world.physics.refresh();
             }
         }
     }
@@ -424,13 +424,13 @@ public final class LevelScreen extends BaseScreen {
      * Only clears the physics world; the rebuild itself waits for the next layout.
      */
     final void restart() {
-        world.world.hud.clear();
+        world.world.physics.clear();
         needsInit = true;
     }
 
     public final void onShow() {
         if (world != null && world.world != null)
-            world.world.hud.refresh();
+            world.world.physics.refresh();
         GameSlots slots = canvas.slots;
         int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
         slots.secondStack.data[index] = 268435456;

@@ -211,9 +211,9 @@ public final class Slingshot
 						.spawnUnit(targetIndex, type, x, y);
 				
 				newShrapnel.body.flags &= ~0x10;
-				newShrapnel.body.update();
+				newShrapnel.body.resetMassData();
 				// launch velocity, waking the body unless it is static
-				if (newShrapnel.body.kind != 0)
+				if (newShrapnel.body.type != 0)
 				{
 					if (Vec2.dot(vel, vel) > 0.0f)
 					{
@@ -225,7 +225,7 @@ public final class Slingshot
 					}
 					newShrapnel.body.velocity.set(vel);
 				}
-				newShrapnel.body.damping = 2.0f;
+				newShrapnel.body.angularDamping = 2.0f;
 				newShrapnel.body.fixtureList.friction = newShrapnel.getStats().posY;
 				newShrapnel.body.fixtureList.restitution = newShrapnel.getStats().velocityX;
 				newShrapnel.removed = false;
@@ -253,7 +253,7 @@ public final class Slingshot
 					world.camera.setMode(4);
 					world.camera.pauseTicks = 1000;
 				}
-				world.hud.refresh();
+				world.physics.refresh();
 			}
 		}
 

@@ -1008,10 +1008,6 @@ public final class SlingshotScreen {
             UnitRegistry.types[86].size = 8.0F;
         }
 
-        if (this.world != null) {
-            Hud previousHud = this.world.hud;
-        }
-
         // Tables and registry are filled before this point, so the Battle is built and started
         // against the current static data.
         this.world = new Battle(this);

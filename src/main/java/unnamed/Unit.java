@@ -199,19 +199,19 @@ public final class Unit {
 	}
 	
 	public final float getSpeed() {
-		// Body kind 0 uses the shape area in place of momentum over mass.
-		return (this.body.kind == 0 ? this.type.shape.getArea() : (this.body.momentum / this.body.mass)) * this.type.shape.getDensityFactor();
+		// Body type 0 uses the shape area in place of inertia over mass.
+		return (this.body.type == 0 ? this.type.shape.getArea() : (this.body.inertia / this.body.mass)) * this.type.shape.getDensityFactor();
 	}
 	
 	public final boolean isSettled(float factor) {
 		// the angular limit is about two degrees scaled by factor
-		return this.body.kind == 0 || this.heavy ? true : ((this.body.flags & 2) != 2 ? 
-					true : ((Math.abs(this.body.velocity.x) < Tuning.linearSlop * factor && Math.abs(this.body.velocity.y) < Tuning.linearSlop * factor && Math.abs(this.body.angularVelocity) < 0.03490659f * factor)));
+		return this.body.type == 0 || this.heavy ? true : ((this.body.flags & 2) != 2 ? 
+					true : ((Math.abs(this.body.velocity.x) < Settings.linearSlop * factor && Math.abs(this.body.velocity.y) < Settings.linearSlop * factor && Math.abs(this.body.angularVelocity) < 0.03490659f * factor)));
 	}
 		
 	public final boolean isOutOfBounds() {
 		
-		if (this.body.kind == 0) {			
+		if (this.body.type == 0) {			
 			return false;
 		}
 		
@@ -236,7 +236,7 @@ public final class Unit {
 		Body body = this.body;
 		Vec2 velocity = new Vec2(velX * factor, velY * factor);
 		
-		if (body.kind == 0) {
+		if (body.type == 0) {
 			return;
 		}
 		
@@ -471,35 +471,34 @@ public final class Unit {
 		
 	}
 	
-	public Unit(Hud hud, short type, float x, float y, float angle) {
+	public Unit(World world, short type, float x, float y, float angle) {
 		BodyDef bodyDef;
 		FixtureDef fixture;
-		Hud screen;
 		Body worldBody;
 
 		// The type is read unsigned and must be at most 94; otherwise this.type is null and the
 		// next line throws NullPointerException.
 		this.type = type == (short)64512 || (type & 65535) > 94 ? null : UnitRegistry.types[type & 65535];											
 		
-		screen = hud;
-		bodyDef = (bodyDef = new BodyDef());
-		bodyDef.layer = this.type.stats.layer;
+		bodyDef = new BodyDef();
+		bodyDef.type = this.type.stats.layer;
 		bodyDef.active = true;
-		bodyDef.canSleep = true;
+		bodyDef.allowSleep = true;
 		bodyDef.awake = true;
-		bodyDef.density = 1.0f;
-		bodyDef.continuous = false;
+		bodyDef.inertiaScale = 1.0f;
+		bodyDef.bullet = false;
 		
-		// Large units are denser, continuous and pinned; the base (typeId 1) is only pinned.
+		// Birds get twice the inertia scale, the bullet flag and a fixed rotation; the slingshot (typeId 1)
+		// only a fixed rotation.
 		if (this.type.typeId >= 55 && this.type.typeId <= 59) {
-			bodyDef.density = 2.0f;
-			bodyDef.continuous = true;
-			bodyDef.pinned = true;
+			bodyDef.inertiaScale = 2.0f;
+			bodyDef.bullet = true;
+			bodyDef.fixedRotation = true;
 		} else if (this.type.typeId == 1) {
-			bodyDef.pinned = true;
+			bodyDef.fixedRotation = true;
 		}
 		
-		fixture = (fixture = new FixtureDef());
+		fixture = new FixtureDef();
 		fixture.shape = this.type.createController();
 		fixture.density = this.type.stats.posX;
 		
@@ -515,23 +514,21 @@ public final class Unit {
 		bodyDef.position.y = y;
 		bodyDef.angle = angle;
 		
-		// Flag bit 2 on the hud means no body is created.
-		worldBody = (hud.flags & 2) == 2 ? null : new Body(bodyDef, screen);
+		// Flag bit 2 on the world means no body is created.
+		worldBody = (world.flags & 2) == 2 ? null : new Body(bodyDef, world);
 		
 		if (worldBody != null) {
 			
-			final Hud screenAlt = screen;
-			
-			// The new body becomes the head of the hud list. prev points to the older body, and
+			// The new body becomes the head of the world list. prev points to the older body, and
 			// the old head's next points back to it.
 			worldBody.next = null;
-			worldBody.prev = screenAlt.bodies;
-			if (screenAlt.bodies != null) {
-				screenAlt.bodies.next = worldBody;
+			worldBody.prev = world.bodies;
+			if (world.bodies != null) {
+				world.bodies.next = worldBody;
 			}
 			
-			screenAlt.bodies = worldBody;
-			screenAlt.bodyCount += 1;
+			world.bodies = worldBody;
+			world.bodyCount += 1;
 		}
 		
 		this.body = worldBody;
@@ -545,8 +542,8 @@ public final class Unit {
 		this.grounded = false;
 		
 		// an unset type size is derived from the body and cached on the type
-		this.type.size = this.hp = this.type.size <= 0.0f ? ((this.body.kind == 0 ? 
-				this.type.shape.getArea() : (this.body.momentum / this.body.mass)) * this.type.shape.getDensityFactor() * this.type.stats.velocityY) : this.type.size;
+		this.type.size = this.hp = this.type.size <= 0.0f ? ((this.body.type == 0 ? 
+				this.type.shape.getArea() : (this.body.inertia / this.body.mass)) * this.type.shape.getDensityFactor() * this.type.stats.velocityY) : this.type.size;
 		// hp is stored as a whole number, at least 1. For example, 3.4 becomes 3 and 0.2 becomes
 		// 1.
 		this.hp = (int)Math.max(1.0f, (float)Math.floor(this.hp + 0.5f));

@@ -266,8 +266,8 @@ public final class UnitGroup {
                         Body body = entry.body;
                         Vec2 addVec = new Vec2(entry.position.x, entry.position.y);
                         // set velocity, waking the body if it moves
-                        if (body.kind != 0) {
-                            // Bodies of kind 0 ignore the velocity. A nonzero velocity wakes a
+                        if (body.type != 0) {
+                            // Bodies of type 0 ignore the velocity. A nonzero velocity wakes a
                             // sleeping body by setting flag bit 2 and resetting its idle time.
                             if (Vec2.dot(addVec, addVec) > 0f && (body.flags & 2) == 0) {
                                 body.flags |= 2;
@@ -505,7 +505,7 @@ public final class UnitGroup {
                     this.unitCount = this.unitCount + 1;
                     Body body1 = this.units[this.unitCount - 1].body;
                     Vec2 vel1 = new Vec2(vx - 7.0f * ediry, vy - 7.0f * edirx);
-                    if (body1.kind != 0) {
+                    if (body1.type != 0) {
                         if (Vec2.dot(vel1, vel1) > 0.0f && (body1.flags & 2) == 0) {
                             body1.flags |= 2;
                             body1.idleTime = 0.0f;
@@ -516,8 +516,8 @@ public final class UnitGroup {
                     // Both spawned units get heavy set to false and flag 0x10 cleared, and they
                     // take their friction and restitution from their own stats.
                     this.units[this.unitCount - 1].body.flags &= ~0x10;
-                    this.units[this.unitCount - 1].body.update();
-                    this.units[this.unitCount - 1].body.damping = 2.0f;
+                    this.units[this.unitCount - 1].body.resetMassData();
+                    this.units[this.unitCount - 1].body.angularDamping = 2.0f;
                     this.units[this.unitCount - 1].body.fixtureList.friction = this.units[this.unitCount - 1].getStats().posY;
                     this.units[this.unitCount - 1].body.fixtureList.restitution = this.units[this.unitCount - 1].getStats().velocityX;
                     // leftIndex and rightIndex remember the two spawned units, and each frame a
@@ -527,7 +527,7 @@ public final class UnitGroup {
                     this.unitCount = this.unitCount + 1;
                     Body body2 = this.units[this.unitCount - 1].body;
                     Vec2 vel2 = new Vec2(vx + 7.0f * ediry, vy + 7.0f * edirx);
-                    if (body2.kind != 0) {
+                    if (body2.type != 0) {
                         if (Vec2.dot(vel2, vel2) > 0.0f && (body2.flags & 2) == 0) {
                             body2.flags |= 2;
                             body2.idleTime = 0.0f;
@@ -536,8 +536,8 @@ public final class UnitGroup {
                     }
                     this.units[this.unitCount - 1].heavy = false;
                     this.units[this.unitCount - 1].body.flags &= ~0x10;
-                    this.units[this.unitCount - 1].body.update();
-                    this.units[this.unitCount - 1].body.damping = 2.0f;
+                    this.units[this.unitCount - 1].body.resetMassData();
+                    this.units[this.unitCount - 1].body.angularDamping = 2.0f;
                     this.units[this.unitCount - 1].body.fixtureList.friction = this.units[this.unitCount - 1].getStats().posY;
                     this.units[this.unitCount - 1].body.fixtureList.restitution = this.units[this.unitCount - 1].getStats().velocityX;
                     this.rightIndex = this.unitCount - 1;
@@ -551,7 +551,7 @@ public final class UnitGroup {
                     this.unitCount = this.unitCount + 1;
                     Body body = this.units[this.unitCount - 1].body;
                     Vec2 vel = new Vec2(0.0f, 100.0f);
-                    if (body.kind != 0) {
+                    if (body.type != 0) {
                         if (Vec2.dot(vel, vel) > 0.0f && (body.flags & 2) == 0) {
                             body.flags |= 2;
                             body.idleTime = 0.0f;

@@ -4,14 +4,13 @@ package unnamed;
 import org.jbox2d.callbacks.ContactImpulse;
 import org.jbox2d.callbacks.ContactListener;
 import org.jbox2d.collision.Manifold;
-import org.jbox2d.dynamics.World;
 
 /**
  * The physics world. flags bit 2 means locked (inside step). bodies is the newest body; each
  * body's prev is the one made before it. Begin-contact hands the pair to
  * UnitGroup.resolveContact, and pre-solve disables a pair that UnitGroup.canContact refuses.
  */
-public final class Hud implements ContactListener {
+public final class World implements ContactListener {
 
 	public final class ContactManager {
 		public final BroadPhase broadPhase = new BroadPhase();
@@ -25,11 +24,11 @@ public final class Hud implements ContactListener {
 	public Body bodies;
 	public int bodyCount;
 	public final ContactManager contactManager = new ContactManager();
-	final World jw;
+	final org.jbox2d.dynamics.World jw;
 	private final Contact contact = new Contact();
 
-	public Hud(Vec2 gravity, boolean doSleep) {
-		jw = new World(new org.jbox2d.common.Vec2(gravity.x, gravity.y));
+	public World(Vec2 gravity, boolean doSleep) {
+		jw = new org.jbox2d.dynamics.World(new org.jbox2d.common.Vec2(gravity.x, gravity.y));
 		jw.setAllowSleep(doSleep);
 		jw.setContactListener(this);
 	}
