@@ -10,7 +10,7 @@ public abstract class BaseScreen extends Page {
 	
 	public BaseScreen(int id) {
 		super(id);
-		canvas = GameMain.camera;
+		canvas = GameMain.canvas;
 	}
 	
 	public final void transitionFrom(Page last) {

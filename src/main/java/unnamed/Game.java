@@ -15,14 +15,14 @@ public final class Game extends javax.microedition.lcdui.Canvas implements Runna
 	
 	public final GameBase game;
 	public final GameSlots slots;
-	public final ExactCover manager;
+	public final LoadPlanner manager;
 	/** image id of the offscreen target */
 	public final int target;
 	public boolean debug;
 	public boolean running = true;
 	public boolean loading;
 	
-	public Game(GameBase game, GameSlots slots, ExactCover manager) {
+	public Game(GameBase game, GameSlots slots, LoadPlanner manager) {
 		this.game = game;
 		this.slots = slots;
 		this.manager = manager;
@@ -116,7 +116,7 @@ public final class Game extends javax.microedition.lcdui.Canvas implements Runna
 			if (next != top) {
 				slots.endTick = top != null ? top.id : 0;
 				next.transitionFrom(top);
-				loading = manager.hasAlternatives();
+				loading = manager.planLoading();
 				if (!loading)
 					next.layout();
 			}

@@ -8,13 +8,13 @@ import javax.microedition.midlet.MIDlet;
  */
 public abstract class GameBase extends MIDlet {
 	public GameSlots slots;
-	public ExactCover manager;
+	public LoadPlanner manager;
 	/** id to Page, kept sorted by id */
 	public SparseArray screens;
 	
 	protected void init() {
 		slots = new GameSlots();
-		manager = new ExactCover();
+		manager = new LoadPlanner();
 		screens = new SparseArray();
 		Renderer.images = new TextureImageCache();
 	}
@@ -27,8 +27,8 @@ public abstract class GameBase extends MIDlet {
 	protected final void startApp() {
 		if (screens == null) {
 			init();
-			Display.getDisplay(this).setCurrent(GameMain.camera);
-			new Thread(GameMain.camera).start();
+			Display.getDisplay(this).setCurrent(GameMain.canvas);
+			new Thread(GameMain.canvas).start();
 		}
 	}
 	
@@ -37,6 +37,6 @@ public abstract class GameBase extends MIDlet {
 	}
 	
 	protected final void destroyApp(boolean unconditional) {
-		GameMain.camera.running = false;
+		GameMain.canvas.running = false;
 	}
 }

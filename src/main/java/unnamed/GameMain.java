@@ -6,33 +6,33 @@ package unnamed;
  */
 public final class GameMain extends GameBase{
 
-	public static Game camera;
+	public static Game canvas;
 	private int[] clipRect = new int[4];
 	private int[] iconOrder = {0, 5, 3, 6};
 	
 	public final void init(){
 		super.init();
 		
-		camera = new Game( this, slots, manager );
+		canvas = new Game( this, slots, manager );
 		
-		camera.addScreen( new IntroScreen() );
-		camera.addScreen( new PlayScreen() );
-		camera.addScreen( new MainMenuScreen() );
-		camera.addScreen( new LevelSelectScreen() );
-		camera.addScreen( new CreditsScreen() );
-		camera.addScreen( new LevelScreen() );
-		camera.addScreen( new ScoreScreen() );
-		camera.addScreen( new MenuScreen2() );
-		camera.addScreen( new MenuScreen() );
-		camera.addScreen( new OptionsScreen() );
+		canvas.addScreen( new IntroScreen() );
+		canvas.addScreen( new PlayScreen() );
+		canvas.addScreen( new AboutScreen() );
+		canvas.addScreen( new LevelSelectScreen() );
+		canvas.addScreen( new SetIntroScreen() );
+		canvas.addScreen( new LevelScreen() );
+		canvas.addScreen( new ScoreScreen() );
+		canvas.addScreen( new PauseScreen() );
+		canvas.addScreen( new MenuScreen() );
+		canvas.addScreen( new BirdIntroScreen() );
 
-		GameSlots cameraSlots = camera.slots;
-		IntList events = cameraSlots.secondStack;
+		GameSlots slots = canvas.slots;
+		IntList events = slots.secondStack;
 		// Each request pushes one value on secondStack and one argument on thirdStack in the same
 		// step, so the two stacks stay paired; this one carries 1.
 		int eventIndex = events.insertGap( events.size, 1 );
 		events.data[ eventIndex ] = 268435456;
-		IntList args = cameraSlots.thirdStack;
+		IntList args = slots.thirdStack;
 		int argIndex = args.insertGap( args.size, 1 );
 		args.data[ argIndex ] = 1;
 		
@@ -68,7 +68,7 @@ public final class GameMain extends GameBase{
 		}
 
 		Renderer.getClip( clipRect );
-		Renderer.blit( camera.target, 0, 0, Game.width, Game.height, 5, 0, 0 );
+		Renderer.blit( canvas.target, 0, 0, Game.width, Game.height, 5, 0, 0 );
 		Renderer.setColor( -2147483584 );
 		Renderer.fillClip();
 		Renderer.setColor( 0 );

@@ -266,7 +266,7 @@ public final class LevelScreen extends BaseScreen {
                     BaseScreen screen = (BaseScreen) state.screens.get(12);
                     // The GameSettings.volume bits are cleared here, whereas getBirdFlags sets
                     // them.
-                    if (((OptionsScreen) screen).selectIndex(world.initialValue &
+                    if (((BirdIntroScreen) screen).showBirds(world.initialValue &
                         ~GameSettings.volume, false)) {
                         GameSlots slots = canvas.slots;
                         int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
@@ -291,7 +291,7 @@ public final class LevelScreen extends BaseScreen {
             boolean active = false;
             Page screen = (top == 0) ? null : (Page) state.screens.get(screenIndex);
             // HUD and count are drawn only when this screen is on top. Under an overlay such as
-            // MenuScreen2, only the world is drawn.
+            // PauseScreen, only the world is drawn.
             active = (((screen == this) ? 1 : 0) != 0);
             if (active) {
                 layers.draw(0, 0);
@@ -333,8 +333,8 @@ public final class LevelScreen extends BaseScreen {
         // first level of a row
         if (levelIndex - releaseOffset == 0) {
             // Rows 0, 1 and 2 give resource ids 226, 228 and 230.
-            CreditsScreen.resourceId = 226 + (releaseIndex << 1);
-            CreditsScreen.skipRequested = true;
+            SetIntroScreen.imageId = 226 + (releaseIndex << 1);
+            SetIntroScreen.skippable = true;
             GameSlots creditSlots = canvas.slots;
             int creditIndex = creditSlots.secondStack.insertGap(creditSlots.secondStack.size, 1);
             creditSlots.secondStack.data[creditIndex] = 268435456;

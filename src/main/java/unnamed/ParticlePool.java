@@ -2,16 +2,16 @@ package unnamed;
 
 public final class ParticlePool {
 
-    Particle2[] particles;
+    FlyingBird[] particles;
     int spawnTimer;
 
     /**
      * The pool is fixed at four particles, all made here and reused on every spawn.
      */
     public ParticlePool() {
-        particles = new Particle2[4];
+        particles = new FlyingBird[4];
         for( int i = 0; i < particles.length; i++ ){
-            particles[i] = new Particle2();
+            particles[i] = new FlyingBird();
         }
     }
 

@@ -111,7 +111,7 @@ public final class PlayScreen extends BaseScreen{
 					}
 				}
 				int e = Unit.indexForType( 55 + c, null );
-				Particle2 p = s.particles[i];
+				FlyingBird p = s.particles[i];
 				int width = (int)((float)Game.width * a);
 				// Arc height runs from 0.3 of the screen height up to about 0.66 at the largest a.
 				int height = (int)((float)Game.height * 0.3f + (float)Game.height * 0.4f * a);
@@ -157,7 +157,7 @@ public final class PlayScreen extends BaseScreen{
 		ParticlePool q = particlePool;
 		for( int i = 0; i < q.particles.length; i++ ){
 			if( q.particles[i].x != q.particles[i].targetX ){
-				Particle2 p = q.particles[i];
+				FlyingBird p = q.particles[i];
 				// This maps x from 0..targetX onto -width/2..+width/2 around the screen centre.
 				float a = (float)p.width * (float)p.x / (float)p.targetX - (float)p.width * 0.500000f;
 				float b = p.gravity * a * a;

@@ -16,7 +16,7 @@ public final class Renderer {
 	public static TextureImageCache images;
 	public static TextRenderer[] fonts = new TextRenderer[4];
 	/**
-	 * The font a new Controller text starts in.
+	 * The font a new RichText text starts in.
 	 */
 	public static int font;
 	/**

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Loads what ExactCover selects. A rule names, for each group, ranges of ids to keep loaded. The
+ * Loads what LoadPlanner selects. A rule names, for each group, ranges of ids to keep loaded. The
  * rule table is data file 6: a rule count byte, then for each rule and each of the groups 0 to 5
  * a range count byte and that many pairs of big-endian shorts, first and last id. Group 0 are
  * data files, 1 fonts (id = font id + 1), 2 images (through the texture cache) and 3 sounds.

@@ -25,7 +25,7 @@ public final class SystemUtil {
 	 * Ends the MIDlet.
 	 */
 	public static void quit() {
-		GameBase midlet = GameMain.camera.game;
+		GameBase midlet = GameMain.canvas.game;
 		midlet.destroyApp(true);
 		midlet.notifyDestroyed();
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Turns a markup string into calls on a Controller: plain text runs go to appendText, and each
+ * Turns a markup string into calls on a RichText: plain text runs go to appendText, and each
  * "{...}" tag becomes an alignment, font, image, line break or spacing call.
  */
 public final class TextFormatter {
@@ -16,7 +16,7 @@ public final class TextFormatter {
         this.table.clear();
     }
 
-    public final void parse(final Controller controller, final String str) {
+    public final void parse(final RichText controller, final String str) {
         final int length = str.length();
         int i0 = 0;
         while (i0 < length) {

@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class WidgetNode extends SceneNode {
-    private Controller controller;
+    private RichText controller;
 
     public WidgetNode() {
     }
 
-    public WidgetNode(Controller controller) {
+    public WidgetNode(RichText controller) {
         this.controller = controller;
     }
 

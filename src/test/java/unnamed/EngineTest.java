@@ -18,7 +18,7 @@ import org.microemu.MIDletBridge;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EngineTest {
 	static String stack() {
-		IntList s = GameMain.camera.slots.firstStack;
+		IntList s = GameMain.canvas.slots.firstStack;
 		StringBuffer b = new StringBuffer();
 		for (int i = 0; i < s.size; i++)
 			b.append(i > 0 ? "," : "").append(s.data[i]);
@@ -50,7 +50,7 @@ public class EngineTest {
 	@Test
 	public void c_loadingScreenShowsWhileLoading() throws Exception {
 		Harness.start();
-		Game game = GameMain.camera;
+		Game game = GameMain.canvas;
 		Image frame = Image.createImage(240, 400);
 		int[] px = new int[2];
 		Harness.press(200, 140);
@@ -86,8 +86,8 @@ public class EngineTest {
 		go(136, 40, 4, "2,7,4");
 		// the same grid, on the unlocked level 0: its cutscene (5) over the level (8)
 		go(72, 40, 5, "2,7,4,8,5");
-		synchronized (GameMain.camera) {
-			GameSlots q = GameMain.camera.slots;
+		synchronized (GameMain.canvas) {
+			GameSlots q = GameMain.canvas.slots;
 			for (int i = 0; i < 2; i++) {
 				q.secondStack.data[q.secondStack.insertGap(q.secondStack.size, 1)] = 0x20000001;
 				q.thirdStack.data[q.thirdStack.insertGap(q.thirdStack.size, 1)] = 0;
@@ -114,7 +114,7 @@ public class EngineTest {
 		assertEquals(2, HighScores.bonusTotal);
 		go(20, 220, 7, "2,7");
 		go(20, 220, 2, "2");
-		synchronized (GameMain.camera) {
+		synchronized (GameMain.canvas) {
 			HighScores.bonusTotal = 0;
 			HighScores.load();
 			assertEquals(2, HighScores.bonusTotal);
@@ -124,12 +124,12 @@ public class EngineTest {
 	@Test
 	public void z_quitEndsProgram() throws Exception {
 		Harness.start();
-		GameBase midlet = GameMain.camera.game;
+		GameBase midlet = GameMain.canvas.game;
 		Harness.tap(380, 20);
 		long end = System.currentTimeMillis() + 5000;
 		while (MIDletBridge.getCurrentMIDlet() == midlet && System.currentTimeMillis() < end)
 			Thread.sleep(20);
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
-		assertFalse(GameMain.camera.running);
+		assertFalse(GameMain.canvas.running);
 	}
 }

@@ -19,16 +19,16 @@ public final class Harness {
 	}
 
 	public static int top() {
-		if (GameMain.camera == null)
+		if (GameMain.canvas == null)
 			return 0;
-		IntList stack = GameMain.camera.slots.firstStack;
+		IntList stack = GameMain.canvas.slots.firstStack;
 		return stack.size > 0 ? stack.data[stack.size - 1] : 0;
 	}
 
 	/** Waits until the screen with this id is on top and done loading. */
 	public static void waitTop(int id, long ms) throws Exception {
 		long end = System.currentTimeMillis() + ms;
-		while (top() != id || GameMain.camera.loading) {
+		while (top() != id || GameMain.canvas.loading) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("screen " + id + " not reached, top is " + top());
 			Thread.sleep(20);
@@ -70,7 +70,7 @@ public final class Harness {
 
 	/** The middle of the top screen's button that reports this result code, or null when it has none. */
 	public static int[] button(int code) throws Exception {
-		Object page = GameMain.camera.game.screens.get(top());
+		Object page = GameMain.canvas.game.screens.get(top());
 		int[] at = null;
 		for (Class c = page.getClass(); at == null && c != Object.class; c = c.getSuperclass())
 			for (java.lang.reflect.Field f : c.getDeclaredFields()) {

@@ -31,15 +31,15 @@ public class LevelRulesTest {
 		Harness.start();
 		assertTrue(parse(text));
 		SlingshotScreen s = new SlingshotScreen();
-		s.attach(GameMain.camera);
+		s.attach(GameMain.canvas);
 		s.reset(LevelParser.pending);
 		return s;
 	}
 
 	/** One tick; returns the screen the world asked for, or 0. */
 	static int tick(SlingshotScreen s) {
-		synchronized (GameMain.camera) {
-			GameSlots q = GameMain.camera.slots;
+		synchronized (GameMain.canvas) {
+			GameSlots q = GameMain.canvas.slots;
 			s.tick();
 			int id = q.thirdStack.size > 0 ? q.thirdStack.data[0] : 0;
 			q.secondStack.size = q.thirdStack.size = 0;
@@ -146,7 +146,7 @@ public class LevelRulesTest {
 	@Test
 	public void c3_scoringAndUnlockingRules() throws Exception {
 		SlingshotScreen s = world(level1());
-		LevelScreen level = (LevelScreen) GameMain.camera.game.screens.get(8);
+		LevelScreen level = (LevelScreen) GameMain.canvas.game.screens.get(8);
 		LevelScreen.world = s;
 		// Stars from the level's thresholds 11000 and 15000.
 		int[][] stars = { { 10999, 1 }, { 11000, 2 }, { 14999, 2 }, { 15000, 3 } };
@@ -204,14 +204,14 @@ public class LevelRulesTest {
 	@Test
 	public void c5_levelThatFailsToLoadLeavesLevelScreen() throws Exception {
 		Harness.start();
-		int depth = GameMain.camera.slots.firstStack.size;
+		int depth = GameMain.canvas.slots.firstStack.size;
 		// Index 105 has no level file, so the check fails as for a malformed file.
-		synchronized (GameMain.camera) {
-			((LevelScreen) GameMain.camera.game.screens.get(8)).setLevelIndex(105);
+		synchronized (GameMain.canvas) {
+			((LevelScreen) GameMain.canvas.game.screens.get(8)).setLevelIndex(105);
 		}
 		LevelTest.waitFor(() -> LevelScreen.world != null, 5000, "level screen opened");
 		Harness.waitTop(2, 5000);
-		assertEquals(depth, GameMain.camera.slots.firstStack.size);
+		assertEquals(depth, GameMain.canvas.slots.firstStack.size);
 		assertNull(LevelParser.pending);
 	}
 }

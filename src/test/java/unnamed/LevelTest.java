@@ -30,7 +30,7 @@ public class LevelTest {
 		Harness.waitTop(4, 10000);
 		Harness.tapButton(100);
 		Harness.waitTop(5, 10000);
-		assertEquals(226, CreditsScreen.resourceId);
+		assertEquals(226, SetIntroScreen.imageId);
 		Harness.tap(200, 120);
 	}
 
@@ -78,7 +78,7 @@ public class LevelTest {
 		openFirstLevel();
 		// The red bird is new: its intro comes over the built level before play starts.
 		Harness.waitTop(12, 10000);
-		assertEquals("1-1", ((LevelScreen) GameMain.camera.game.screens.get(8)).getLevelName());
+		assertEquals("1-1", ((LevelScreen) GameMain.canvas.game.screens.get(8)).getLevelName());
 		assertEquals(2, count(55, false));
 		assertEquals(1, count(49, false));
 		assertEquals(0, GameSettings.volume);
@@ -128,7 +128,7 @@ public class LevelTest {
 	public void a5_nextOpensLevel2WhichTheListShowsUnlocked() throws Exception {
 		Harness.tapButton(74);
 		Harness.waitTop(8, 10000);
-		LevelScreen level = (LevelScreen) GameMain.camera.game.screens.get(8);
+		LevelScreen level = (LevelScreen) GameMain.canvas.game.screens.get(8);
 		assertEquals("1-2", level.getLevelName());
 		// Only red birds, already seen: no intro. The pause menu leads back to the list, where 1-2 opens and 1-3 stays shut.
 		Thread.sleep(500);

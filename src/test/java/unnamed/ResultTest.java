@@ -70,7 +70,7 @@ public class ResultTest {
 
 	@Test
 	public void b3_newBirdIsIntroducedAndUsesItsAbilityOnTap() throws Exception {
-		synchronized (GameMain.camera) {
+		synchronized (GameMain.canvas) {
 			HighScores.updateLevel(10, 1, 1);
 		}
 		Harness.tapButton(111);

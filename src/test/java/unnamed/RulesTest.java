@@ -8,7 +8,7 @@ import org.junit.Test;
 
 /**
  * The rules under the engine's jobs, in the running program: the request queue, the HighScores records and
- * ExactCover's loading order. Each test leaves the program on the title as it found it.
+ * LoadPlanner's loading order. Each test leaves the program on the title as it found it.
  */
 public class RulesTest {
 	static final int PUSH = 0x10000000, POP = 0x20000001, REPLACE = 0x30000000;
@@ -40,15 +40,15 @@ public class RulesTest {
 		}
 
 		public void handleSelection() {
-			IntList q = GameMain.camera.slots.thirdStack;
+			IntList q = GameMain.canvas.slots.thirdStack;
 			selectedArg = q.size > 0 ? q.data[0] : -1;
 		}
 	}
 
 	/** Queues op, arg pairs as one batch and lets the loop apply them. */
 	static void send(int[] pairs) throws Exception {
-		synchronized (GameMain.camera) {
-			GameSlots q = GameMain.camera.slots;
+		synchronized (GameMain.canvas) {
+			GameSlots q = GameMain.canvas.slots;
 			for (int i = 0; i < pairs.length; i += 2) {
 				q.secondStack.data[q.secondStack.insertGap(q.secondStack.size, 1)] = pairs[i];
 				q.thirdStack.data[q.thirdStack.insertGap(q.thirdStack.size, 1)] = pairs[i + 1];
@@ -60,7 +60,7 @@ public class RulesTest {
 	@Test
 	public void requestQueue() throws Exception {
 		Harness.start();
-		Game game = GameMain.camera;
+		Game game = GameMain.canvas;
 		Spy a = new Spy(50), b = new Spy(51);
 		synchronized (game) {
 			game.addScreen(b);
@@ -68,7 +68,7 @@ public class RulesTest {
 		}
 		SparseArray screens = game.game.screens;
 		assertTrue(screens.get(8) instanceof LevelScreen);
-		assertTrue(screens.get(12) instanceof OptionsScreen);
+		assertTrue(screens.get(12) instanceof BirdIntroScreen);
 		assertSame(a, screens.get(50));
 		// one batch: only its end state is entered, from the title; nothing to load, so laid out at once
 		send(new int[] { PUSH, 50, PUSH, 51, POP, 0 });
@@ -109,7 +109,7 @@ public class RulesTest {
 	public void setIntroWithAnImageThatFitsHolds() throws Exception {
 		Harness.start();
 		// image 227 is 8 by 8
-		CreditsScreen.resourceId = 227;
+		SetIntroScreen.imageId = 227;
 		send(new int[] { PUSH, 5 });
 		Harness.waitTop(5, 10000);
 		Thread.sleep(1000);
@@ -141,7 +141,7 @@ public class RulesTest {
 	@Test
 	public void highScoreRecords() throws Exception {
 		Harness.start();
-		synchronized (GameMain.camera) {
+		synchronized (GameMain.canvas) {
 			// nothing stored: level 0 open, the rest locked, set 0, sound on
 			assertFalse(RecordStorage.read(1, new ByteWriter()));
 			HighScores.bonusTotal = 2;
@@ -209,7 +209,7 @@ public class RulesTest {
 		}
 	}
 
-	static void rules(ExactCover m, int[] rules) {
+	static void rules(LoadPlanner m, int[] rules) {
 		m.clearCandidates();
 		for (int i = 0; i < rules.length; i++)
 			m.applyRule(rules[i]);
@@ -219,12 +219,12 @@ public class RulesTest {
 	public void exactCoverLoadingOrder() throws Exception {
 		Harness.start();
 		TextureImageCache images = Renderer.images;
-		synchronized (GameMain.camera) {
-			ExactCover m = GameMain.camera.manager;
+		synchronized (GameMain.canvas) {
+			LoadPlanner m = GameMain.canvas.manager;
 			// the title holds rules 1, 15, 3, 12 (backdrop) and 26; the intro's rule 4 wants images 224 and 225
 			rules(m, new int[] { 1, 15, 3, 4 });
-			assertTrue(m.hasAlternatives());
-			assertEquals(2, m.branchCount);
+			assertTrue(m.planLoading());
+			assertEquals(2, m.stepTotal);
 			// first the unload, then the load
 			assertTrue(m.step());
 			assertFalse(images.isLoaded(232));
@@ -237,8 +237,8 @@ public class RulesTest {
 			assertFalse(m.step());
 			// back: 18 images in batches of 5, lowest first
 			rules(m, new int[] { 1, 15, 3, 12, 26 });
-			assertTrue(m.hasAlternatives());
-			assertEquals(5, m.branchCount);
+			assertTrue(m.planLoading());
+			assertEquals(5, m.stepTotal);
 			assertTrue(m.step());
 			assertFalse(images.isLoaded(224));
 			assertFalse(images.isLoaded(232));
@@ -249,10 +249,10 @@ public class RulesTest {
 				assertTrue(m.step());
 			assertTrue(images.isLoaded(294));
 			assertFalse(m.step());
-			assertEquals(5, m.moveCount);
+			assertEquals(5, m.stepsDone);
 			// the same rules again: nothing to do
 			rules(m, new int[] { 1, 15, 3, 12, 26 });
-			assertFalse(m.hasAlternatives());
+			assertFalse(m.planLoading());
 		}
 	}
 }

@@ -79,7 +79,7 @@ public class UiRulesTest {
 	}
 
 	static int[] lay(String text, int width) {
-		Controller c = new Controller();
+		RichText c = new RichText();
 		c.begin();
 		new TextFormatter().parse(c, text);
 		c.setWidth(width, true);
@@ -133,20 +133,20 @@ public class UiRulesTest {
 	/** A panel with no target and a node with no controller take part as empty; an added image draws whole at the matrix origin. */
 	@Test
 	public void emptyPartsAndAddedImagesDraw() {
-		synchronized (GameMain.camera) {
+		synchronized (GameMain.canvas) {
 			Graphics saved = Renderer.canvas;
 			try {
 				Image img = Image.createImage(400, 240);
 				Renderer.canvas = img.getGraphics();
 				new ScrollPanel().update();
 				new WidgetNode().draw(0, 0);
-				int frame = pixel((Image) Renderer.images.getImage(GameMain.camera.target), 0, 0);
+				int frame = pixel((Image) Renderer.images.getImage(GameMain.canvas.target), 0, 0);
 				Renderer.setColor(0xFF000000 | ~frame);
 				Renderer.fillClip();
 				Matrix2D m = new Matrix2D();
 				m.values[2] = 10;
 				m.values[5] = 20;
-				Renderer.images.drawTransformed(GameMain.camera.target, m);
+				Renderer.images.drawTransformed(GameMain.canvas.target, m);
 				assertEquals(frame, pixel(img, 10, 20));
 				assertTrue(frame != pixel(img, 9, 19));
 			} finally {
@@ -157,7 +157,7 @@ public class UiRulesTest {
 
 	@Test
 	public void drawTextAlignsInItsBoxAndFillsBlendWithinTheClip() {
-		synchronized (GameMain.camera) {
+		synchronized (GameMain.canvas) {
 			Graphics saved = Renderer.canvas;
 			try {
 				Image img = Image.createImage(400, 240);

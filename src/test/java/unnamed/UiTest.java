@@ -25,7 +25,7 @@ public class UiTest {
 	}
 
 	static Object screen(int id) {
-		return GameMain.camera.game.screens.get(id);
+		return GameMain.canvas.game.screens.get(id);
 	}
 
 	static SceneGroup child(Object group, int i) {
@@ -44,9 +44,9 @@ public class UiTest {
 
 	/** The colour of the last frame at (x, y). */
 	static int pixel(int x, int y) {
-		synchronized (GameMain.camera) {
+		synchronized (GameMain.canvas) {
 			int[] p = new int[1];
-			((Image) Renderer.images.getImage(GameMain.camera.target)).getRGB(p, 0, 1, x, y, 1, 1);
+			((Image) Renderer.images.getImage(GameMain.canvas.target)).getRGB(p, 0, 1, x, y, 1, 1);
 			return p[0];
 		}
 	}
@@ -64,9 +64,9 @@ public class UiTest {
 	/** Each test starts on the title screen: whatever is above it is popped. */
 	@Before
 	public void home() throws Exception {
-		if (GameMain.camera != null)
-			synchronized (GameMain.camera) {
-				GameSlots q = GameMain.camera.slots;
+		if (GameMain.canvas != null)
+			synchronized (GameMain.canvas) {
+				GameSlots q = GameMain.canvas.slots;
 				int n = 0;
 				while (q.firstStack.data[q.firstStack.size - 1 - n] != 2)
 					n++;
@@ -136,7 +136,7 @@ public class UiTest {
 		tapOn(child(row, 0), ox, oy);
 		Thread.sleep(100);
 		// the level screen is pushed, the set's opening screen over it (their loading is not waited for)
-		IntList stack = GameMain.camera.slots.firstStack;
+		IntList stack = GameMain.canvas.slots.firstStack;
 		assertEquals(8, stack.data[stack.size - 2]);
 		assertEquals(5, Harness.top());
 		assertEquals(0, get(screen(8), "levelIndex"));

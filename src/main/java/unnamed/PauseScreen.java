@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Overlay menu drawn on top of the level screen, id 8, which keeps running underneath.
  */
-public final class MenuScreen2 extends BaseScreen {
+public final class PauseScreen extends BaseScreen {
     private BoxLayout buttons;
 
-    public MenuScreen2() {
+    public PauseScreen() {
         super(9);
         buttons = new BoxLayout();
 
@@ -19,14 +19,14 @@ public final class MenuScreen2 extends BaseScreen {
         buttons.setOffsetBounds(node, 32768, 32768, 110, Game.height / 2);
         IconButton play = new IconButton(10, 66);
         buttons.setOffsetBounds(play, 32768, 32768, 110, Game.height / 2);
-        IconButton achievements = new IconButton(11, 70);
-        buttons.setOffsetBounds(achievements, 32768, 32768, 49, 85);
-        IconButton sounds = new IconButton(9, 71);
-        buttons.setOffsetBounds(sounds, 32768, 32768, 49, 150);
+        IconButton restart = new IconButton(11, 70);
+        buttons.setOffsetBounds(restart, 32768, 32768, 49, 85);
+        IconButton levels = new IconButton(9, 71);
+        buttons.setOffsetBounds(levels, 32768, 32768, 49, 150);
         SoundToggle toggle = new SoundToggle();
         buttons.setOffsetBounds(toggle, 32768, 32768, 24, Game.height - 25);
-        IconButton exit = new IconButton(8, 72);
-        buttons.setOffsetBounds(exit, 32768, 32768, 74, Game.height - 25);
+        IconButton birds = new IconButton(8, 72);
+        buttons.setOffsetBounds(birds, 32768, 32768, 74, Game.height - 25);
         DragButton drag = new DragButton();
         drag.setDefaultResult();
 
@@ -86,13 +86,11 @@ public final class MenuScreen2 extends BaseScreen {
                 slots.thirdStack.data[index] = 0;
                 return;
             } else if (hit == 72) {
-                canvas.game.screens.get(8);
-
                 // These flags include the volume bits and are passed with true, unlike the call in
                 // LevelScreen.update.
                 int flags = LevelScreen.getBirdFlags();
-                OptionsScreen optionsScreen = (OptionsScreen)(BaseScreen)(Page)canvas.game.screens.get(12);
-                if (optionsScreen.selectIndex(flags, true)) {
+                BirdIntroScreen birdIntro = (BirdIntroScreen)canvas.game.screens.get(12);
+                if (birdIntro.showBirds(flags, true)) {
                     GameSlots slots = canvas.slots;
                     int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
                     slots.secondStack.data[index] = 268435456;

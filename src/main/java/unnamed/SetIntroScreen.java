@@ -1,40 +1,40 @@
 package unnamed;
 
-public final class CreditsScreen extends BaseScreen {
-	public static int resourceId;
+public final class SetIntroScreen extends BaseScreen {
+	public static int imageId;
 	
-	private int scrollOffset;
+	private int scrollTime;
 	
 	private int elapsed;
 	
-	public static boolean skipRequested;
+	public static boolean skippable;
 	
 	private int direction;
 	
-	public CreditsScreen() {
+	public SetIntroScreen() {
 		super(5);
 	}
 	
 	public final void loadLevel(int levelId) {
-		super.canvas.manager.forbidValue(resourceId);
+		super.canvas.manager.requireImage(imageId);
 	}
 	
 	public final void layout() {
 		// Taller images scroll vertically; others scroll horizontally.
-		if (Renderer.imageHeight(resourceId) > Game.height)
+		if (Renderer.imageHeight(imageId) > Game.height)
 			direction = 1;
 		else
 			direction = 0;
 		
-		// scrollOffset is the elapsed time the scroll needs at 0.04 pixels per unit. For example,
+		// scrollTime is the elapsed time the scroll needs at 0.04 pixels per unit. For example,
 		// 100 pixels of overflow needs 2500.
-		scrollOffset = Math.max(0, (int) ((direction == 0 ? Renderer.imageWidth(resourceId) - Game.width : Renderer.imageHeight(resourceId) - Game.height) / 0.04F));
+		scrollTime = Math.max(0, (int) ((direction == 0 ? Renderer.imageWidth(imageId) - Game.width : Renderer.imageHeight(imageId) - Game.height) / 0.04F));
 		elapsed = 0;
 	}
 	
 	public final void onPointer(int key, int x, int y) {
-		// A tap only leaves the screen when skipRequested is set.
-		if (key == 64 && skipRequested) {
+		// A tap only leaves the screen when skippable is set.
+		if (key == 64 && skippable) {
 			GameSlots slots = super.canvas.slots;
 			int slot = slots.secondStack.insertGap(slots.secondStack.size, 1);
 			slots.secondStack.data[slot] = 536870913;
@@ -47,7 +47,7 @@ public final class CreditsScreen extends BaseScreen {
 		elapsed += 20;
 		// The screen ends after a 3000 pause, the scroll and a 2000 hold. With 2500 of scroll that
 		// is 7500, or 375 updates of 20.
-		if (elapsed > scrollOffset + 3000 + 2000) {
+		if (elapsed > scrollTime + 3000 + 2000) {
 			GameSlots slots = super.canvas.slots;
 			int slot = slots.secondStack.insertGap(slots.secondStack.size, 1);
 			slots.secondStack.data[slot] = 536870913;
@@ -57,15 +57,15 @@ public final class CreditsScreen extends BaseScreen {
 	}
 	
 	public final void render() {
-		int overflowY = Renderer.imageHeight(resourceId) - Game.height;
-		int overflowX = Renderer.imageWidth(resourceId) - Game.width;
+		int overflowY = Renderer.imageHeight(imageId) - Game.height;
+		int overflowX = Renderer.imageWidth(imageId) - Game.width;
 		Renderer.setColor(-16777216);
 		// An image narrower than the screen is centred.
 		int x = overflowX < 0 ? -overflowX / 2 : 0;
 		int y = direction == 1 ? -overflowY : 0;
 		// scrolling starts after a three second pause; an image that fits stays where it is
 		int scrolled = elapsed - 3000;
-		if (scrolled > 0 && scrollOffset > 0) {
+		if (scrolled > 0 && scrollTime > 0) {
 			if (direction == 0) {
 				x -= (int) (scrolled * 0.04F);
 				if (x < -overflowX)
@@ -79,6 +79,6 @@ public final class CreditsScreen extends BaseScreen {
 			}
 		}
 		
-		Renderer.drawImage(resourceId, x, y);
+		Renderer.drawImage(imageId, x, y);
 	}
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class MainMenuScreen extends BaseScreen {
+public final class AboutScreen extends BaseScreen {
 	private BoxLayout rootPanel;
 	
-	public MainMenuScreen() {
+	public AboutScreen() {
 		super(3);
 	}
 	
@@ -19,8 +19,8 @@ public final class MainMenuScreen extends BaseScreen {
 	public final void layout() {
 		if (rootPanel == null) {
 			TextFormatter codeGen = new TextFormatter();
-			Controller buffer;
-			(buffer = new Controller()).reserve(32768);
+			RichText buffer;
+			(buffer = new RichText()).reserve(32768);
 			buffer.begin();
 			codeGen.parse(buffer, ResourceLoader.load(1));
 			buffer.addImage(222);
@@ -57,7 +57,7 @@ public final class MainMenuScreen extends BaseScreen {
 	
 	public final void onPointer(int key, int x, int y) {
 		int action;
-		// Action 64 exits. Action 67 pushes the same value pair that CreditsScreen pushes when it
+		// Action 64 exits. Action 67 pushes the same value pair that SetIntroScreen pushes when it
 		// ends.
 		if ((action = rootPanel.pickAt(key, x, y)) == 64) {
 			SystemUtil.quit();

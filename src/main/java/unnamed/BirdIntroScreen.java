@@ -5,12 +5,12 @@ package unnamed;
  * from the pause menu the bird guide. GameSettings.volume holds the birds seen, bit c for bird
  * type 55 + c.
  */
-public final class OptionsScreen extends BaseScreen {
+public final class BirdIntroScreen extends BaseScreen {
     private BoxLayout ui;
-    private int mask;
+    private int birds;
     private boolean intro;
 
-    public OptionsScreen() {
+    public BirdIntroScreen() {
         super(12);
     }
 
@@ -18,10 +18,10 @@ public final class OptionsScreen extends BaseScreen {
      * Keeps the birds of flags to show. False when there are none, and then the screen is not
      * pushed.
      */
-    public final boolean selectIndex(int flags, boolean fromMenu) {
-        mask = flags & 31;
+    public final boolean showBirds(int flags, boolean fromMenu) {
+        birds = flags & 31;
         intro = !fromMenu;
-        return mask != 0;
+        return birds != 0;
     }
 
     public final void loadLevel(int index) {
@@ -33,7 +33,7 @@ public final class OptionsScreen extends BaseScreen {
         ui.addChild(new SurfaceNode(new HudPanel()));
         GridLayout row = new GridLayout(5, 16, 0);
         for (int c = 0; c < 5; c++)
-            if ((mask & 1 << c) != 0)
+            if ((birds & 1 << c) != 0)
                 row.addChild(new SpriteNode(Unit.indexForType(55 + c, null)));
         ui.setSizeAndOffset(row, 32768, 32768, 0, 21);
         ui.setSizeAndOffset(new IconButton(10, 66), 32768, 32768, 0, 89);
@@ -49,7 +49,7 @@ public final class OptionsScreen extends BaseScreen {
         if (ui.pickAt(action, x, y) == 66) {
             // Birds introduced count as seen from now on.
             if (intro) {
-                GameSettings.volume |= mask;
+                GameSettings.volume |= birds;
                 HighScores.saveSettings();
             }
             GameSlots slots = canvas.slots;

@@ -5,7 +5,7 @@ package unnamed;
  * 16.16 horizontal (per line) and vertical (within a line) alignment. TextFormatter records into it, setWidth
  * breaks it into lines at spaces and draw paints it.
  */
-public final class Controller {
+public final class RichText {
 	/**
 	 * Recorded calls, four ints each: op, then up to three arguments. Text ops refer to texts by index.
 	 */

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Each group keeps three bit vectors of equal length: candidates, pending solutions and forbidden
+ * Each group keeps three bit vectors of equal length: candidates, pending and loaded
  * values. Group 6 is built with length 0, so its vectors hold no words.
  */
-public final class ExactCover {
+public final class LoadPlanner {
   /**
    * How many pending values step() takes from a group in one move, and the divisor for
-   * branchCount. Index 6 is read for group 6.
+   * stepTotal. Index 6 is read for group 6.
    */
-  private static final int[] groupSizes = {
+  private static final int[] batchSizes = {
     1, 100, 5, 10, 1, 1, 1
   };
   /**
@@ -19,20 +19,20 @@ public final class ExactCover {
     112, 6, 295, 34, 6, 3
   };
   private BitVector[] candidates;
-  private BitVector[] solutions;
-  private BitVector[] forbidden;
-  public int moveCount;
-  public int branchCount;
+  private BitVector[] pending;
+  private BitVector[] loaded;
+  public int stepsDone;
+  public int stepTotal;
 
-  public ExactCover() {
+  public LoadPlanner() {
     this.candidates = new BitVector[7];
-    this.solutions = new BitVector[7];
-    this.forbidden = new BitVector[7];
+    this.pending = new BitVector[7];
+    this.loaded = new BitVector[7];
     for (int group = 0; group < 7; ++group) {
       int size = group == 6 ? 0 : domainSizes[group];
       this.candidates[group] = new BitVector(size);
-      this.solutions[group] = new BitVector(size);
-      this.forbidden[group] = new BitVector(size);
+      this.pending[group] = new BitVector(size);
+      this.loaded[group] = new BitVector(size);
     }
   }
 
@@ -66,7 +66,7 @@ public final class ExactCover {
   /**
    * Sets the bit in group 2's candidate vector, and only while group 2 is enabled.
    */
-  public final void forbidValue(final int value) {
+  public final void requireImage(final int value) {
     if (ResourceLoader.isGroupEnabled(2)) {
       this.candidates[2].words[value >> 5] |= 1 << (value & 31);
     }
@@ -74,19 +74,19 @@ public final class ExactCover {
   }
 
   /**
-   * Rebuilds each pending vector as candidates minus forbidden and resets moveCount. branchCount
-   * becomes 1 plus the batches per group. Returns true if any batch exists or a forbidden value
+   * Rebuilds each pending vector as candidates minus loaded and resets stepsDone. stepTotal
+   * becomes 1 plus the batches per group. Returns true if any batch exists or a loaded value
    * has stopped being a candidate.
    */
-  public final boolean hasAlternatives() {
-    this.moveCount = 0;
-    this.branchCount = 1;
+  public final boolean planLoading() {
+    this.stepsDone = 0;
+    this.stepTotal = 1;
 
     for (int group = 0; group < 7; ++group) {
       // Group 6 is always processed, whatever its enabled flag says.
       if (group >= 6 || ResourceLoader.isGroupEnabled(group)) {
         BitVector candidate = this.candidates[group];
-        BitVector pending = this.solutions[group];
+        BitVector pending = this.pending[group];
         int wordCount = (pending.length - 1 >> 5) + 1;
 
         for (int word = 0; word < wordCount; ++word) {
@@ -97,55 +97,55 @@ public final class ExactCover {
         int count = 0;
 
         for (int value = 0; value < size; ++value) {
-          if ((candidate.words[value >> 5] >> (value & 31) & 1) != 0 && (this.forbidden[group].words[value >> 5] >> (value & 31) & 1) == 0) {
+          if ((candidate.words[value >> 5] >> (value & 31) & 1) != 0 && (this.loaded[group].words[value >> 5] >> (value & 31) & 1) == 0) {
             ++count;
             pending.words[value >> 5] |= 1 << (value & 31);
           }
         }
 
         if (count > 0) {
-          // Ceiling of count / groupSizes, e.g. 12 values in group 3 (size 10) give 11 / 10 + 1 =
+          // Ceiling of count / batchSizes, e.g. 12 values in group 3 (size 10) give 11 / 10 + 1 =
           // 2 batches.
-          this.branchCount += (count - 1) / groupSizes[group] + 1;
+          this.stepTotal += (count - 1) / batchSizes[group] + 1;
         }
       }
     }
 
-    // a forbidden value that is no longer a candidate can be released
-    boolean releasable = false;
+    // a loaded value that is no longer a candidate can be unloaded
+    boolean unloadable = false;
 
     search:
     for (int group = 0; group < 7; ++group) {
       if (group == 6 || ResourceLoader.isGroupEnabled(group)) {
         BitVector candidate = this.candidates[group];
-        BitVector blocked = this.forbidden[group];
+        BitVector loadedValues = this.loaded[group];
 
         // One hit is enough, so the labelled break leaves both loops.
         for (int value = candidate.length; value-- > 0;) {
-          if ((candidate.words[value >> 5] >> (value & 31) & 1) == 0 && (blocked.words[value >> 5] >> (value & 31) & 1) != 0) {
-            releasable = true;
+          if ((candidate.words[value >> 5] >> (value & 31) & 1) == 0 && (loadedValues.words[value >> 5] >> (value & 31) & 1) != 0) {
+            unloadable = true;
             break search;
           }
         }
       }
     }
 
-    return releasable || this.branchCount > 1;
+    return unloadable || this.stepTotal > 1;
   }
 
   /**
-   * With moveCount 0, un-forbids and deselects every forbidden value that is no longer a
-   * candidate. Otherwise it moves up to groupSizes[group] of the lowest pending values into
-   * forbidden and selects them. Only the first enabled group with pending values is used. Returns
+   * With stepsDone 0, unloads and deselects every loaded value that is no longer a
+   * candidate. Otherwise it moves up to batchSizes[group] of the lowest pending values into
+   * loaded and selects them. Only the first enabled group with pending values is used. Returns
    * false when no group has any.
    */
   public final boolean step() {
-    if (this.moveCount != 0) {
+    if (this.stepsDone != 0) {
       boolean advanced = false;
 
       for (int group = 0; group < 6; ++group) {
         if (ResourceLoader.isGroupEnabled(group)) {
-          BitVector pending = this.solutions[group];
+          BitVector pending = this.pending[group];
           int wordCount = (pending.length - 1 >> 5) + 1;
           int setBits = 0;
 
@@ -160,7 +160,7 @@ public final class ExactCover {
           }
 
           if (setBits > 0) {
-            for (int remaining = groupSizes[group]; remaining > 0; --remaining) {
+            for (int remaining = batchSizes[group]; remaining > 0; --remaining) {
               int value = -1;
 
               for (int word = 0; word < wordCount; ++word) {
@@ -188,7 +188,7 @@ public final class ExactCover {
               // Clearing the pending bit makes the next search find the following value, so the
               // batch ends when the group runs dry.
               pending.words[value >> 5] &= ~(1 << (value & 31));
-              this.forbidden[group].words[value >> 5] |= 1 << (value & 31);
+              this.loaded[group].words[value >> 5] |= 1 << (value & 31);
               ResourceLoader.select(group, value);
             }
 
@@ -209,8 +209,8 @@ public final class ExactCover {
 
           // For groups 0 to 5 this bound equals the vector length.
           for (int value = 0; value < domainSizes[group]; ++value) {
-            if ((candidate.words[value >> 5] >> (value & 31) & 1) == 0 && (this.forbidden[group].words[value >> 5] >> (value & 31) & 1) != 0) {
-              this.forbidden[group].words[value >> 5] &= ~(1 << (value & 31));
+            if ((candidate.words[value >> 5] >> (value & 31) & 1) == 0 && (this.loaded[group].words[value >> 5] >> (value & 31) & 1) != 0) {
+              this.loaded[group].words[value >> 5] &= ~(1 << (value & 31));
               ResourceLoader.deselect(group, value);
             }
           }
@@ -218,22 +218,22 @@ public final class ExactCover {
       }
     }
 
-    ++this.moveCount;
+    ++this.stepsDone;
     return true;
   }
 
   /**
-   * Returns the lowest group-6 value that is forbidden but no longer a candidate and un-forbids
-   * it. Returns -1 if there is none. moveCount is not changed.
+   * Returns the lowest group-6 value that is loaded but no longer a candidate and unloads
+   * it. Returns -1 if there is none. stepsDone is not changed.
    */
   public final int takeForced() {
     BitVector candidate = this.candidates[6];
-    BitVector blocked = this.forbidden[6];
+    BitVector loadedValues = this.loaded[6];
     int size = candidate.length;
 
     for (int value = 0; value < size; ++value) {
-      if ((blocked.words[value >> 5] >> (value & 31) & 1) != 0 && (candidate.words[value >> 5] >> (value & 31) & 1) == 0) {
-        blocked.words[value >> 5] &= ~(1 << (value & 31));
+      if ((loadedValues.words[value >> 5] >> (value & 31) & 1) != 0 && (candidate.words[value >> 5] >> (value & 31) & 1) == 0) {
+        loadedValues.words[value >> 5] &= ~(1 << (value & 31));
         return value;
       }
     }
@@ -242,11 +242,11 @@ public final class ExactCover {
   }
 
   /**
-   * Takes the lowest pending group-6 value, marks it forbidden and counts a move. Returns -1 when
+   * Takes the lowest pending group-6 value, marks it loaded and counts a move. Returns -1 when
    * nothing is pending.
    */
   public final int takeNext() {
-    BitVector pending = this.solutions[6];
+    BitVector pending = this.pending[6];
     int wordCount = (pending.length - 1 >> 5) + 1;
     int value = -1;
 
@@ -270,9 +270,9 @@ public final class ExactCover {
       return -1;
     }
 
-    this.solutions[6].words[value >> 5] &= ~(1 << (value & 31));
-    this.forbidden[6].words[value >> 5] |= 1 << (value & 31);
-    ++this.moveCount;
+    this.pending[6].words[value >> 5] &= ~(1 << (value & 31));
+    this.loaded[6].words[value >> 5] |= 1 << (value & 31);
+    ++this.stepsDone;
     return value;
   }
 }

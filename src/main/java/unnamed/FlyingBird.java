@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One flying sprite; x counts up from 0 to targetX, and the sprite is idle once they are equal.
  */
-public final class Particle2 {
+public final class FlyingBird {
 
     int x;
     int targetX;
