@@ -80,7 +80,7 @@ public final class Battle {
 			paused = true;
 			timeoutValue -= 33f;
 			if (timeoutValue <= 0f) {
-				if (units.triggerSpecialAttack()) {
+				if (units.scoreBirdBonus()) {
 					timeoutValue = 750f;
 				} else if (shownScore == score) {
 					bonusAllowed = true;
@@ -99,7 +99,7 @@ public final class Battle {
 			return;
 		}
 		Unit bird = units.selectedIndex >= 0 ? units.units[units.selectedIndex] : null;
-		if (bird != null && units.orderState == 0 && (!bird.isSettled(5f) || bird.isHeavyBomber())) {
+		if (bird != null && units.orderState == 0 && (!bird.isSettled(5f) || bird.isBlackBird())) {
 			units.orderState = 1;
 			return;
 		}

@@ -1030,7 +1030,7 @@ public final class SlingshotScreen {
         this.pendingStart = true;
         this.twoStarScore = level.getTwoStarScore();
         this.threeStarScore = level.getThreeStarScore();
-        this.initialValue = this.world.units.collectUnitMask();
+        this.initialValue = this.world.units.collectBirdMask();
     }
 
     /**
@@ -1039,7 +1039,7 @@ public final class SlingshotScreen {
     public final void tick() {
         // Both input states are read before world.update(), so edge detection uses the state from
         // before this step.
-        boolean alreadyPressed = this.world.units.hasUnitFlag();
+        boolean alreadyPressed = this.world.units.hasPigs();
         boolean pressed = this.world.units.allIdle();
         this.tickTimer += 33;
         this.world.update();

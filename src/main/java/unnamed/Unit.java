@@ -39,23 +39,23 @@ public final class Unit {
 		return this.type.shape;
 	}
 	
-	public final boolean isPlane() {
+	public final boolean isBlock() {
 		return this.type.typeId >= 13 && this.type.typeId <= 48;
 	}
 
-	public final boolean isNaval() {
+	public final boolean isPig() {
 		return this.type.typeId >= 49 && this.type.typeId <= 54;
 	}
 	
-	public final boolean isLarge() {
+	public final boolean isBird() {
 		return this.type.typeId >= 55 && this.type.typeId <= 59;
 	}
 	
-	public final boolean isBase() {
+	public final boolean isSlingshot() {
 		return this.type.typeId == 1;
 	}	
 
-	public final boolean isCommand() {
+	public final boolean isGround() {
 		return this.type.typeId >= 0 && this.type.typeId <= 0;
 	}	
 	
@@ -170,7 +170,7 @@ public final class Unit {
 		
 	}
 	
-	public final boolean isFlak() {
+	public final boolean isWhiteBird() {
 		return this.type.typeId == 58;
 	}
 	
@@ -182,20 +182,20 @@ public final class Unit {
 		return this.hp > 0;
 	}
 	
-	public final boolean isBoss() {
+	public final boolean isEgg() {
 		return this.type.typeId == 60;
 	}
 	
-	public final boolean isInterceptor() {
+	public final boolean isBlueBird() {
 		return this.type.typeId == 56;
 	}
 	
-	public final boolean isHeavyBomber() {
+	public final boolean isBlackBird() {
 		return this.type.typeId == 59;
 	}
 	
-	public final boolean isFullHeavy() {
-		return this.isLarge() && (this.hp == this.type.size || this.type.typeId == 59);
+	public final boolean isFullHealthBird() {
+		return this.isBird() && (this.hp == this.type.size || this.type.typeId == 59);
 	}
 	
 	public final float getSpeed() {
@@ -255,19 +255,19 @@ public final class Unit {
 		body.velocity.set(velocity);
 	}
 	
-	public final boolean isMine() {
+	public final boolean showsScore() {
 		return (this.type.typeId >= 60 && this.type.typeId <= 93) || (this.type.typeId >= 13 && this.type.typeId <= 48);
 	}
 	
-	public final boolean isGhost() {
+	public final boolean isTerrain() {
 		return this.type.typeId >= 2 && this.type.typeId <= 7;
 	}	
 	
-	public final boolean shouldFire() {
+	public final boolean isSpent() {
 		
-		// The constructor sets heavy for every large type, so this returns false until heavy is
+		// The constructor sets heavy for every bird, so this returns false until heavy is
 		// cleared.
-		if (!this.isLarge()) {
+		if (!this.isBird()) {
 			return false;
 		}
 		
@@ -290,18 +290,18 @@ public final class Unit {
 		return this.cooldown > 0 ? false : this.idleTicks > 2 * 1000;		
 	}
 	
-	public final boolean isShield() {
+	public final boolean isTnt() {
 		return this.type.typeId == 86;
 	}
 
-	public final boolean isShield2() {
+	public final boolean isYellowBird() {
 		return this.type.typeId == 57;
 	}
 
 	public final float applyDamage(float baseDamage, boolean giveCredit, boolean giveScore) {
 
-		// Large units and typeId 60 always take at least 2.
-		if (this.isLarge() || this.type.typeId == 60) {
+		// Birds and typeId 60 always take at least 2.
+		if (this.isBird() || this.type.typeId == 60) {
 			baseDamage = Math.max(baseDamage, 2.0f);
 		}
 		
@@ -342,12 +342,12 @@ public final class Unit {
 		
 		this.hp -= hitRank;
 		
-		if (this.isLarge()) {									
-			// Damage never destroys a large unit; its hp stays at least 1.
+		if (this.isBird()) {									
+			// Damage never destroys a bird; its hp stays at least 1.
 			this.hp = Math.max(1.0f, this.hp);
 			
-			// The first qualifying hit arms a heavy bomber with a 2000 cooldown.
-			if (this.isHeavyBomber() && this.cooldown <= 0 && !this.armed) {
+			// The first qualifying hit arms a black bird with a 2000 cooldown.
+			if (this.isBlackBird() && this.cooldown <= 0 && !this.armed) {
 				this.cooldown = 1000 * 2;
 				this.burstCount = 0;
 				this.armed = true;
@@ -580,7 +580,7 @@ public final class Unit {
 			this.soundSet = Unit.SOUND_SETS[7];
 		}
 		
-		// Ghost types keep index 0 and skip the switch.
+		// Terrain types keep index 0 and skip the switch.
 		if (this.type.typeId >= 2 && this.type.typeId <= 7) {
 			this.cachedIndex = 0;
 			
@@ -670,7 +670,7 @@ public final class Unit {
 		case 88:
 			this.cachedIndex = 91;
 			break;
-		// typeId 93 shares the boss sprite 76.
+		// typeId 93 shares the egg sprite 76.
 		case 60 + 33:
 			this.cachedIndex = 76;
 			break;

@@ -121,7 +121,7 @@ public final class UnitGroup {
     }
 
     /**
-     * Returns false if any unit is still moving at threshold 5, or if a large non-heavy unit is
+     * Returns false if any unit is still moving at threshold 5, or if a non-heavy bird is
      * below full health.
      */
     public final boolean allIdle() {
@@ -136,7 +136,7 @@ public final class UnitGroup {
                 idle = false;
                 break;
             }
-            if (this.units[idx].isLarge() && !this.units[idx].heavy && !this.units[idx].isFullHealth()) {
+            if (this.units[idx].isBird() && !this.units[idx].heavy && !this.units[idx].isFullHealth()) {
                 idle = false;
                 break;
             }
@@ -172,8 +172,8 @@ public final class UnitGroup {
         // below use the health each unit had before this contact.
         impulses[idxSpeedA] = Math.max(0f, unitA.hp);
         impulses[idxSpeedB] = Math.max(0f, unitB.hp);
-        impulses[idxHitA] = unitA.applyDamage(impulses[idxTimeB], true, unitB.isLarge());
-        impulses[idxHitB] = unitB.applyDamage(impulses[idxTimeA], true, unitA.isLarge());
+        impulses[idxHitA] = unitA.applyDamage(impulses[idxTimeB], true, unitB.isBird());
+        impulses[idxHitB] = unitB.applyDamage(impulses[idxTimeA], true, unitA.isBird());
         unitA.twin = true;
         unitB.twin = true;
         if (impulses[idxHitA] <= 0f) {
@@ -210,36 +210,36 @@ public final class UnitGroup {
 
     /**
      * Returns false unless both fixtures carry live units. With checkReach set, two units settled
-     * at threshold 10, or two large units, also do not interact.
+     * at threshold 10, or two birds, also do not interact.
      */
     public static boolean canContact(Contact contact, boolean checkReach) {
         Unit unitA = (Unit) contact.fixtureA.body.userData;
         Unit unitB = (Unit) contact.fixtureB.body.userData;
         if (unitA != null && unitB != null) {
             if (!unitA.removed && !unitB.removed) {
-                if (unitA.isLarge() && unitB.isBase()) {
+                if (unitA.isBird() && unitB.isSlingshot()) {
                     return false;
                 }
-                if (unitB.isLarge() && unitA.isBase()) {
+                if (unitB.isBird() && unitA.isSlingshot()) {
                     return false;
                 }
-                if (unitA.isLarge() && unitB.heavy) {
+                if (unitA.isBird() && unitB.heavy) {
                     return false;
                 }
-                if (unitB.isLarge() && unitA.heavy) {
+                if (unitB.isBird() && unitA.heavy) {
                     return false;
                 }
-                if (unitA.isInterceptor() && unitB.isInterceptor() && unitA.isFullHealth() && unitB.isFullHealth()) {
+                if (unitA.isBlueBird() && unitB.isBlueBird() && unitA.isFullHealth() && unitB.isFullHealth()) {
                     return false;
                 }
-                if (unitA.isFlak() && unitB.isBoss() || unitB.isFlak() && unitA.isBoss()) {
+                if (unitA.isWhiteBird() && unitB.isEgg() || unitB.isWhiteBird() && unitA.isEgg()) {
                     return false;
                 }
                 if (checkReach) {
                     if (unitA.isSettled(10f) && unitB.isSettled(10f)) {
                         return false;
                     }
-                    if (unitA.isLarge() && unitB.isLarge()) {
+                    if (unitA.isBird() && unitB.isBird()) {
                         return false;
                     }
                 }
@@ -316,14 +316,14 @@ public final class UnitGroup {
     public final void updateUnits() {
         int navalCount = 0;
         for (int i = 0; i < this.unitCount; i++) {
-            if (this.units[i] != null && this.units[i].isNaval()) {
+            if (this.units[i] != null && this.units[i].isPig()) {
                 navalCount++;
             }
         }
         float navalFactor = navalCount;
         int largeCount = 0;
         for (int i = 0; i < this.unitCount; i++) {
-            if (this.units[i] != null && this.units[i].isLarge()) {
+            if (this.units[i] != null && this.units[i].isBird()) {
                 largeCount++;
             }
         }
@@ -333,15 +333,15 @@ public final class UnitGroup {
                 continue;
             }
             Unit unitObj = this.units[i];
-            // Any air unit, and any unit whose shouldFire is true, is removed with full effects by
+            // Any unit out of bounds, and any unit whose isSpent is true, is removed with full effects by
             // the else branch.
-            if (!unitObj.isOutOfBounds() && !unitObj.shouldFire()) {
+            if (!unitObj.isOutOfBounds() && !unitObj.isSpent()) {
                 if (unitObj.cooldown > 0) {
                     // Each call adds 33 to burstCount. Once burstCount reaches cooldown the unit
-                    // is removed, and a heavy bomber first leaves a type 1 effect at its position.
+                    // is removed, and a black bird first leaves a type 1 effect at its position.
                     unitObj.burstCount = unitObj.burstCount + 33;
                     if (unitObj.burstCount >= unitObj.cooldown) {
-                        if (unitObj.isHeavyBomber()) {
+                        if (unitObj.isBlackBird()) {
                             Vec2 expl = unitObj.body.transform.position;
                             float explX = expl.x;
                             float explY = expl.y;
@@ -360,19 +360,19 @@ public final class UnitGroup {
                     }
                 }
                 if (unitObj != null) {
-                    if (unitObj.isLarge() && unitObj.isFullHealth() && i == this.selectedIndex) {
-                        unitObj.isFlak();
+                    if (unitObj.isBird() && unitObj.isFullHealth() && i == this.selectedIndex) {
+                        unitObj.isWhiteBird();
                     }
                     if (unitObj.bonusLevel > 0) {
                         unitObj.bonusLevel = unitObj.bonusLevel - 33;
                     }
                     else if (unitObj.rank <= 0 && i != this.selectedIndex) {
                         // The odds are split by how many units of the kind are present: 33 / (1000
-                        // * (n + 1)) per call. For example, 2 large units give about 1.1% each.
-                        if (unitObj.isLarge() && SystemUtil.random.nextFloat() * 1000.0f * (largeFactor + 1.0f) < 33.0f) {
+                        // * (n + 1)) per call. For example, 2 birds give about 1.1% each.
+                        if (unitObj.isBird() && SystemUtil.random.nextFloat() * 1000.0f * (largeFactor + 1.0f) < 33.0f) {
                             unitObj.bonusLevel = 300;
                         }
-                        else if (unitObj.isNaval() && SystemUtil.random.nextFloat() * 1000.0f * (navalFactor + 1.0f) < 33.0f) {
+                        else if (unitObj.isPig() && SystemUtil.random.nextFloat() * 1000.0f * (navalFactor + 1.0f) < 33.0f) {
                             unitObj.bonusLevel = 300;
                         }
                     }
@@ -380,24 +380,24 @@ public final class UnitGroup {
                         unitObj.rank = unitObj.rank - 33;
                     }
                     else if (unitObj.bonusLevel <= 0 && !Battle.paused) {
-                        // The rank roll uses 1500 instead of 1000, so with no other large units
+                        // The rank roll uses 1500 instead of 1000, so with no other birds
                         // the chance is 2.2% per call.
-                        if (unitObj.isLarge() && !unitObj.removed && SystemUtil.random.nextFloat() * 1500.0f * (largeFactor + 1.0f) < 33.0f) {
+                        if (unitObj.isBird() && !unitObj.removed && SystemUtil.random.nextFloat() * 1500.0f * (largeFactor + 1.0f) < 33.0f) {
                             unitObj.rank = 750;
                             if (this.game.camera.progress <= 0.0f && !this.game.slingshot.dragging) {
                                 unitObj.playSound((short) 3);
                             }
                         }
-                        else if (unitObj.isNaval() && SystemUtil.random.nextFloat() * 1500.0f * (navalFactor + 1.0f) < 33.0f) {
+                        else if (unitObj.isPig() && SystemUtil.random.nextFloat() * 1500.0f * (navalFactor + 1.0f) < 33.0f) {
                             unitObj.rank = 750;
                             if (this.game.camera.progress >= 10000.0f) {
                                 unitObj.playSound((short) 3);
                             }
                         }
                     }
-                    // Only large heavy units whose body has flag bit 2 clear qualify. The force is
+                    // Only heavy birds whose body has flag bit 2 clear qualify. The force is
                     // upward in y, between 10 and 15 times the body mass.
-                    if (unitObj.isLarge() && unitObj.heavy && !unitObj.removed && (unitObj.body.flags & 2) != 2
+                    if (unitObj.isBird() && unitObj.heavy && !unitObj.removed && (unitObj.body.flags & 2) != 2
                             && SystemUtil.random.nextFloat() * 3000.0f < 33.0f) {
                         float liftVal = -(10.0f + SystemUtil.random.nextFloat() * 5.0f) * unitObj.body.mass;
                         unitObj.body.applyForce(new Vec2(0.0f, liftVal), unitObj.body.transform.position);
@@ -417,10 +417,10 @@ public final class UnitGroup {
                 boolean exploded;
                 if (efxBase.timer <= 0.0f) {
                     // This loop scans the full array length, not unitCount, and skips null slots.
-                    // Large heavy units are exempt from both push and damage.
+                    // Heavy birds are exempt from both push and damage.
                     for (int k = 0; k < this.units.length; k++) {
                         Unit unitObj = this.units[k];
-                        if (unitObj != null && (!unitObj.isLarge() || !unitObj.heavy)) {
+                        if (unitObj != null && (!unitObj.isBird() || !unitObj.heavy)) {
                             Vec2 locA = unitObj.body.transform.position;
                             float xDiff = locA.x - efxBase.x;
                             float yDiff = locA.y - efxBase.y;
@@ -464,13 +464,13 @@ public final class UnitGroup {
         // to 2.
         if (this.selectedIndex >= 0 && this.orderState == 1) {
             boolean triggerCooldown = false;
-            if (!this.units[this.selectedIndex].armed || this.units[this.selectedIndex].isHeavyBomber()) {
+            if (!this.units[this.selectedIndex].armed || this.units[this.selectedIndex].isBlackBird()) {
                 triggerCooldown = true;
             }
             if (triggerCooldown) {
-                // A heavy bomber whose cooldown is unset or above 100 is rearmed with cooldown
+                // A black bird whose cooldown is unset or above 100 is rearmed with cooldown
                 // 100, and its progress is rescaled to that base.
-                if (this.units[this.selectedIndex].isHeavyBomber() && (this.units[this.selectedIndex].cooldown <= 0 || this.units[this.selectedIndex].cooldown > 100)) {
+                if (this.units[this.selectedIndex].isBlackBird() && (this.units[this.selectedIndex].cooldown <= 0 || this.units[this.selectedIndex].cooldown > 100)) {
                     if (this.units[this.selectedIndex].cooldown > 0) {
                         this.units[this.selectedIndex].burstCount = 100 * (this.units[this.selectedIndex].burstCount / this.units[this.selectedIndex].cooldown);
                     }
@@ -479,11 +479,11 @@ public final class UnitGroup {
                     }
                     this.units[this.selectedIndex].cooldown = 100;
                 }
-                else if (this.units[this.selectedIndex].isShield2()) {
+                else if (this.units[this.selectedIndex].isYellowBird()) {
                     float impulse = 92.5f / 2.0f;
                     this.units[this.selectedIndex].applyPush(impulse);
                 }
-                else if (this.units[this.selectedIndex].isInterceptor()) {
+                else if (this.units[this.selectedIndex].isBlueBird()) {
                     this.units[this.selectedIndex].applyPush(0.0f);
                     float vx = this.units[this.selectedIndex].body.velocity.x;
                     float vy = this.units[this.selectedIndex].body.velocity.y;
@@ -542,7 +542,7 @@ public final class UnitGroup {
                     this.units[this.unitCount - 1].body.fixtureList.restitution = this.units[this.unitCount - 1].getStats().velocityX;
                     this.rightIndex = this.unitCount - 1;
                 }
-                else if (this.units[this.selectedIndex].isFlak()) {
+                else if (this.units[this.selectedIndex].isWhiteBird()) {
                     float px = this.units[this.selectedIndex].body.transform.position.x;
                     float py = this.units[this.selectedIndex].body.transform.position.y;
                     float edirx = px;
@@ -558,7 +558,7 @@ public final class UnitGroup {
                         }
                         body.velocity.set(vel);
                     }
-                    // Apply extra force to the selected unit (flak)
+                    // Apply extra force to the selected unit (white bird)
                     this.units[this.selectedIndex].body.applyForce(new Vec2(700.0f, -1400.0f), new Vec2(this.units[this.selectedIndex].body.transform.position.x - 0.5f, this.units[this.selectedIndex].body.transform.position.y));
                     this.units[this.selectedIndex].armed = true;
                     // The selection moves to the spawned type 60 unit, so the sound, particle and
@@ -570,13 +570,13 @@ public final class UnitGroup {
             // sound but no particle.
             if (!this.units[this.selectedIndex].armed) {
                 // Sound selection
-                if (this.units[this.selectedIndex].isShield2()) {
+                if (this.units[this.selectedIndex].isYellowBird()) {
                     Sounds.playSlot(23, true);
                 }
-                else if (this.units[this.selectedIndex].isFlak()) {
+                else if (this.units[this.selectedIndex].isWhiteBird()) {
                     Sounds.playSlot(25, true);
                 }
-                else if (this.units[this.selectedIndex].isInterceptor()) {
+                else if (this.units[this.selectedIndex].isBlueBird()) {
                     Sounds.playSlot(21, true);
                 }
                 else if (this.units[this.selectedIndex].type.typeId == 55) {
@@ -587,13 +587,13 @@ public final class UnitGroup {
                     this.game.particles.spawn(19, pos.x, pos.y, 1.0f, 1.0f);
                 }
             }
-            if (this.units[this.selectedIndex].isLarge()) {
+            if (this.units[this.selectedIndex].isBird()) {
                 this.units[this.selectedIndex].armed = true;
             }
             this.orderState = 2;
         }
         else if (this.selectedIndex >= 0) {
-            if ((!this.units[this.selectedIndex].isFlak() || !this.units[this.selectedIndex].armed) && this.units[this.selectedIndex].isFullHealth()) {
+            if ((!this.units[this.selectedIndex].isWhiteBird() || !this.units[this.selectedIndex].armed) && this.units[this.selectedIndex].isFullHealth()) {
                 Vec2 pos = this.units[this.selectedIndex].body.transform.position;
                 this.game.particles.spawn(16, pos.x, pos.y, 1.0f, 1.0f);
             }
@@ -621,10 +621,10 @@ public final class UnitGroup {
 
     // Remove unit from world, optionally spawn effects and play death sound
     public final void removeUnit(int unitIndex, boolean playSound) {
-        // The slot must hold a unit, since it is read even when playSound is false. Only a boss or
-        // TNT unit leaves an effect, and only other non-large units add score.
+        // The slot must hold a unit, since it is read even when playSound is false. Only an egg or
+        // TNT unit leaves an effect, and only other non-bird units add score.
         if (playSound) {
-            if (this.units[unitIndex].isBoss()) {
+            if (this.units[unitIndex].isEgg()) {
                 Vec2 pos = this.units[unitIndex].body.transform.position;
                 float x = pos.x;
                 float y = pos.y;
@@ -635,7 +635,7 @@ public final class UnitGroup {
                     }
                 }
             }
-            else if (this.units[unitIndex].isShield()) {
+            else if (this.units[unitIndex].isTnt()) {
                 Vec2 pos = this.units[unitIndex].body.transform.position;
                 float x = pos.x;
                 float y = pos.y;
@@ -647,17 +647,17 @@ public final class UnitGroup {
                 }
             }
             else {
-                if (!this.units[unitIndex].isLarge()) {
+                if (!this.units[unitIndex].isBird()) {
                     this.game.tracker.addScore(this.units[unitIndex].type.variant);
                 }
             }
             Vec2 pos1 = this.units[unitIndex].body.transform.position;
             this.game.particles.spawn(this.units[unitIndex].type.stats.frameCount, pos1.x, pos1.y, this.units[unitIndex].getSpeed(), 2.5f);
-            if (this.units[unitIndex].isNaval()) {
+            if (this.units[unitIndex].isPig()) {
                 Vec2 pos2 = this.units[unitIndex].body.transform.position;
                 this.game.particles.spawn(27, pos2.x, pos2.y - 2.0f, 1.0f, 1.0f);
             }
-            if (this.units[unitIndex].isMine()) {
+            if (this.units[unitIndex].showsScore()) {
                 Vec2 pos3 = this.units[unitIndex].body.transform.position;
                 this.game.particles.spawnText(this.units[unitIndex].type.variant + "", pos3.x, pos3.y - 1.0f);
             }
@@ -669,10 +669,10 @@ public final class UnitGroup {
         this.units[unitIndex] = null;
     }
 
-    public final boolean hasUnitFlag() {
+    public final boolean hasPigs() {
         boolean found = false;
         for (int i = 0; i < this.unitCount; i++) {
-            if (this.units[i] != null && this.units[i].isNaval()) {
+            if (this.units[i] != null && this.units[i].isPig()) {
                 found = true;
                 break;
             }
@@ -682,7 +682,7 @@ public final class UnitGroup {
 
     /**
      * Returns true while any unit is moving at threshold 5. Once all are settled, it returns true
-     * only while a large unit remains.
+     * only while a bird remains.
      */
     public final boolean hasMovingOrAttacking() {
         boolean allIdle = true;
@@ -698,7 +698,7 @@ public final class UnitGroup {
         }
         boolean anyLarge = false;
         for (i = 0; i < this.unitCount; i++) {
-            if (this.units[i] != null && this.units[i].isLarge()) {
+            if (this.units[i] != null && this.units[i].isBird()) {
                 anyLarge = true;
                 break;
             }
@@ -706,11 +706,11 @@ public final class UnitGroup {
         return anyLarge;
     }
 
-    // Build bitmask of large unit types on field (bits 0..4)
-    public final int collectUnitMask() {
+    // Build bitmask of bird types on field (bits 0..4)
+    public final int collectBirdMask() {
         int mask = 0;
         for (int i = 0; i < this.unitCount; i++) {
-            if (this.units[i] != null && this.units[i].isLarge()) {
+            if (this.units[i] != null && this.units[i].isBird()) {
                 // Type ids 55 to 59 map to bits 0 to 4. For example, types 55 and 57 give mask 5,
                 // and other ids are ignored.
                 int bit = this.units[i].type.typeId - 55;
@@ -722,11 +722,11 @@ public final class UnitGroup {
         return mask;
     }
 
-    // Apply super attack to first ready heavy unit; return true if used
-    public final boolean triggerSpecialAttack() {
+    // Give the first waiting bird its end bonus; return true if one was given
+    public final boolean scoreBirdBonus() {
         boolean used = false;
         for (int i = 0; i < this.unitCount; i++) {
-            if (this.units[i] != null && this.units[i].isLarge() && this.units[i].heavy && !this.units[i].grounded) {
+            if (this.units[i] != null && this.units[i].isBird() && this.units[i].heavy && !this.units[i].grounded) {
                 // Setting grounded makes this a one-time use per unit, and only the first eligible
                 // unit in slot order is used.
                 this.units[i].grounded = true;

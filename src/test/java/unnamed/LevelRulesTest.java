@@ -69,7 +69,7 @@ public class LevelRulesTest {
 	static void killPigs(SlingshotScreen s) {
 		UnitGroup g = s.world.units;
 		for (int i = 0; i < g.unitCount; i++)
-			if (g.units[i] != null && g.units[i].isNaval())
+			if (g.units[i] != null && g.units[i].isPig())
 				g.removeUnit(i, true);
 	}
 
