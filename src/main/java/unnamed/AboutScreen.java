@@ -7,7 +7,7 @@ public final class AboutScreen extends BaseScreen {
 		super(3);
 	}
 	
-	public final void loadLevel(int levelId) {
+	public final void enter(int fromScreen) {
 		super.canvas.manager.applyRule(3);
 		Backdrop.updateMode(super.canvas);
 		super.canvas.manager.applyRule(26);
@@ -63,10 +63,10 @@ public final class AboutScreen extends BaseScreen {
 			SystemUtil.quit();
 		} else if (action == 67) {
 			GameSlots slots = super.canvas.slots;
-			int slot = slots.secondStack.insertGap(slots.secondStack.size, 1);
-			slots.secondStack.data[slot] = 536870913;
-			slot = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
-			slots.thirdStack.data[slot] = 0;
+			int slot = slots.requests.insertGap(slots.requests.size, 1);
+			slots.requests.data[slot] = 536870913;
+			slot = slots.requestArgs.insertGap(slots.requestArgs.size, 1);
+			slots.requestArgs.data[slot] = 0;
 		}
 	}
 	

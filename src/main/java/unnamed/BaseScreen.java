@@ -17,19 +17,19 @@ public abstract class BaseScreen extends Page {
 		canvas.manager.clearCandidates();
 		canvas.manager.applyRule(1);
 		canvas.manager.applyRule(15);
-		// The level id is -1 when there was no previous page.
-		this.loadLevel(last != null ? last.id : -1);
+		// The id is -1 when there was no previous page.
+		this.enter(last != null ? last.id : -1);
 	}
 	
-	public abstract void loadLevel(int levelId);
+	public abstract void enter(int fromScreen);
 	
-	public void handleKey(int key) {
+	public void handleEvent(int key) {
 		// The high nibble selects the event class and the low nibble the event within it.
 		switch (key & 240) {
 			case 16:
 				if (key == 19) {
 					MusicController.suspendMusic();
-					this.onShow();
+					this.onHide();
 					return;
 				}
 				
@@ -76,7 +76,7 @@ public abstract class BaseScreen extends Page {
 		}
 	}
 	
-	public void onShow() {
+	public void onHide() {
 	
 	}
 	

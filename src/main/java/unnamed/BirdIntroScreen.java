@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Birds drawn over the level screen (id 8): at the start of a level the birds not seen yet, and
- * from the pause menu the bird guide. GameSettings.volume holds the birds seen, bit c for bird
+ * from the pause menu the bird guide. GameSettings.birdsSeen holds the birds seen, bit c for bird
  * type 55 + c.
  */
 public final class BirdIntroScreen extends BaseScreen {
@@ -24,7 +24,7 @@ public final class BirdIntroScreen extends BaseScreen {
         return birds != 0;
     }
 
-    public final void loadLevel(int index) {
+    public final void enter(int fromScreen) {
         LevelScreen.setupLayers(canvas);
     }
 
@@ -49,14 +49,14 @@ public final class BirdIntroScreen extends BaseScreen {
         if (ui.pickAt(action, x, y) == 66) {
             // Birds introduced count as seen from now on.
             if (intro) {
-                GameSettings.volume |= birds;
+                GameSettings.birdsSeen |= birds;
                 HighScores.saveSettings();
             }
             GameSlots slots = canvas.slots;
-            int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
-            slots.secondStack.data[index] = 536870913;
-            index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
-            slots.thirdStack.data[index] = 0;
+            int index = slots.requests.insertGap(slots.requests.size, 1);
+            slots.requests.data[index] = 536870913;
+            index = slots.requestArgs.insertGap(slots.requestArgs.size, 1);
+            slots.requestArgs.data[index] = 0;
         }
     }
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * The full-screen canvas and the loop. The game is laid out on a 400x240 landscape screen drawn
  * into the offscreen image target, which reaches the 240x400 device turned by 90 degrees.
- * Requests are pairs on slots.secondStack (op) and slots.thirdStack (argument): op >>> 28 is 1 to
+ * Requests are pairs on slots.requests (op) and slots.requestArgs (argument): op >>> 28 is 1 to
  * push the argument, 2 to pop op & 0x0FFFFFFF screens and 3 to replace the top with the argument.
  */
 public final class Game extends javax.microedition.lcdui.Canvas implements Runnable {
@@ -52,7 +52,7 @@ public final class Game extends javax.microedition.lcdui.Canvas implements Runna
 	}
 	
 	private Page top() {
-		IntList stack = slots.firstStack;
+		IntList stack = slots.screenStack;
 		return stack.size > 0 ? (Page) game.screens.get(stack.data[stack.size - 1]) : null;
 	}
 	
@@ -81,21 +81,21 @@ public final class Game extends javax.microedition.lcdui.Canvas implements Runna
 		boolean active = !loading && top != null;
 		for (int key; (key = InputState.next()) != 0;) {
 			if (active)
-				top.handleKey(key);
+				top.handleEvent(key);
 		}
 		if (active)
 			top.tick();
 		
-		IntList ops = slots.secondStack;
+		IntList ops = slots.requests;
 		int count = ops.size;
 		if (count > 0) {
 			if (top != null)
 				top.handleSelection();
 			
-			IntList stack = slots.firstStack;
+			IntList stack = slots.screenStack;
 			for (int i = 0; i < count; i++) {
 				int op = ops.data[i];
-				int arg = slots.thirdStack.data[i];
+				int arg = slots.requestArgs.data[i];
 				switch (op >>> 28) {
 					case 1:
 						stack.insertGap(stack.size, 1);
@@ -110,11 +110,11 @@ public final class Game extends javax.microedition.lcdui.Canvas implements Runna
 				}
 			}
 			ops.insertGap(0, -count);
-			slots.thirdStack.insertGap(0, -count);
+			slots.requestArgs.insertGap(0, -count);
 			
 			Page next = top();
 			if (next != top) {
-				slots.endTick = top != null ? top.id : 0;
+				slots.previousScreen = top != null ? top.id : 0;
 				next.transitionFrom(top);
 				loading = manager.planLoading();
 				if (!loading)

@@ -27,12 +27,12 @@ public final class GameMain extends GameBase{
 		canvas.addScreen( new BirdIntroScreen() );
 
 		GameSlots slots = canvas.slots;
-		IntList events = slots.secondStack;
-		// Each request pushes one value on secondStack and one argument on thirdStack in the same
+		IntList events = slots.requests;
+		// Each request pushes one value on requests and one argument on requestArgs in the same
 		// step, so the two stacks stay paired; this one carries 1.
 		int eventIndex = events.insertGap( events.size, 1 );
 		events.data[ eventIndex ] = 268435456;
-		IntList args = slots.thirdStack;
+		IntList args = slots.requestArgs;
 		int argIndex = args.insertGap( args.size, 1 );
 		args.data[ argIndex ] = 1;
 		
@@ -53,15 +53,15 @@ public final class GameMain extends GameBase{
 
 
 	protected final void render(){
-		// Reads the top of firstStack, or 0 when the stack is empty; lines 50 and 55 use the same
+		// Reads the top of screenStack, or 0 when the stack is empty; lines 50 and 55 use the same
 		// rule.
-		int top = slots.firstStack.size > 0 ? slots.firstStack.data[ slots.firstStack.size - 1 ] : 0;
-		if( top == 2 || (slots.firstStack.size > 0 ? slots.firstStack.data[ slots.firstStack.size - 1 ] : 0) == 13 ){
-			if( slots.endTick == 1 || slots.endTick == 13 ){
+		int top = slots.screenStack.size > 0 ? slots.screenStack.data[ slots.screenStack.size - 1 ] : 0;
+		if( top == 2 || (slots.screenStack.size > 0 ? slots.screenStack.data[ slots.screenStack.size - 1 ] : 0) == 13 ){
+			if( slots.previousScreen == 1 || slots.previousScreen == 13 ){
 				return;
 			}
 		}
-		if( (slots.firstStack.size > 0 ? slots.firstStack.data[ slots.firstStack.size - 1 ] : 0) == 1 ){
+		if( (slots.screenStack.size > 0 ? slots.screenStack.data[ slots.screenStack.size - 1 ] : 0) == 1 ){
 			Renderer.setColor( -16777216 );
 			Renderer.fillClip();
 			return;

@@ -2,15 +2,15 @@ package unnamed;
 
 public final class GameSlots {
 	/**
-	 * Screens push one value to secondStack and one to thirdStack together.
+	 * Screens push one value to requests and one to requestArgs together.
 	 */
-	public IntList firstStack = new IntList();
+	public IntList screenStack = new IntList();
 	
-	public IntList secondStack = new IntList();
+	public IntList requests = new IntList();
 	
-	public IntList thirdStack = new IntList();
+	public IntList requestArgs = new IntList();
 	
 	public int startTick;
 	
-	public int endTick;
+	public int previousScreen;
 }

@@ -8,7 +8,7 @@ public final class HighScores {
 	private static byte[] levelStatus = new byte[105];
 	private static int[] levelScores = new int[105];
 	
-	public static int bonusTotal;
+	public static int currentSet;
 	
 	public static void load() {
 		byte[] status;
@@ -23,23 +23,23 @@ public final class HighScores {
 		while (--k >= 0)
 			scores[k] = 0;
 		
-		GameSettings.volume = 0;
+		GameSettings.birdsSeen = 0;
 		// Level 0 always starts unlocked, even when no record loads.
 		levelStatus[0] = 0;
-		bonusTotal = 0;
+		currentSet = 0;
 		GameSettings.musicOn = true;
-		GameSettings.volume = 0;
+		GameSettings.birdsSeen = 0;
 		ByteWriter settings = new ByteWriter();
-		// Record 2 must be exactly 6 bytes: a music flag, a big-endian volume and a vibrate flag.
+		// Record 2 must be exactly 6 bytes: a music flag, a big-endian birdsSeen and a vibrate flag.
 		// Any other length keeps the defaults.
 		if (RecordStorage.read(2, settings) && settings.limit - settings.position == 6) {
 			GameSettings.musicOn = settings.data[settings.position++] != 0;
-			GameSettings.volume = (settings.data[settings.position++] & 255) << 24 | (settings.data[settings.position++] & 255) << 16 | (settings.data[settings.position++] & 255) << 8 | settings.data[settings.position++] & 255;
+			GameSettings.birdsSeen = (settings.data[settings.position++] & 255) << 24 | (settings.data[settings.position++] & 255) << 16 | (settings.data[settings.position++] & 255) << 8 | settings.data[settings.position++] & 255;
 			GameSettings.vibrateOn = settings.data[settings.position++] != 0;
 		}
 		
 		ByteWriter records = new ByteWriter();
-		// 533 bytes is the version int plus 105 entries of 1 + 4 bytes plus the bonus total int.
+		// 533 bytes is the version int plus 105 entries of 1 + 4 bytes plus the current set int.
 		if (RecordStorage.read(1, records) && records.limit - records.position == 533) {
 			// the record starts with its format version
 			if (((records.data[records.position++] & 255) << 24 | (records.data[records.position++] & 255) << 16 | (records.data[records.position++] & 255) << 8 | records.data[records.position++] & 255) == 5) {
@@ -48,7 +48,7 @@ public final class HighScores {
 					levelScores[level] = (records.data[records.position++] & 255) << 24 | (records.data[records.position++] & 255) << 16 | (records.data[records.position++] & 255) << 8 | records.data[records.position++] & 255;
 				}
 				
-				bonusTotal = (records.data[records.position++] & 255) << 24 | (records.data[records.position++] & 255) << 16 | (records.data[records.position++] & 255) << 8 | records.data[records.position++] & 255;
+				currentSet = (records.data[records.position++] & 255) << 24 | (records.data[records.position++] & 255) << 16 | (records.data[records.position++] & 255) << 8 | records.data[records.position++] & 255;
 			}
 		}
 	}
@@ -78,7 +78,7 @@ public final class HighScores {
 			out.writeInt(levelScores[level]);
 		}
 		
-		out.writeInt(bonusTotal);
+		out.writeInt(currentSet);
 		// The limit is set to the written length and the position rewound before the record is
 		// stored.
 		out.limit = out.position;
@@ -92,7 +92,7 @@ public final class HighScores {
 	public static void saveSettings() {
 		ByteWriter out = new ByteWriter();
 		out.writeBoolean(GameSettings.musicOn);
-		out.writeInt(GameSettings.volume);
+		out.writeInt(GameSettings.birdsSeen);
 		out.writeBoolean(GameSettings.vibrateOn);
 		out.limit = out.position;
 		out.position = 0;
@@ -171,15 +171,15 @@ public final class HighScores {
 		return (new StringBuffer()).append("").append(group + 1).append("-").append(levelId - firstInGroup + 1).toString();
 	}
 	
-	public static int getBonusTotal() {
-		return bonusTotal;
+	public static int getCurrentSet() {
+		return currentSet;
 	}
 	
 	/**
 	 * This also switches the backdrop mode but does not save.
 	 */
-	public static void setBonusTotal(int total) {
-		bonusTotal = total;
+	public static void setCurrentSet(int total) {
+		currentSet = total;
 		Backdrop.setMode(total);
 	}
 	

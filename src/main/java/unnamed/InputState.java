@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Device events queued by Game as (code, a, b) and handed to the top screen one at a time. For a
- * pointer event a, b is the raw device point; for a key event a is its game action. The game is
- * drawn turned clockwise, so the logical x is the device y and the logical y is counted from the
- * device x.
+ * Device events queued by Game as (code, first, second) and handed to the top screen one at a
+ * time. For a pointer event first, second is the raw device point; for a key event first is its
+ * game action. The game is drawn turned clockwise, so the logical x is the device y and the logical
+ * y is counted from the device x.
  */
 public final class InputState {
 	/** game action (Canvas.UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8) to direction 1 up, 2 down, 3 left, 4 right, 5 fire */
@@ -12,11 +12,11 @@ public final class InputState {
 	
 	private static IntList events = new IntList();
 	
-	private static int a;
+	private static int first;
 	
-	private static int b;
+	private static int second;
 	
-	private static int key;
+	private static int direction;
 	
 	static synchronized void add(int code, int first, int second) {
 		int at = events.insertGap(events.size, 3);
@@ -33,25 +33,25 @@ public final class InputState {
 			return 0;
 		
 		int code = events.data[0];
-		a = events.data[1];
-		b = events.data[2];
+		first = events.data[1];
+		second = events.data[2];
 		events.insertGap(0, -3);
 		return code;
 	}
 	
 	public static void poll() {
-		key = a < DIRECTIONS.length ? DIRECTIONS[a] : 0;
+		direction = first < DIRECTIONS.length ? DIRECTIONS[first] : 0;
 	}
 	
 	public static int readKey() {
-		return key;
+		return direction;
 	}
 	
 	public static int pointerX() {
-		return b;
+		return second;
 	}
 	
 	public static int pointerY() {
-		return a;
+		return first;
 	}
 }

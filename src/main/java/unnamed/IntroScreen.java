@@ -10,7 +10,7 @@ public final class IntroScreen extends BaseScreen{
 		super( 1 );
 	}
 
-	public final void loadLevel( int fromScreen ){
+	public final void enter( int fromScreen ){
 
 		super.canvas.manager.applyRule( 4 );
 		super.canvas.manager.applyRule( 3 );
@@ -33,10 +33,10 @@ public final class IntroScreen extends BaseScreen{
                     // request with argument 2 and saves the settings.
                     if( q.step > 1 ){
 				GameSlots p = q.canvas.slots;
-				IntList events = p.secondStack;
+				IntList events = p.requests;
 				int eventIndex = events.insertGap( events.size, 1 );
 				events.data[ eventIndex ] = 805306368;
-				IntList args = p.thirdStack;
+				IntList args = p.requestArgs;
 				int argIndex = args.insertGap( args.size, 1 );
 				args.data[ argIndex ] = 2;
                                                                 

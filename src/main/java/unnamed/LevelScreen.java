@@ -14,7 +14,7 @@ public final class LevelScreen extends BaseScreen {
     private BoxLayout layers;
 
     public static SlingshotScreen world;
-    private static boolean debugMode;
+    private static boolean levelLoaded;
 
     public LevelScreen() {
         super(8);
@@ -24,7 +24,7 @@ public final class LevelScreen extends BaseScreen {
         return 33;
     }
 
-    public final void loadLevel(int index) {
+    public final void enter(int fromScreen) {
         MusicController.releaseMusic();
 
         // The name table exists only for this call. It is built when absent and set back to null
@@ -127,9 +127,9 @@ public final class LevelScreen extends BaseScreen {
             UnitRegistry.names[92] = "MISC_EGG_SUPER_BOWL";
             UnitRegistry.names[93] = "MISC_PROP_WHITE_EGG";
         }
-        // debugMode is cleared first, so it stays false when no resource is read.
+        // levelLoaded is cleared first, so it stays false when no resource is read.
         boolean level = false;
-        debugMode = level;
+        levelLoaded = level;
 
         // Resource ids run from levelIndex + 7 up to 111, so only levelIndex below 105 is checked.
         // For example, index 104 reads resource 111 and index 105 reads nothing.
@@ -143,7 +143,7 @@ public final class LevelScreen extends BaseScreen {
             level = LevelParser.parse(new String(chars));
         }
         // The check result is kept statically because setupLayers reads it later.
-        debugMode = level;
+        levelLoaded = level;
         UnitRegistry.names = null;
         Game canvas = super.canvas;
         // These are the same four commands and the same condition as setupLayers. The two must
@@ -161,7 +161,7 @@ public final class LevelScreen extends BaseScreen {
     }
 
     /**
-     * Uses the debugMode left by the most recent loadLevel.
+     * Uses the levelLoaded left by the most recent LevelScreen.enter.
      */
     public static void setupLayers(Game screen) {
         Game canvas = screen;
@@ -169,7 +169,7 @@ public final class LevelScreen extends BaseScreen {
         canvas.manager.applyRule(25);
         canvas.manager.applyRule(16);
         canvas.manager.applyRule(26);
-        if (debugMode)
+        if (levelLoaded)
             Backdrop.updateMode(canvas);
     }
 
@@ -189,14 +189,14 @@ public final class LevelScreen extends BaseScreen {
             world.attach(canvas);
             // The pending value reaches at most one world, because it is cleared below whether it
             // was used or not.
-            if (debugMode) {
+            if (levelLoaded) {
                 world.reset(LevelParser.pending);
                 pendingReset = true;
             }
             LevelParser.pending = null;
             // When this is false, pointer input and drawing skip the world, and the first update
             // queues a request instead.
-            worldReady = debugMode;
+            worldReady = levelLoaded;
             // world was just assigned, but its inner world and physics may still be null.
             if (world != null && world.world != null &&
                 world.world.physics != null) {
@@ -206,13 +206,13 @@ public final class LevelScreen extends BaseScreen {
     }
 
     /**
-     * Looks at the first entry of thirdStack; an empty stack counts as -1. Screen 12 keeps music
+     * Looks at the first entry of requestArgs; an empty stack counts as -1. Screen 12 keeps music
      * and sounds, screen 11 keeps only sounds, and anything else stops both.
      */
     public final void handleSelection() {
         GameBase state = (GameBase) canvas.game;
-        Page screen = state.slots.thirdStack.size > 0 ? (Page) state.screens.get(
-            state.slots.thirdStack.data[0x0]) : null;
+        Page screen = state.slots.requestArgs.size > 0 ? (Page) state.screens.get(
+            state.slots.requestArgs.data[0x0]) : null;
         int type = (screen != null) ? screen.id : -1;
         if (type != 12) {
             MusicController.releaseMusic();
@@ -232,10 +232,10 @@ public final class LevelScreen extends BaseScreen {
             if (hit == 73) {
                 // queue flag and screen id on the pending stacks
                 GameSlots slots = canvas.slots;
-                int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
-                slots.secondStack.data[index] = 268435456;
-                index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
-                slots.thirdStack.data[index] = 9;
+                int index = slots.requests.insertGap(slots.requests.size, 1);
+                slots.requests.data[index] = 268435456;
+                index = slots.requestArgs.insertGap(slots.requestArgs.size, 1);
+                slots.requestArgs.data[index] = 9;
             }
         } else if (worldReady) {
             world.onEvent(action, x, y);
@@ -247,32 +247,32 @@ public final class LevelScreen extends BaseScreen {
         if (!finished) {
             finished = true;
             if (!worldReady) {
-                IntList stack = canvas.slots.firstStack;
+                IntList stack = canvas.slots.screenStack;
                 int i=0x0;
                 // looks for screen 6; the position found is not used
                 for (int count = stack.size; i < count &&
                      stack.data[i] != 0x6; i++) {
                 }
                 GameSlots slots = canvas.slots;
-                int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
-                slots.secondStack.data[index] = 536870913;
-                index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
-                slots.thirdStack.data[index] = 0;
+                int index = slots.requests.insertGap(slots.requests.size, 1);
+                slots.requests.data[index] = 536870913;
+                index = slots.requestArgs.insertGap(slots.requestArgs.size, 1);
+                slots.requestArgs.data[index] = 0;
             } else {
-                // pendingReset is set only when debugMode was true, and it is consumed once.
+                // pendingReset is set only when levelLoaded was true, and it is consumed once.
                 if (pendingReset) {
                     pendingReset = false;
                     GameBase state = (GameBase) canvas.game;
                     BaseScreen screen = (BaseScreen) state.screens.get(12);
-                    // The GameSettings.volume bits are cleared here, whereas getBirdFlags sets
+                    // The GameSettings.birdsSeen bits are cleared here, whereas getBirdFlags sets
                     // them.
                     if (((BirdIntroScreen) screen).showBirds(world.initialValue &
-                        ~GameSettings.volume, false)) {
+                        ~GameSettings.birdsSeen, false)) {
                         GameSlots slots = canvas.slots;
-                        int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
-                        slots.secondStack.data[index] = 268435456;
-                        index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
-                        slots.thirdStack.data[index] = 12;
+                        int index = slots.requests.insertGap(slots.requests.size, 1);
+                        slots.requests.data[index] = 268435456;
+                        index = slots.requestArgs.insertGap(slots.requestArgs.size, 1);
+                        slots.requestArgs.data[index] = 12;
                     }
                 }
             }
@@ -285,8 +285,8 @@ public final class LevelScreen extends BaseScreen {
         if (worldReady) {
             world.draw();
             GameBase state = (GameBase) canvas.game;
-            // Top of firstStack, or 0 when the stack is empty. Id 0 is treated as no screen.
-            int top = state.slots.firstStack.size > 0x0 ? state.slots.firstStack.data[state.slots.firstStack.size - 1] : 0;
+            // Top of screenStack, or 0 when the stack is empty. Id 0 is treated as no screen.
+            int top = state.slots.screenStack.size > 0x0 ? state.slots.screenStack.data[state.slots.screenStack.size - 1] : 0;
             int screenIndex = top;
             boolean active = false;
             Page screen = (top == 0) ? null : (Page) state.screens.get(screenIndex);
@@ -305,12 +305,12 @@ public final class LevelScreen extends BaseScreen {
         this.levelIndex = levelIndex;
         needsInit = true;
         GameSlots slots = canvas.slots;
-        // Every request appends one value to secondStack and one screen id to thirdStack, always
+        // Every request appends one value to requests and one screen id to requestArgs, always
         // as a pair.
-        int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
-        slots.secondStack.data[index] = 268435456;
-        index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
-        slots.thirdStack.data[index] = 8;
+        int index = slots.requests.insertGap(slots.requests.size, 1);
+        slots.requests.data[index] = 268435456;
+        index = slots.requestArgs.insertGap(slots.requestArgs.size, 1);
+        slots.requestArgs.data[index] = 8;
         int releaseIndex=0x0;
         int releaseOffset=0x0;
         int base=0x0;
@@ -336,10 +336,10 @@ public final class LevelScreen extends BaseScreen {
             SetIntroScreen.imageId = 226 + (releaseIndex << 1);
             SetIntroScreen.skippable = true;
             GameSlots creditSlots = canvas.slots;
-            int creditIndex = creditSlots.secondStack.insertGap(creditSlots.secondStack.size, 1);
-            creditSlots.secondStack.data[creditIndex] = 268435456;
-            creditIndex = creditSlots.thirdStack.insertGap(creditSlots.thirdStack.size, 1);
-            creditSlots.thirdStack.data[creditIndex] = 5;
+            int creditIndex = creditSlots.requests.insertGap(creditSlots.requests.size, 1);
+            creditSlots.requests.data[creditIndex] = 268435456;
+            creditIndex = creditSlots.requestArgs.insertGap(creditSlots.requestArgs.size, 1);
+            creditSlots.requestArgs.data[creditIndex] = 5;
         }
     }
 
@@ -354,18 +354,18 @@ public final class LevelScreen extends BaseScreen {
         return best;
     }
 
-    public final int getScore() {
+    public final int getLevelIndex() {
         return IntMath.max(0x0, levelIndex);
     }
 
     /**
-     * Subtracts the first min(bonusTotal, 3) row sizes from the index. The result may be negative.
+     * Subtracts the first min(currentSet, 3) row sizes from the index. The result may be negative.
      */
     public final int getRemaining() {
         int current = IntMath.max(0x0, levelIndex);
         int i=0x0;
         int total=0x0;
-        for (; i < HighScores.bonusTotal &&
+        for (; i < HighScores.currentSet &&
              i < 0x3; i++) {
             total += GameConfig.rowSizes[i];
         }
@@ -399,7 +399,7 @@ public final class LevelScreen extends BaseScreen {
      * Requires world to have been created by layout. The same holds for the other static
      * getters.
      */
-    static int getBirdCount() {
+    static int getScore() {
         return world.displayedValue;
     }
 
@@ -408,7 +408,7 @@ public final class LevelScreen extends BaseScreen {
             ((world.displayedValue >= world.twoStarScore) ? 2 : 1);
     }
 
-    final int getTargetScore() {
+    final int getBestScore() {
         return HighScores.getScore(levelIndex);
     }
 
@@ -417,7 +417,7 @@ public final class LevelScreen extends BaseScreen {
     }
 
     static int getBirdFlags() {
-        return world.initialValue | GameSettings.volume;
+        return world.initialValue | GameSettings.birdsSeen;
     }
 
     /**
@@ -428,14 +428,14 @@ public final class LevelScreen extends BaseScreen {
         needsInit = true;
     }
 
-    public final void onShow() {
+    public final void onHide() {
         if (world != null && world.world != null)
             world.world.physics.refresh();
         GameSlots slots = canvas.slots;
-        int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
-        slots.secondStack.data[index] = 268435456;
-        index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
-        slots.thirdStack.data[index] = 9;
+        int index = slots.requests.insertGap(slots.requests.size, 1);
+        slots.requests.data[index] = 268435456;
+        index = slots.requestArgs.insertGap(slots.requestArgs.size, 1);
+        slots.requestArgs.data[index] = 9;
         return;
     }
 
@@ -443,7 +443,7 @@ public final class LevelScreen extends BaseScreen {
         super.paint();
     }
 
-    public final void handleKey(int key) {
-        super.handleKey(key);
+    public final void handleEvent(int key) {
+        super.handleEvent(key);
     }
 }

@@ -4,14 +4,14 @@ public final class LevelSelectScreen extends BaseScreen{
 
 	private BoxLayout ui;
 	private Scroller levelList;
-	private int levelCount;
+	private int pageCount;
 	private int totalLevels;
 
 	public LevelSelectScreen(){
 		super( 4 );
 	}
 
-	public final void loadLevel( int fromScreen ){
+	public final void enter( int fromScreen ){
                 
 		super.canvas.manager.applyRule( 3 );
 
@@ -28,14 +28,14 @@ public final class LevelSelectScreen extends BaseScreen{
 		BoxLayout pages = new BoxLayout();
                 
                 // Integer division gives one page per full 15 levels; 45 levels make 3 pages.
-                levelCount = GameConfig.rowSizes[HighScores.getBonusTotal()] / 15;
-                totalLevels = GameConfig.rowSizes[HighScores.getBonusTotal()];
+                pageCount = GameConfig.rowSizes[HighScores.getCurrentSet()] / 15;
+                totalLevels = GameConfig.rowSizes[HighScores.getCurrentSet()];
 		// one page per 15 levels: three rows of five buttons
-		for( int i = 0; i < levelCount; i++ ){
+		for( int i = 0; i < pageCount; i++ ){
                         GridLayout bw = new GridLayout( 1, 0, 16 );
 
 			// The button image is 204, 205 or 206 depending on the set.
-			int w = 204 + (HighScores.getBonusTotal() % 3);
+			int w = 204 + (HighScores.getCurrentSet() % 3);
 			int c = i * 15;
 			// c keeps counting across rows and pages and stops at totalLevels, so the last page
 			// can be part-filled.
@@ -43,7 +43,7 @@ public final class LevelSelectScreen extends BaseScreen{
 				GridLayout row = new GridLayout( 5, 16, 0 );
 				for( int b = 0; (b < 5) && (c < totalLevels); b++ ){
 
-					row.addChild( new LevelButton( w, HighScores.getBonusTotal(), c++ ) );
+					row.addChild( new LevelButton( w, HighScores.getCurrentSet(), c++ ) );
 				}
 				row.update();
 				bw.addChild( row );
@@ -56,9 +56,9 @@ public final class LevelSelectScreen extends BaseScreen{
 			
 		}
 
-		pages.setSize( levelCount * Game.width, Game.height );
+		pages.setSize( pageCount * Game.width, Game.height );
 
-		Scroller dn = new Scroller( pages, levelCount );
+		Scroller dn = new Scroller( pages, pageCount );
 		dn.setSize(Game.width, Game.height);
 		dn.update();
 
@@ -94,20 +94,20 @@ public final class LevelSelectScreen extends BaseScreen{
                 } else if( action == 67 ){
                     GameSlots q = super.canvas.slots;
 				
-                    IntList events = q.secondStack;
+                    IntList events = q.requests;
                     int eventIndex = events.insertGap( events.size, 1 );
                     events.data[ eventIndex ] = 536870913;
-                    IntList args = q.thirdStack;
+                    IntList args = q.requestArgs;
                     int argIndex = args.insertGap( args.size, 1 );
                     args.data[ argIndex ] = 0;
                     } else if( (action) >= 100 ){
    
                                 // levels of the earlier sets come before this one
-                                int bonusTotal = HighScores.bonusTotal;
+                                int currentSet = HighScores.currentSet;
                                 int total = 0;
                                 // This turns a set-local button into a global index; with sets of
-                                // 30 and 45 and bonusTotal 1, action 103 gives 30 + 3 = 33.
-                                for( int set = 0; set < bonusTotal && set < 3; set++ ){
+                                // 30 and 45 and currentSet 1, action 103 gives 30 + 3 = 33.
+                                for( int set = 0; set < currentSet && set < 3; set++ ){
                                     total += GameConfig.rowSizes[set];
                                 }
                                 
@@ -132,7 +132,7 @@ public final class LevelSelectScreen extends BaseScreen{
 
                     }
 
-                    public static void drawProgress(float progress){
+                    public static void drawBackground(float progress){
 
                     // page is progress rounded to the nearest whole number and chooses the 214/215
                     // frame pair.
@@ -172,9 +172,9 @@ public final class LevelSelectScreen extends BaseScreen{
 	public final void render(){
 
                 // Here progress is the whole set number, so no colour blending happens.
-                float a = (float)HighScores.getBonusTotal();
+                float a = (float)HighScores.getCurrentSet();
 		
-		drawProgress( a );
+		drawBackground( a );
 		ui.draw( 0, 0 );
 
 		a = (float)1.0f * levelList.computeZoom() / (float)0x10000;
@@ -185,16 +185,16 @@ public final class LevelSelectScreen extends BaseScreen{
 		}
 
                 LevelSelectScreen h = this;
-		// round(a * (levelCount - 1)) picks the highlighted dot; with a single page the dots are
+		// round(a * (pageCount - 1)) picks the highlighted dot; with a single page the dots are
 		// not drawn at all.
-		int b = (int)Math.floor( a * (h.levelCount - 1) + 0.500000f );
+		int b = (int)Math.floor( a * (h.pageCount - 1) + 0.500000f );
 		
-		int c = Renderer.screenWidth() - (levelCount * 13);
+		int c = Renderer.screenWidth() - (pageCount * 13);
 		c = c >> 1;
 		int d = Renderer.screenHeight() - 15;
 
-		if( levelCount > 1 ){
-			for( int i = 0; i < levelCount; i++ ){
+		if( pageCount > 1 ){
+			for( int i = 0; i < pageCount; i++ ){
 				int e = 220 + ((i == b) ? 1 : 0);
 				Renderer.drawImage( e, c, d );
 				c = c + Renderer.imageWidth(e);

@@ -9,7 +9,7 @@ public final class MenuScreen extends BaseScreen{
 		super( 7 );
 	}
 
-	public final void loadLevel( int fromScreen ){
+	public final void enter( int fromScreen ){
 		
 		super.canvas.manager.applyRule( 3 );
 		super.canvas.manager.applyRule( 22 );
@@ -57,9 +57,9 @@ public final class MenuScreen extends BaseScreen{
 
 		ui.setSize( Game.width, Game.height );
                 
-                // The list opens on the page stored as the bonus total, so it matches the last
+                // The list opens on the page stored as the current set, so it matches the last
                 // chosen set.
-                levelList.snapToPage(HighScores.getBonusTotal());
+                levelList.snapToPage(HighScores.getCurrentSet());
                 MusicController.playMusic();
 
 	}
@@ -79,24 +79,24 @@ public final class MenuScreen extends BaseScreen{
                 } else if( action == 67 ){
 				GameSlots q = super.canvas.slots;
 				
-				IntList events = q.secondStack;
+				IntList events = q.requests;
 				int eventIndex = events.insertGap( events.size, 1 );
 				events.data[ eventIndex ] = 536870913;
-				IntList args = q.thirdStack;
+				IntList args = q.requestArgs;
 				int argIndex = args.insertGap( args.size, 1 );
 				args.data[ argIndex ] = 0;
 			} else if( (action) >= 200 ){
 
 				GameSlots q = super.canvas.slots;
 				
-				IntList events = q.secondStack;
+				IntList events = q.requests;
 				int eventIndex = events.insertGap( events.size, 1 );
 				events.data[ eventIndex ] = 268435456;
-				IntList args = q.thirdStack;
+				IntList args = q.requestArgs;
 				int argIndex = args.insertGap( args.size, 1 );
 				args.data[ argIndex ] = 4;
 				
-				HighScores.setBonusTotal( action - 200);
+				HighScores.setCurrentSet( action - 200);
 				
                                 HighScores.save();
                         }
@@ -124,10 +124,10 @@ public final class MenuScreen extends BaseScreen{
 
 		final int levelSetCount = 3;
 		
-		LevelSelectScreen.drawProgress( a * 2 );
+		LevelSelectScreen.drawBackground( a * 2 );
 		ui.draw( 0, 0 );
 
-		// 39 is three dots of 13, the same width the level screen uses with levelCount * 13, so
+		// 39 is three dots of 13, the same width the level screen uses with pageCount * 13, so
 		// the row is centred.
 		int c = Renderer.screenWidth() - 39;
 		c = c >> 1;

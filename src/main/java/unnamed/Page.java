@@ -14,7 +14,7 @@ public abstract class Page {
 	
 	public abstract void transitionFrom(Page last);
 	
-	public abstract void handleKey(int key);
+	public abstract void handleEvent(int key);
 	
 	public abstract void tick();
 	

@@ -36,9 +36,9 @@ public final class PauseScreen extends BaseScreen {
         buttons.addAnchored(drag, 65536, 0);
     }
 
-    public final void loadLevel(int index) {
-        // Uses the level screen's backdrop commands, so the menu follows the debugMode of the last
-        // loadLevel.
+    public final void enter(int fromScreen) {
+        // Uses the level screen's backdrop commands, so the menu follows the levelLoaded of the last
+        // LevelScreen.enter.
         LevelScreen.setupLayers(canvas);
     }
 
@@ -54,10 +54,10 @@ public final class PauseScreen extends BaseScreen {
         }
         if (hit == 66) {
             GameSlots slots = canvas.slots;
-            int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
-            slots.secondStack.data[index] = 536870913;
-            index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
-            slots.thirdStack.data[index] = 0;
+            int index = slots.requests.insertGap(slots.requests.size, 1);
+            slots.requests.data[index] = 536870913;
+            index = slots.requestArgs.insertGap(slots.requestArgs.size, 1);
+            slots.requestArgs.data[index] = 0;
             return;
         }
         if (hit == 70) {
@@ -66,36 +66,36 @@ public final class PauseScreen extends BaseScreen {
             LevelScreen screen = (LevelScreen) (BaseScreen) canvas.game.screens.get(8);
             screen.restart();
             GameSlots slots = canvas.slots;
-            int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
-            slots.secondStack.data[index] = 536870913;
-            index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
-            slots.thirdStack.data[index] = 0;
+            int index = slots.requests.insertGap(slots.requests.size, 1);
+            slots.requests.data[index] = 536870913;
+            index = slots.requestArgs.insertGap(slots.requestArgs.size, 1);
+            slots.requestArgs.data[index] = 0;
             return;
         } else {
             if (hit == 71) {
                 // leaves two screens
                 GameSlots slots = canvas.slots;
-                int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
-                slots.secondStack.data[index] = 536870913;
-                index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
-                slots.thirdStack.data[index] = 0;
+                int index = slots.requests.insertGap(slots.requests.size, 1);
+                slots.requests.data[index] = 536870913;
+                index = slots.requestArgs.insertGap(slots.requestArgs.size, 1);
+                slots.requestArgs.data[index] = 0;
                 slots = canvas.slots;
-                index = slots.secondStack.insertGap(slots.secondStack.size, 1);
-                slots.secondStack.data[index] = 536870913;
-                index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
-                slots.thirdStack.data[index] = 0;
+                index = slots.requests.insertGap(slots.requests.size, 1);
+                slots.requests.data[index] = 536870913;
+                index = slots.requestArgs.insertGap(slots.requestArgs.size, 1);
+                slots.requestArgs.data[index] = 0;
                 return;
             } else if (hit == 72) {
-                // These flags include the volume bits and are passed with true, unlike the call in
+                // These flags include the birdsSeen bits and are passed with true, unlike the call in
                 // LevelScreen.update.
                 int flags = LevelScreen.getBirdFlags();
                 BirdIntroScreen birdIntro = (BirdIntroScreen)canvas.game.screens.get(12);
                 if (birdIntro.showBirds(flags, true)) {
                     GameSlots slots = canvas.slots;
-                    int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
-                    slots.secondStack.data[index] = 268435456;
-                    index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
-                    slots.thirdStack.data[index] = 12;
+                    int index = slots.requests.insertGap(slots.requests.size, 1);
+                    slots.requests.data[index] = 268435456;
+                    index = slots.requestArgs.insertGap(slots.requestArgs.size, 1);
+                    slots.requestArgs.data[index] = 12;
                 }
             }
         }

@@ -26,7 +26,7 @@ public final class PlayScreen extends BaseScreen{
 		ui.setSizeAndOffset( moreButton, 0, 0, 60, Game.height-40 );
 	}
 
-	public final void loadLevel( int fromScreen ){
+	public final void enter( int fromScreen ){
 		
 		super.canvas.manager.applyRule( 3 );
 
@@ -56,20 +56,20 @@ public final class PlayScreen extends BaseScreen{
 		} else if( action == 65 ){
 			GameSlots q = super.canvas.slots;
 			
-			IntList events = q.secondStack;
+			IntList events = q.requests;
 			int eventIndex = events.insertGap( events.size, 1 );
 			events.data[ eventIndex ] = 268435456;
-			IntList args = q.thirdStack;
+			IntList args = q.requestArgs;
 			int argIndex = args.insertGap( args.size, 1 );
 			args.data[ argIndex ] = 7;
 		} else if( action == 69 ){
 			
 			GameSlots q = super.canvas.slots;
 			
-			IntList events = q.secondStack;
+			IntList events = q.requests;
 			int eventIndex = events.insertGap( events.size, 1 );
 			events.data[ eventIndex ] = 268435456;
-			IntList args = q.thirdStack;
+			IntList args = q.requestArgs;
 			int argIndex = args.insertGap( args.size, 1 );
 			args.data[ argIndex ] = 3;
 		
@@ -92,20 +92,20 @@ public final class PlayScreen extends BaseScreen{
 					s.particles[i].x = s.particles[i].targetX;
 				}
 			}
-			// Only idle particles respawn, and only when the timer has run out and volume has bits
+			// Only idle particles respawn, and only when the timer has run out and birdsSeen has bits
 			// set; bits 0 to 4 pick the allowed kinds.
-			if( (GameSettings.volume > 0) && (s.particles[i].x == s.particles[i].targetX) && (s.spawnTimer <= 0) ){
+			if( (GameSettings.birdsSeen > 0) && (s.particles[i].x == s.particles[i].targetX) && (s.spawnTimer <= 0) ){
 				// a is 0.40 to 0.89; for a = 0.5 the flight lasts targetX = 4000, about 122
 				// updates of 33.
 				float a = (float)(40 + SystemUtil.nextInt( 50 ))/100.0f;
 				int b = (int)((float)8000 * a);
 				int c;
-				// pick a random kind whose bit is set in the volume mask
+				// pick a random kind whose bit is set in the birdsSeen mask
 				while( true ){
 					c = SystemUtil.nextInt( 5 );
 					if( (c < 0) || (c > 4) ){
 					} else {
-						if( ((GameSettings.volume) & (1 << c)) != 0 ){
+						if( ((GameSettings.birdsSeen) & (1 << c)) != 0 ){
 							break;
 						}
 					}

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Result of a level, drawn over the level screen (id 8). bonusUnlocked is true for a cleared level
+ * Result of a level, drawn over the level screen (id 8). levelCleared is true for a cleared level
  * and false for a failed one.
  */
 public final class ScoreScreen extends BaseScreen {
-    public static boolean bonusUnlocked;
+    public static boolean levelCleared;
 
     private BoxLayout ui;
 
@@ -17,10 +17,10 @@ public final class ScoreScreen extends BaseScreen {
         return (LevelScreen) canvas.game.screens.get(8);
     }
 
-    public final void loadLevel(int index) {
+    public final void enter(int fromScreen) {
         LevelScreen.setupLayers(canvas);
         // A cleared level records its score and stars and unlocks the next level.
-        if (bonusUnlocked)
+        if (levelCleared)
             level().tryUnlock();
     }
 
@@ -33,12 +33,12 @@ public final class ScoreScreen extends BaseScreen {
         ui = new BoxLayout();
         ui.addChild(new SurfaceNode(new HudPanel()));
         ui.setSizeAndOffset(new SurfaceNode(new TextLabel(3, level.getLevelName())), 32768, 32768, 0, -61);
-        int stars = bonusUnlocked ? LevelScreen.getStarRating() : 0;
+        int stars = levelCleared ? LevelScreen.getStarRating() : 0;
         // Image 12 is a lit star and 13 an empty one.
         for (int i = 0; i < 3; i++)
             ui.setSizeAndOffset(new SpriteNode(i < stars ? 12 : 13), 32768, 32768, i * 30 - 30, -6);
-        ui.setSizeAndOffset(new SurfaceNode(new TextLabel(2, "Score: " + LevelScreen.getBirdCount())), 32768, 32768, 0, 21);
-        ui.setSizeAndOffset(new SurfaceNode(new TextLabel(2, "Best: " + level.getTargetScore())), 32768, 32768, 0, 46);
+        ui.setSizeAndOffset(new SurfaceNode(new TextLabel(2, "Score: " + LevelScreen.getScore())), 32768, 32768, 0, 21);
+        ui.setSizeAndOffset(new SurfaceNode(new TextLabel(2, "Best: " + level.getBestScore())), 32768, 32768, 0, 46);
         ui.setSizeAndOffset(new IconButton(9, 71), 32768, 32768, -60, 89);
         ui.setSizeAndOffset(new IconButton(11, 70), 32768, 32768, 0, 89);
         if (level.hasNext())
@@ -48,10 +48,10 @@ public final class ScoreScreen extends BaseScreen {
 
     private void pop() {
         GameSlots slots = canvas.slots;
-        int index = slots.secondStack.insertGap(slots.secondStack.size, 1);
-        slots.secondStack.data[index] = 536870913;
-        index = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
-        slots.thirdStack.data[index] = 0;
+        int index = slots.requests.insertGap(slots.requests.size, 1);
+        slots.requests.data[index] = 536870913;
+        index = slots.requestArgs.insertGap(slots.requestArgs.size, 1);
+        slots.requestArgs.data[index] = 0;
     }
 
     public final void onPointer(int action, int x, int y) {

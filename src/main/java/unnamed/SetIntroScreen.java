@@ -15,7 +15,7 @@ public final class SetIntroScreen extends BaseScreen {
 		super(5);
 	}
 	
-	public final void loadLevel(int levelId) {
+	public final void enter(int fromScreen) {
 		super.canvas.manager.requireImage(imageId);
 	}
 	
@@ -36,10 +36,10 @@ public final class SetIntroScreen extends BaseScreen {
 		// A tap only leaves the screen when skippable is set.
 		if (key == 64 && skippable) {
 			GameSlots slots = super.canvas.slots;
-			int slot = slots.secondStack.insertGap(slots.secondStack.size, 1);
-			slots.secondStack.data[slot] = 536870913;
-			slot = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
-			slots.thirdStack.data[slot] = 0;
+			int slot = slots.requests.insertGap(slots.requests.size, 1);
+			slots.requests.data[slot] = 536870913;
+			slot = slots.requestArgs.insertGap(slots.requestArgs.size, 1);
+			slots.requestArgs.data[slot] = 0;
 		}
 	}
 	
@@ -49,10 +49,10 @@ public final class SetIntroScreen extends BaseScreen {
 		// is 7500, or 375 updates of 20.
 		if (elapsed > scrollTime + 3000 + 2000) {
 			GameSlots slots = super.canvas.slots;
-			int slot = slots.secondStack.insertGap(slots.secondStack.size, 1);
-			slots.secondStack.data[slot] = 536870913;
-			slot = slots.thirdStack.insertGap(slots.thirdStack.size, 1);
-			slots.thirdStack.data[slot] = 0;
+			int slot = slots.requests.insertGap(slots.requests.size, 1);
+			slots.requests.data[slot] = 536870913;
+			slot = slots.requestArgs.insertGap(slots.requestArgs.size, 1);
+			slots.requestArgs.data[slot] = 0;
 		}
 	}
 	

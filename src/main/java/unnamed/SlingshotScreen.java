@@ -1102,15 +1102,15 @@ public final class SlingshotScreen {
                         }
                     } else if (Battle.bonusAllowed) {
                         // Set true here and false in the held-press branch below.
-                        ScoreScreen.bonusUnlocked = true;
-                        IntList secondStack = this.host.slots.secondStack;
+                        ScoreScreen.levelCleared = true;
+                        IntList requests = this.host.slots.requests;
                         // Opens one slot at the end of each list and writes into it. Both branches
                         // push the same two values.
-                        int index = secondStack.insertGap(secondStack.size, 1);
-                        secondStack.data[index] = 268435456;
-                        IntList thirdStack = this.host.slots.thirdStack;
-                        index = thirdStack.insertGap(thirdStack.size, 1);
-                        thirdStack.data[index] = 11;
+                        int index = requests.insertGap(requests.size, 1);
+                        requests.data[index] = 268435456;
+                        IntList requestArgs = this.host.slots.requestArgs;
+                        index = requestArgs.insertGap(requestArgs.size, 1);
+                        requestArgs.data[index] = 11;
                     }
                 } else if (!this.world.units.hasMovingOrAttacking()) {
                     if (this.delayTimer < 2000) {
@@ -1118,14 +1118,14 @@ public final class SlingshotScreen {
                             this.delayTimer = 1;
                         }
                     } else {
-                        ScoreScreen.bonusUnlocked = false;
+                        ScoreScreen.levelCleared = false;
                         Sounds.play(28);
-                        IntList secondStack = this.host.slots.secondStack;
-                        int index = secondStack.insertGap(secondStack.size, 1);
-                        secondStack.data[index] = 268435456;
-                        IntList thirdStack = this.host.slots.thirdStack;
-                        index = thirdStack.insertGap(thirdStack.size, 1);
-                        thirdStack.data[index] = 11;
+                        IntList requests = this.host.slots.requests;
+                        int index = requests.insertGap(requests.size, 1);
+                        requests.data[index] = 268435456;
+                        IntList requestArgs = this.host.slots.requestArgs;
+                        index = requestArgs.insertGap(requestArgs.size, 1);
+                        requestArgs.data[index] = 11;
                     }
                 }
             }

@@ -18,7 +18,7 @@ import org.microemu.MIDletBridge;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EngineTest {
 	static String stack() {
-		IntList s = GameMain.canvas.slots.firstStack;
+		IntList s = GameMain.canvas.slots.screenStack;
 		StringBuffer b = new StringBuffer();
 		for (int i = 0; i < s.size; i++)
 			b.append(i > 0 ? "," : "").append(s.data[i]);
@@ -89,8 +89,8 @@ public class EngineTest {
 		synchronized (GameMain.canvas) {
 			GameSlots q = GameMain.canvas.slots;
 			for (int i = 0; i < 2; i++) {
-				q.secondStack.data[q.secondStack.insertGap(q.secondStack.size, 1)] = 0x20000001;
-				q.thirdStack.data[q.thirdStack.insertGap(q.thirdStack.size, 1)] = 0;
+				q.requests.data[q.requests.insertGap(q.requests.size, 1)] = 0x20000001;
+				q.requestArgs.data[q.requestArgs.insertGap(q.requestArgs.size, 1)] = 0;
 			}
 		}
 		Harness.waitTop(4, 10000);
@@ -111,13 +111,13 @@ public class EngineTest {
 			Thread.sleep(1500);
 		}
 		go(200, 120, 4, "2,7,4");
-		assertEquals(2, HighScores.bonusTotal);
+		assertEquals(2, HighScores.currentSet);
 		go(20, 220, 7, "2,7");
 		go(20, 220, 2, "2");
 		synchronized (GameMain.canvas) {
-			HighScores.bonusTotal = 0;
+			HighScores.currentSet = 0;
 			HighScores.load();
-			assertEquals(2, HighScores.bonusTotal);
+			assertEquals(2, HighScores.currentSet);
 		}
 	}
 

@@ -21,7 +21,7 @@ public final class Harness {
 	public static int top() {
 		if (GameMain.canvas == null)
 			return 0;
-		IntList stack = GameMain.canvas.slots.firstStack;
+		IntList stack = GameMain.canvas.slots.screenStack;
 		return stack.size > 0 ? stack.data[stack.size - 1] : 0;
 	}
 

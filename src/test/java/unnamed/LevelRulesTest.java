@@ -41,8 +41,8 @@ public class LevelRulesTest {
 		synchronized (GameMain.canvas) {
 			GameSlots q = GameMain.canvas.slots;
 			s.tick();
-			int id = q.thirdStack.size > 0 ? q.thirdStack.data[0] : 0;
-			q.secondStack.size = q.thirdStack.size = 0;
+			int id = q.requestArgs.size > 0 ? q.requestArgs.data[0] : 0;
+			q.requests.size = q.requestArgs.size = 0;
 			return id;
 		}
 	}
@@ -109,7 +109,7 @@ public class LevelRulesTest {
 		// No pig left: won, with 5000 for the pig and 10000 for each unused bird.
 		killPigs(s);
 		assertTrue(run(s, 600) >= 0);
-		assertTrue(ScoreScreen.bonusUnlocked);
+		assertTrue(ScoreScreen.levelCleared);
 		assertEquals(25000, s.world.score);
 		assertEquals(25000, s.displayedValue);
 		s.dispose();
@@ -128,7 +128,7 @@ public class LevelRulesTest {
 			assertEquals(0, tick(s));
 		}
 		assertTrue(run(s, 600) >= 0);
-		assertTrue(ScoreScreen.bonusUnlocked);
+		assertTrue(ScoreScreen.levelCleared);
 		assertEquals(15000, s.world.score);
 		s.dispose();
 
@@ -138,7 +138,7 @@ public class LevelRulesTest {
 		assertEquals(-1, run(s, 150));
 		fireLeft(s);
 		assertTrue(run(s, 300) >= 0);
-		assertFalse(ScoreScreen.bonusUnlocked);
+		assertFalse(ScoreScreen.levelCleared);
 		assertEquals(0, s.world.score);
 		s.dispose();
 	}
@@ -166,7 +166,7 @@ public class LevelRulesTest {
 		assertEquals(2, HighScores.getStatus(0));
 		s.displayedValue = 16000;
 		assertTrue(level.tryUnlock());
-		assertEquals(16000, level.getTargetScore());
+		assertEquals(16000, level.getBestScore());
 		assertEquals(3, level.getLevelStars());
 		LevelScreen.world = null;
 		s.dispose();
@@ -204,14 +204,14 @@ public class LevelRulesTest {
 	@Test
 	public void c5_levelThatFailsToLoadLeavesLevelScreen() throws Exception {
 		Harness.start();
-		int depth = GameMain.canvas.slots.firstStack.size;
+		int depth = GameMain.canvas.slots.screenStack.size;
 		// Index 105 has no level file, so the check fails as for a malformed file.
 		synchronized (GameMain.canvas) {
 			((LevelScreen) GameMain.canvas.game.screens.get(8)).setLevelIndex(105);
 		}
 		LevelTest.waitFor(() -> LevelScreen.world != null, 5000, "level screen opened");
 		Harness.waitTop(2, 5000);
-		assertEquals(depth, GameMain.canvas.slots.firstStack.size);
+		assertEquals(depth, GameMain.canvas.slots.screenStack.size);
 		assertNull(LevelParser.pending);
 	}
 }

@@ -81,7 +81,7 @@ public class LevelTest {
 		assertEquals("1-1", ((LevelScreen) GameMain.canvas.game.screens.get(8)).getLevelName());
 		assertEquals(2, count(55, false));
 		assertEquals(1, count(49, false));
-		assertEquals(0, GameSettings.volume);
+		assertEquals(0, GameSettings.birdsSeen);
 	}
 
 	@Test
@@ -91,7 +91,7 @@ public class LevelTest {
 		// Closing the intro marks the bird as seen and play begins.
 		Harness.tapButton(66);
 		Harness.waitTop(8, 10000);
-		assertEquals(1, GameSettings.volume);
+		assertEquals(1, GameSettings.birdsSeen);
 		waitFor(() -> c.mode == 2, 5000, "pan starts");
 		waitFor(() -> c.mode == 0 && Math.abs(c.targetX - 15f) < 0.5f, 5000, "camera at the slingshot");
 		assertTrue(battle().slingshot.targetIndex >= 0);
@@ -113,10 +113,10 @@ public class LevelTest {
 	@Test
 	public void a4_destroyingEveryPigWinsWithScoreAndStars() throws Exception {
 		Harness.waitTop(11, 60000);
-		assertTrue(ScoreScreen.bonusUnlocked);
+		assertTrue(ScoreScreen.levelCleared);
 		assertEquals(0, count(49, false));
 		// 5000 for the pig plus 10000 for the unused bird; 15000 gives three stars in 1-1.
-		int score = LevelScreen.getBirdCount();
+		int score = LevelScreen.getScore();
 		assertTrue("score " + score, score >= 15000);
 		assertEquals(3, LevelScreen.getStarRating());
 		assertEquals(3, HighScores.getStatus(0));
@@ -148,6 +148,6 @@ public class LevelTest {
 		assertEquals(3, HighScores.getStatus(0));
 		assertEquals(0, HighScores.getStatus(1));
 		assertEquals(-1, HighScores.getStatus(2));
-		assertEquals(1, GameSettings.volume);
+		assertEquals(1, GameSettings.birdsSeen);
 	}
 }

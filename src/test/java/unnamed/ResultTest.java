@@ -20,7 +20,7 @@ public class ResultTest {
 		shoot(180, 1f);
 		shoot(180, 1f);
 		Harness.waitTop(11, 20000);
-		assertFalse(ScoreScreen.bonusUnlocked);
+		assertFalse(ScoreScreen.levelCleared);
 		assertEquals(1, count(49, false));
 		assertEquals(0, count(55, false));
 		assertEquals(0, HighScores.getStatus(0));
@@ -77,7 +77,7 @@ public class ResultTest {
 		Harness.waitTop(12, 10000);
 		Harness.tapButton(66);
 		Harness.waitTop(8, 10000);
-		assertEquals("red and blue seen", 3, GameSettings.volume);
+		assertEquals("red and blue seen", 3, GameSettings.birdsSeen);
 		shoot(20, 1f);
 		final UnitGroup g = battle().units;
 		waitFor(() -> g.selectedIndex >= 0, 1000, "bird fired");

@@ -26,7 +26,7 @@ public class RulesTest {
 			entered++;
 		}
 
-		public void handleKey(int key) {
+		public void handleEvent(int key) {
 		}
 
 		public void tick() {
@@ -40,7 +40,7 @@ public class RulesTest {
 		}
 
 		public void handleSelection() {
-			IntList q = GameMain.canvas.slots.thirdStack;
+			IntList q = GameMain.canvas.slots.requestArgs;
 			selectedArg = q.size > 0 ? q.data[0] : -1;
 		}
 	}
@@ -50,8 +50,8 @@ public class RulesTest {
 		synchronized (GameMain.canvas) {
 			GameSlots q = GameMain.canvas.slots;
 			for (int i = 0; i < pairs.length; i += 2) {
-				q.secondStack.data[q.secondStack.insertGap(q.secondStack.size, 1)] = pairs[i];
-				q.thirdStack.data[q.thirdStack.insertGap(q.thirdStack.size, 1)] = pairs[i + 1];
+				q.requests.data[q.requests.insertGap(q.requests.size, 1)] = pairs[i];
+				q.requestArgs.data[q.requestArgs.insertGap(q.requestArgs.size, 1)] = pairs[i + 1];
 			}
 		}
 		Thread.sleep(200);
@@ -73,12 +73,12 @@ public class RulesTest {
 		// one batch: only its end state is entered, from the title; nothing to load, so laid out at once
 		send(new int[] { PUSH, 50, PUSH, 51, POP, 0 });
 		assertEquals("2,50", EngineTest.stack());
-		assertEquals(0, game.slots.secondStack.size + game.slots.thirdStack.size);
+		assertEquals(0, game.slots.requests.size + game.slots.requestArgs.size);
 		assertEquals(1, a.entered);
 		assertEquals(2, a.from);
 		assertEquals(1, a.laidOut);
 		assertEquals(0, b.entered);
-		assertEquals(2, game.slots.endTick);
+		assertEquals(2, game.slots.previousScreen);
 		assertFalse(game.loading);
 		// replace; the old top saw the queued request before it was applied
 		send(new int[] { REPLACE, 51 });
@@ -144,10 +144,10 @@ public class RulesTest {
 		synchronized (GameMain.canvas) {
 			// nothing stored: level 0 open, the rest locked, set 0, sound on
 			assertFalse(RecordStorage.read(1, new ByteWriter()));
-			HighScores.bonusTotal = 2;
+			HighScores.currentSet = 2;
 			GameSettings.musicOn = false;
 			HighScores.load();
-			assertEquals(0, HighScores.bonusTotal);
+			assertEquals(0, HighScores.currentSet);
 			assertTrue(GameSettings.musicOn);
 			assertEquals(0, HighScores.getStatus(0));
 			assertFalse(HighScores.isUnlocked(1));
@@ -160,7 +160,7 @@ public class RulesTest {
 			assertEquals(500, HighScores.getScore(0));
 			assertFalse(HighScores.updateLevel(105, 1, 1));
 			// record 1: version 5, 105 x (status byte, score int), set
-			HighScores.bonusTotal = 1;
+			HighScores.currentSet = 1;
 			HighScores.save();
 			byte[] r = record(1);
 			assertEquals(533, r.length);
@@ -171,13 +171,13 @@ public class RulesTest {
 			assertEquals(-1, r[14]);
 			assertEquals(1, intAt(r, 529));
 			HighScores.load();
-			assertEquals(1, HighScores.bonusTotal);
+			assertEquals(1, HighScores.currentSet);
 			assertEquals(2, HighScores.getStatus(0));
 			// an older version or another length keeps the defaults
 			r[3] = 4;
 			store(1, r);
 			HighScores.load();
-			assertEquals(0, HighScores.bonusTotal);
+			assertEquals(0, HighScores.currentSet);
 			assertFalse(HighScores.isUnlocked(1));
 			r[3] = 5;
 			byte[] shorter = new byte[532];
@@ -187,7 +187,7 @@ public class RulesTest {
 			assertFalse(HighScores.isUnlocked(1));
 			// record 2: sound, seen-birds mask (big-endian), vibrate
 			GameSettings.musicOn = false;
-			GameSettings.volume = 0x01020304;
+			GameSettings.birdsSeen = 0x01020304;
 			GameSettings.vibrateOn = true;
 			HighScores.saveSettings();
 			byte[] s = record(2);
@@ -198,11 +198,11 @@ public class RulesTest {
 			GameSettings.musicOn = true;
 			HighScores.load();
 			assertFalse(GameSettings.musicOn);
-			assertEquals(0x01020304, GameSettings.volume);
+			assertEquals(0x01020304, GameSettings.birdsSeen);
 			store(2, new byte[5]);
 			HighScores.load();
 			assertTrue(GameSettings.musicOn);
-			assertEquals(0, GameSettings.volume);
+			assertEquals(0, GameSettings.birdsSeen);
 			RecordStore.deleteRecordStore("r1");
 			RecordStore.deleteRecordStore("r2");
 			HighScores.load();

@@ -68,13 +68,13 @@ public class UiTest {
 			synchronized (GameMain.canvas) {
 				GameSlots q = GameMain.canvas.slots;
 				int n = 0;
-				while (q.firstStack.data[q.firstStack.size - 1 - n] != 2)
+				while (q.screenStack.data[q.screenStack.size - 1 - n] != 2)
 					n++;
 				if (n > 0) {
-					int i = q.secondStack.insertGap(q.secondStack.size, 1);
-					q.secondStack.data[i] = 0x20000000 | n;
-					i = q.thirdStack.insertGap(q.thirdStack.size, 1);
-					q.thirdStack.data[i] = 0;
+					int i = q.requests.insertGap(q.requests.size, 1);
+					q.requests.data[i] = 0x20000000 | n;
+					i = q.requestArgs.insertGap(q.requestArgs.size, 1);
+					q.requestArgs.data[i] = 0;
 				}
 			}
 		Harness.start();
@@ -118,7 +118,7 @@ public class UiTest {
 		}
 		tapOn(child(pages, 0), pages.bounds[0], pages.bounds[1]);
 		Harness.waitTop(4, 5000);
-		assertEquals(0, HighScores.getBonusTotal());
+		assertEquals(0, HighScores.getCurrentSet());
 		// set 0: 30 levels on two pages of three rows of five
 		Scroller levels = (Scroller) get(screen(4), "levelList");
 		pages = child(levels, 0);
@@ -136,7 +136,7 @@ public class UiTest {
 		tapOn(child(row, 0), ox, oy);
 		Thread.sleep(100);
 		// the level screen is pushed, the set's opening screen over it (their loading is not waited for)
-		IntList stack = GameMain.canvas.slots.firstStack;
+		IntList stack = GameMain.canvas.slots.screenStack;
 		assertEquals(8, stack.data[stack.size - 2]);
 		assertEquals(5, Harness.top());
 		assertEquals(0, get(screen(8), "levelIndex"));
