@@ -226,8 +226,8 @@ public final class Slingshot
 					newShrapnel.body.velocity.set(vel);
 				}
 				newShrapnel.body.angularDamping = 2.0f;
-				newShrapnel.body.fixtureList.friction = newShrapnel.getStats().posY;
-				newShrapnel.body.fixtureList.restitution = newShrapnel.getStats().velocityX;
+				newShrapnel.body.fixtureList.friction = newShrapnel.getMaterial().friction;
+				newShrapnel.body.fixtureList.restitution = newShrapnel.getMaterial().restitution;
 				newShrapnel.removed = false;
 				newShrapnel.heavy = false;
 				newShrapnel.rank = 800;

@@ -31,8 +31,8 @@ public final class Unit {
 	public float bestX, bestY;
 	private int cachedIndex;
 
-	public final ParticleSpec getStats() {
-		return this.type.stats;
+	public final Material getMaterial() {
+		return this.type.material;
 	}
 		
 	public final Shape getShape() {
@@ -72,7 +72,7 @@ public final class Unit {
 		} 
 		else if (this.type.typeId >= 13 && this.type.typeId <= 48) {
 			//Plane
-			int scale = (int)(float)Math.ceil((this.type.size - this.hp) / this.type.size);
+			int scale = (int)(float)Math.ceil((this.type.maxHp - this.hp) / this.type.maxHp);
 			// Each plane type takes two adjacent slots: undamaged, then damaged. For example, size
 			// 10 and hp 4 give ceil(0.6) = 1, so typeId 13 maps to 93.
 			return 92 + ((this.type.typeId - 13) << 1) + scale;
@@ -80,7 +80,7 @@ public final class Unit {
 		} 
 		else if (this.type.typeId >= 49 && this.type.typeId <= 54) {
 			//Ship
-			int scale = (int)(float)Math.ceil((this.type.size - this.hp) / this.type.size);
+			int scale = (int)(float)Math.ceil((this.type.maxHp - this.hp) / this.type.maxHp);
 			// The armored look only shows while the ship is undamaged.
 			boolean armored = this.bonusLevel > 0 && scale <= 0;
 			int baseIndex = 45 + (armored ? 12 : 0);
@@ -175,7 +175,7 @@ public final class Unit {
 	}
 	
 	public final boolean isFullHealth() {
-		return this.hp == this.type.size;
+		return this.hp == this.type.maxHp;
 	}
 
 	public final boolean isAlive() {
@@ -195,7 +195,7 @@ public final class Unit {
 	}
 	
 	public final boolean isFullHealthBird() {
-		return this.isBird() && (this.hp == this.type.size || this.type.typeId == 59);
+		return this.isBird() && (this.hp == this.type.maxHp || this.type.typeId == 59);
 	}
 	
 	public final float getSpeed() {
@@ -354,7 +354,7 @@ public final class Unit {
 			}
 			
 			
-			Unit.sGame.game.particles.spawn(this.type.stats.frameCount,
+			Unit.sGame.game.particles.spawn(this.type.material.debrisParticle,
 								this.body.transform.position.x,
 								this.body.transform.position.y,
 								this.getSpeed(),
@@ -378,7 +378,7 @@ public final class Unit {
 		
 		// A surviving unit plays from list 0 and a destroyed one from list 1.
 		if (this.hp > 0) {
-			if (baseDamage > this.type.size * 0.15f) {
+			if (baseDamage > this.type.maxHp * 0.15f) {
 
 				SoundSet hitSoundsAlt = this.soundSet;
 				if (hitSoundsAlt != null && hitSoundsAlt.sounds[0] != null && hitSoundsAlt.sounds[0].length > 0) {
@@ -412,20 +412,20 @@ public final class Unit {
 	}
 			
 	/**
-	 * xOffsets is read as flat pairs of (particle type, multiplier) and needs an even length. The
+	 * attackModifiers is read as flat pairs of (material type, multiplier) and needs an even length. The
 	 * first match wins; no array or no match gives 1.
 	 */
-	public final float getAttackModifier(ParticleSpec pp) {
-		ParticleSpec stats = this.type.stats;
+	public final float getAttackModifier(Material pp) {
+		Material material = this.type.material;
 		int type = pp.type;
 		
-		if (stats.xOffsets == null) {
+		if (material.attackModifiers == null) {
 			return 1.0f;
 		}
 		
-		for (int i = 0; i < stats.xOffsets.length; i += 2) {
-			if (stats.xOffsets[i] == type) {
-				return stats.xOffsets[i + 1];
+		for (int i = 0; i < material.attackModifiers.length; i += 2) {
+			if (material.attackModifiers[i] == type) {
+				return material.attackModifiers[i + 1];
 			}
 		}
 		
@@ -433,19 +433,19 @@ public final class Unit {
 	}
 	
 	/**
-	 * yOffsets uses the same pair layout as xOffsets in getAttackModifier.
+	 * defenseModifiers uses the same pair layout as attackModifiers in getAttackModifier.
 	 */
-	public final float getDefenseModifier(ParticleSpec pp) {
-		ParticleSpec stats = this.type.stats;
+	public final float getDefenseModifier(Material pp) {
+		Material material = this.type.material;
 		int type = pp.type;
 		
-		if (stats.yOffsets == null) {
+		if (material.defenseModifiers == null) {
 			return 1.0f;
 		}
 		
-		for (int i = 0; i < stats.yOffsets.length; i += 2) {
-			if (stats.yOffsets[i] == type) {
-				return stats.yOffsets[i + 1];
+		for (int i = 0; i < material.defenseModifiers.length; i += 2) {
+			if (material.defenseModifiers[i] == type) {
+				return material.defenseModifiers[i + 1];
 			}
 		}
 		
@@ -481,7 +481,7 @@ public final class Unit {
 		this.type = type == (short)64512 || (type & 65535) > 94 ? null : UnitRegistry.types[type & 65535];											
 		
 		bodyDef = new BodyDef();
-		bodyDef.type = this.type.stats.layer;
+		bodyDef.type = this.type.material.bodyType;
 		bodyDef.active = true;
 		bodyDef.allowSleep = true;
 		bodyDef.awake = true;
@@ -499,15 +499,15 @@ public final class Unit {
 		}
 		
 		fixture = new FixtureDef();
-		fixture.shape = this.type.createController();
-		fixture.density = this.type.stats.posX;
+		fixture.shape = this.type.createShapeDef();
+		fixture.density = this.type.material.density;
 		
 		if (this.type.typeId >= 55 && this.type.typeId <= 59) {
 			fixture.friction = 10.0f;
 			fixture.restitution = 0.0f;
 		} else {
-			fixture.friction = this.type.stats.posY;
-			fixture.restitution = this.type.stats.velocityX;
+			fixture.friction = this.type.material.friction;
+			fixture.restitution = this.type.material.restitution;
 		}		
 		
 		bodyDef.position.x = x;
@@ -542,13 +542,13 @@ public final class Unit {
 		this.grounded = false;
 		
 		// an unset type size is derived from the body and cached on the type
-		this.type.size = this.hp = this.type.size <= 0.0f ? ((this.body.type == 0 ? 
-				this.type.shape.getArea() : (this.body.inertia / this.body.mass)) * this.type.shape.getDensityFactor() * this.type.stats.velocityY) : this.type.size;
+		this.type.maxHp = this.hp = this.type.maxHp <= 0.0f ? ((this.body.type == 0 ? 
+				this.type.shape.getArea() : (this.body.inertia / this.body.mass)) * this.type.shape.getDensityFactor() * this.type.material.strength) : this.type.maxHp;
 		// hp is stored as a whole number, at least 1. For example, 3.4 becomes 3 and 0.2 becomes
 		// 1.
 		this.hp = (int)Math.max(1.0f, (float)Math.floor(this.hp + 0.5f));
 		
-		this.stallSpeed = this.type.stats.gravity;
+		this.stallSpeed = this.type.material.damageThreshold;
 		// -99999 marks that no best position has been recorded yet.
 		this.bestX = -99999;
 		this.bestY = -99999;

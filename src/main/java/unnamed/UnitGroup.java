@@ -154,10 +154,10 @@ public final class UnitGroup {
         impulses[idxRatioA] = 1f;
         impulses[idxRatioB] = 1f;
         impulses[idxRatioD] = 1f;
-        impulses[0] = unitA.getAttackModifier(unitB.getStats());
-        impulses[idxRatioA] = unitA.getDefenseModifier(unitB.getStats());
-        impulses[idxRatioB] = unitB.getAttackModifier(unitA.getStats());
-        impulses[idxRatioD] = unitB.getDefenseModifier(unitA.getStats());
+        impulses[0] = unitA.getAttackModifier(unitB.getMaterial());
+        impulses[idxRatioA] = unitA.getDefenseModifier(unitB.getMaterial());
+        impulses[idxRatioB] = unitB.getAttackModifier(unitA.getMaterial());
+        impulses[idxRatioD] = unitB.getDefenseModifier(unitA.getMaterial());
         // The difference of the two momenta, mass times velocity, drives the hit strength. For
         // example, A with mass 2 and vx 3 against B with mass 1 and vx -4 gives deltaX 10, and
         // with deltaY 0 idxDistance is 10 / 10 = 1.
@@ -514,12 +514,12 @@ public final class UnitGroup {
                     }
                     this.units[this.unitCount - 1].heavy = false;
                     // Both spawned units get heavy set to false and flag 0x10 cleared, and they
-                    // take their friction and restitution from their own stats.
+                    // take their friction and restitution from their own material.
                     this.units[this.unitCount - 1].body.flags &= ~0x10;
                     this.units[this.unitCount - 1].body.resetMassData();
                     this.units[this.unitCount - 1].body.angularDamping = 2.0f;
-                    this.units[this.unitCount - 1].body.fixtureList.friction = this.units[this.unitCount - 1].getStats().posY;
-                    this.units[this.unitCount - 1].body.fixtureList.restitution = this.units[this.unitCount - 1].getStats().velocityX;
+                    this.units[this.unitCount - 1].body.fixtureList.friction = this.units[this.unitCount - 1].getMaterial().friction;
+                    this.units[this.unitCount - 1].body.fixtureList.restitution = this.units[this.unitCount - 1].getMaterial().restitution;
                     // leftIndex and rightIndex remember the two spawned units, and each frame a
                     // marker particle is drawn on each of them.
                     this.leftIndex = this.unitCount - 1;
@@ -538,8 +538,8 @@ public final class UnitGroup {
                     this.units[this.unitCount - 1].body.flags &= ~0x10;
                     this.units[this.unitCount - 1].body.resetMassData();
                     this.units[this.unitCount - 1].body.angularDamping = 2.0f;
-                    this.units[this.unitCount - 1].body.fixtureList.friction = this.units[this.unitCount - 1].getStats().posY;
-                    this.units[this.unitCount - 1].body.fixtureList.restitution = this.units[this.unitCount - 1].getStats().velocityX;
+                    this.units[this.unitCount - 1].body.fixtureList.friction = this.units[this.unitCount - 1].getMaterial().friction;
+                    this.units[this.unitCount - 1].body.fixtureList.restitution = this.units[this.unitCount - 1].getMaterial().restitution;
                     this.rightIndex = this.unitCount - 1;
                 }
                 else if (this.units[this.selectedIndex].isWhiteBird()) {
@@ -648,18 +648,18 @@ public final class UnitGroup {
             }
             else {
                 if (!this.units[unitIndex].isBird()) {
-                    this.game.tracker.addScore(this.units[unitIndex].type.variant);
+                    this.game.tracker.addScore(this.units[unitIndex].type.score);
                 }
             }
             Vec2 pos1 = this.units[unitIndex].body.transform.position;
-            this.game.particles.spawn(this.units[unitIndex].type.stats.frameCount, pos1.x, pos1.y, this.units[unitIndex].getSpeed(), 2.5f);
+            this.game.particles.spawn(this.units[unitIndex].type.material.debrisParticle, pos1.x, pos1.y, this.units[unitIndex].getSpeed(), 2.5f);
             if (this.units[unitIndex].isPig()) {
                 Vec2 pos2 = this.units[unitIndex].body.transform.position;
                 this.game.particles.spawn(27, pos2.x, pos2.y - 2.0f, 1.0f, 1.0f);
             }
             if (this.units[unitIndex].showsScore()) {
                 Vec2 pos3 = this.units[unitIndex].body.transform.position;
-                this.game.particles.spawnText(this.units[unitIndex].type.variant + "", pos3.x, pos3.y - 1.0f);
+                this.game.particles.spawnText(this.units[unitIndex].type.score + "", pos3.x, pos3.y - 1.0f);
             }
             this.units[unitIndex].playSound((short) 1);
         }

@@ -2,15 +2,15 @@ package unnamed;
 
 public final class UnitType {
 	
-	public float size;
+	public float maxHp;
 	public Shape shape;
-	public ParticleSpec stats;
+	public Material material;
 	public short typeId;
-	public int variant;
+	public int score;
 	
 	public UnitType() {
-		// A size of -1 marks it unset; the first Unit of this type computes it and stores it here.
-		this.size = -1f;
+		// A maxHp of -1 marks it unset; the first Unit of this type computes it and stores it here.
+		this.maxHp = -1f;
 		this.typeId = -1;
 	}
 	
@@ -18,16 +18,16 @@ public final class UnitType {
 	 * Vertices are copied into new Vec2 objects. Kinds other than polygon (0) and circle return
 	 * null.
 	 */
-	public final ShapeDef createController() {
+	public final ShapeDef createShapeDef() {
 		int verticeCount;
 		Shape shape = this.shape;
-		ShapeDef shapeDef;;
+		ShapeDef shapeDef;
 		Vec2[] vertices;
 		
 		if (this.shape.kind == 0) {
 			
 			verticeCount = shape.vertices.length;
-			shapeDef = (shapeDef = new PolygonDef());
+			shapeDef = new PolygonDef();
 			vertices = new Vec2[verticeCount];
 			for (int i = 0; i < vertices.length; ++i) {
 				vertices[i] = new Vec2(shape.vertices[i].x, shape.vertices[i].y);
