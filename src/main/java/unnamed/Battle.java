@@ -50,7 +50,7 @@ public final class Battle {
 	 */
 	public final void load(LevelData level) {
 		units = new UnitGroup(this, level);
-		Unit.sGame = units;
+		Unit.group = units;
 		slingshot = new Slingshot(this, units.units[1]);
 		camera = new ZoomScroller(this, level);
 		camera.restoreZoom();
@@ -98,9 +98,9 @@ public final class Battle {
 		if (slingshot.startDrag(camera.toWorldX(x), camera.toWorldY(y)) && slingshot.dragging) {
 			return;
 		}
-		Unit bird = units.selectedIndex >= 0 ? units.units[units.selectedIndex] : null;
-		if (bird != null && units.orderState == 0 && (!bird.isSettled(5f) || bird.isBlackBird())) {
-			units.orderState = 1;
+		Unit bird = units.launchedIndex >= 0 ? units.units[units.launchedIndex] : null;
+		if (bird != null && units.abilityState == 0 && (!bird.isSettled(5f) || bird.isBlackBird())) {
+			units.abilityState = 1;
 			return;
 		}
 		camera.beginDrag(x);

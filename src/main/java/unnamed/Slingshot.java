@@ -67,10 +67,10 @@ public final class Slingshot
 						unit = world.units.units[i];
 						if (unit != null)
 						{
-							if (unit.heavy)
+							if (unit.waiting)
 							{
 								// After a unit is chosen, later units are not compared, so the
-								// first non-null heavy unit in the list is taken.
+								// first non-null waiting unit in the list is taken.
 								if (result == -1)
 								{
 									if ((distance = Battle.distance(unit, bird)) < priority)
@@ -90,7 +90,7 @@ public final class Slingshot
 						targetIndex = result;
 						unit2 = world.units.units[targetIndex];
 
-						unit2.removed = true;
+						unit2.onBand = true;
 						// put the body to sleep and stop all motion
 						Body body = unit2.body;
 						body.flags &= ~2;
@@ -99,7 +99,7 @@ public final class Slingshot
 						body.angularVelocity = 0.0f;
 						body.force.setZero();
 
-						unit2.rank = 400;
+						unit2.expressionTime = 400;
 						pullTime = MAX_PULL;
 
 						anchorX = unit2.body.transform.position.x;
@@ -205,7 +205,7 @@ public final class Slingshot
 				y = unit.body.transform.position.y;
 				type = unit.type.typeId;
 				// The unit is respawned at the same index, so targetIndex stays valid for
-				// selectedIndex.
+				// launchedIndex.
 				world.units.removeUnit(targetIndex, false);
 				newShrapnel = world.units
 						.spawnUnit(targetIndex, type, x, y);
@@ -228,13 +228,13 @@ public final class Slingshot
 				newShrapnel.body.angularDamping = 2.0f;
 				newShrapnel.body.fixtureList.friction = newShrapnel.getMaterial().friction;
 				newShrapnel.body.fixtureList.restitution = newShrapnel.getMaterial().restitution;
-				newShrapnel.removed = false;
-				newShrapnel.heavy = false;
-				newShrapnel.rank = 800;
+				newShrapnel.onBand = false;
+				newShrapnel.waiting = false;
+				newShrapnel.expressionTime = 800;
 				newShrapnel.playSound((short) 2);
 
-				world.units.selectedIndex = targetIndex;
-				world.units.orderState = 0;
+				world.units.launchedIndex = targetIndex;
+				world.units.abilityState = 0;
 				targetIndex = -1;
 				fired = dragging = released = false;
 				minVelX = -0.1f;
@@ -295,7 +295,7 @@ public final class Slingshot
 			if (released)
 			{
 				dragging = true;
-				world.units.units[targetIndex].rank = 400;
+				world.units.units[targetIndex].expressionTime = 400;
 				// The stretch sound cannot play until about eight updates after grabbing.
 				cooldown = 250.0f;
 				minVelX = dx = x - bird.body.transform.position.x;

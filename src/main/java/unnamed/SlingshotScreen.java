@@ -55,7 +55,7 @@ public final class SlingshotScreen {
     public final void dispose() {
         if (this.world != null) {
             Sounds.release();
-            Unit.sGame = null;
+            Unit.group = null;
             this.world.release();
         }
     }
@@ -68,7 +68,7 @@ public final class SlingshotScreen {
         SlingshotScreen screen = this;
         if (this.world != null) {
             Sounds.release();
-            Unit.sGame = null;
+            Unit.group = null;
             screen.world.release();
         }
 
@@ -1112,7 +1112,7 @@ public final class SlingshotScreen {
                         index = requestArgs.insertGap(requestArgs.size, 1);
                         requestArgs.data[index] = 11;
                     }
-                } else if (!this.world.units.hasMovingOrAttacking()) {
+                } else if (!this.world.units.hasMovingOrBirds()) {
                     if (this.delayTimer < 2000) {
                         if (this.delayTimer == 0) {
                             this.delayTimer = 1;

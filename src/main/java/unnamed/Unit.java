@@ -18,17 +18,17 @@ public final class Unit {
 		new SoundSet(RangeUtil.range(16, 17), RangeUtil.range(17, 18), null, null)		
 	};
 	
-	public int cooldown;
-	public boolean heavy, twin, armed, grounded, removed;
+	public int fuseTime;
+	public boolean waiting, collided, activated, bonusCounted, onBand;
 	private SoundSet soundSet;
 	public float hp;
 	public UnitType type;
-	public int rank, burstCount, bonusLevel;
-	public Vec2 position;
-	private float stallSpeed;
+	public int expressionTime, fuseElapsed, blinkTime;
+	public Vec2 pendingVelocity;
+	private float damageThreshold;
 	public Body body;	
-	private int idleTicks;
-	public float bestX, bestY;
+	private int settledTime;
+	public float targetVelocityX, targetVelocityY;
 	private int cachedIndex;
 
 	public final Material getMaterial() {
@@ -82,7 +82,7 @@ public final class Unit {
 			//Ship
 			int scale = (int)(float)Math.ceil((this.type.maxHp - this.hp) / this.type.maxHp);
 			// The armored look only shows while the ship is undamaged.
-			boolean armored = this.bonusLevel > 0 && scale <= 0;
+			boolean armored = this.blinkTime > 0 && scale <= 0;
 			int baseIndex = 45 + (armored ? 12 : 0);
 			int type = 0;
 			
@@ -133,12 +133,12 @@ public final class Unit {
 	}
 	
 	/**
-	 * This is static so it can run with a null self; armored and armed are then false.
+	 * This is static so it can run with a null self; armored and activated are then false.
 	 */
 	public static final int indexForType(int type, Unit self) {
 		
-		boolean armored = self != null && self.bonusLevel > 0;
-		boolean armed = self != null && self.armed;
+		boolean armored = self != null && self.blinkTime > 0;
+		boolean activated = self != null && self.activated;
 		
 		switch (type) {
 			case 55:
@@ -146,20 +146,20 @@ public final class Unit {
 			case 56:
 				return armored ? 286 : 285;
 			case 57:
-				if (armed) {
+				if (activated) {
 					// 293 is shared with the armored, unarmed look.
-					return self.twin ? 293 : 294;
+					return self.collided ? 293 : 294;
 				} else {
 					return armored ? 293 : 292;
 				}
 			case 58:
-				return armed ? 291 : (armored ? 290 : 289);
+				return activated ? 291 : (armored ? 290 : 289);
 			case 59:					
-				if (armed && self != null) {
-					// Sprite alternates with the parity of burstCount*10/cooldown. For example,
+				if (activated && self != null) {
+					// Sprite alternates with the parity of fuseElapsed*10/fuseTime. For example,
 					// 3/20 gives 1.5, truncated to 1, which is odd, so 283. The division is in
-					// float, so a cooldown of zero does not throw.
-					int flash = (int) ((float) self.burstCount / self.cooldown * 10.0f);
+					// float, so a fuseTime of zero does not throw.
+					int flash = (int) ((float) self.fuseElapsed / self.fuseTime * 10.0f);
 					return flash % 2 == 0 ? 284 : 283;
 				} else {
 					return armored ? 282 : 281;
@@ -205,7 +205,7 @@ public final class Unit {
 	
 	public final boolean isSettled(float factor) {
 		// the angular limit is about two degrees scaled by factor
-		return this.body.type == 0 || this.heavy ? true : ((this.body.flags & 2) != 2 ? 
+		return this.body.type == 0 || this.waiting ? true : ((this.body.flags & 2) != 2 ? 
 					true : ((Math.abs(this.body.velocity.x) < Settings.linearSlop * factor && Math.abs(this.body.velocity.y) < Settings.linearSlop * factor && Math.abs(this.body.angularVelocity) < 0.03490659f * factor)));
 	}
 		
@@ -216,7 +216,7 @@ public final class Unit {
 		}
 		
 		// The y range runs from ZoomScroller.minLimitX to 10; x uses the game bounds.
-		if (this.body.transform.position.x < Unit.sGame.game.camera.minX || this.body.transform.position.x > Unit.sGame.game.camera.maxX ||
+		if (this.body.transform.position.x < Unit.group.game.camera.minX || this.body.transform.position.x > Unit.group.game.camera.maxX ||
 				this.body.transform.position.y < ZoomScroller.minLimitX || this.body.transform.position.y > 10.0f) {
 			return true;
 		}
@@ -265,13 +265,13 @@ public final class Unit {
 	
 	public final boolean isSpent() {
 		
-		// The constructor sets heavy for every bird, so this returns false until heavy is
+		// The constructor sets waiting for every bird, so this returns false until waiting is
 		// cleared.
 		if (!this.isBird()) {
 			return false;
 		}
 		
-		if (this.removed || this.heavy) {
+		if (this.onBand || this.waiting) {
 			return false; 
 		}
 		
@@ -281,13 +281,13 @@ public final class Unit {
 		if (this.isSettled(5.0f)) {
 			// Each settled call adds 33 ticks, so firing needs 61 consecutive settled calls (33*61
 			// = 2013 > 2000). One unsettled call resets the count.
-			this.idleTicks += inc; 
+			this.settledTime += inc; 
 		} else {
-			this.idleTicks = 0;
+			this.settledTime = 0;
 			return false;
 		}
 		
-		return this.cooldown > 0 ? false : this.idleTicks > 2 * 1000;		
+		return this.fuseTime > 0 ? false : this.settledTime > 2 * 1000;		
 	}
 	
 	public final boolean isTnt() {
@@ -308,24 +308,24 @@ public final class Unit {
 		// Rounds half up. For example, 2.5 becomes 3.
 		int damage = (int)(float)Math.floor(baseDamage + 0.5f);
 		
-		if (baseDamage >= this.stallSpeed) {
+		if (baseDamage >= this.damageThreshold) {
 			damage = IntMath.max(1, damage);
 		}
 	
-		// A negative stallSpeed makes the unit immune. The rounding above has no side effects, so
+		// A negative damageThreshold makes the unit immune. The rounding above has no side effects, so
 		// its order does not matter.
-		if (this.stallSpeed < 0) {
+		if (this.damageThreshold < 0) {
 			return this.hp;
 		}
 		
-		if (this.heavy) {
+		if (this.waiting) {
 			return this.hp;
 		}
 		
 		// Hits below the threshold change no hp. Above half the threshold they still play a hit
 		// sound.
-		if (damage < this.stallSpeed) {
-			if (baseDamage > this.stallSpeed / 2.0f) {
+		if (damage < this.damageThreshold) {
+			if (baseDamage > this.damageThreshold / 2.0f) {
 				SoundSet hitSoundsAlt = this.soundSet;
 				if (hitSoundsAlt != null && hitSoundsAlt.sounds[0] != null && hitSoundsAlt.sounds[0].length > 0) {					
 					int index = SoundPicker.withinSoundLimit(hitSoundsAlt.sounds[0].length);
@@ -336,9 +336,9 @@ public final class Unit {
 			return this.hp;
 		}		
 		
-		// Damage beyond stallSpeed, truncated and capped at hp. For example, damage 7, stallSpeed
+		// Damage beyond damageThreshold, truncated and capped at hp. For example, damage 7, damageThreshold
 		// 2.5 and hp 10 remove 4.
-		int hitRank = (int)Math.min((int)(damage - this.stallSpeed), this.hp);
+		int hitRank = (int)Math.min((int)(damage - this.damageThreshold), this.hp);
 		
 		this.hp -= hitRank;
 		
@@ -346,15 +346,15 @@ public final class Unit {
 			// Damage never destroys a bird; its hp stays at least 1.
 			this.hp = Math.max(1.0f, this.hp);
 			
-			// The first qualifying hit arms a black bird with a 2000 cooldown.
-			if (this.isBlackBird() && this.cooldown <= 0 && !this.armed) {
-				this.cooldown = 1000 * 2;
-				this.burstCount = 0;
-				this.armed = true;
+			// The first qualifying hit arms a black bird with a 2000 fuseTime.
+			if (this.isBlackBird() && this.fuseTime <= 0 && !this.activated) {
+				this.fuseTime = 1000 * 2;
+				this.fuseElapsed = 0;
+				this.activated = true;
 			}
 			
 			
-			Unit.sGame.game.particles.spawn(this.type.material.debrisParticle,
+			Unit.group.game.particles.spawn(this.type.material.debrisParticle,
 								this.body.transform.position.x,
 								this.body.transform.position.y,
 								this.getSpeed(),
@@ -368,10 +368,10 @@ public final class Unit {
 			if (giveCredit) {
 				// Ten points per hp removed. Zero is still added when nothing was removed.
 				int scoreToAdd = 10 * hitRank;
-				Unit.sGame.game.tracker.addScore(scoreToAdd);
+				Unit.group.game.tracker.addScore(scoreToAdd);
 				if (giveScore && scoreToAdd > 0) {
 					float life = Math.min(0.5f, scoreToAdd / 1000);
-					Unit.sGame.game.particles.spawnText(scoreToAdd + "", this.body.transform.position.x, (this.body.transform.position.y - 1));
+					Unit.group.game.particles.spawnText(scoreToAdd + "", this.body.transform.position.x, (this.body.transform.position.y - 1));
 				}
 			}
 		}
@@ -535,11 +535,11 @@ public final class Unit {
 		this.body.attach(fixture);
 		this.body.userData = this;
 		
-		this.heavy = (this.type.typeId >= 55 && this.type.typeId <= 59);
+		this.waiting = (this.type.typeId >= 55 && this.type.typeId <= 59);
 		
-		this.removed = false;
-		this.armed = false;
-		this.grounded = false;
+		this.onBand = false;
+		this.activated = false;
+		this.bonusCounted = false;
 		
 		// an unset type size is derived from the body and cached on the type
 		this.type.maxHp = this.hp = this.type.maxHp <= 0.0f ? ((this.body.type == 0 ? 
@@ -548,13 +548,13 @@ public final class Unit {
 		// 1.
 		this.hp = (int)Math.max(1.0f, (float)Math.floor(this.hp + 0.5f));
 		
-		this.stallSpeed = this.type.material.damageThreshold;
-		// -99999 marks that no best position has been recorded yet.
-		this.bestX = -99999;
-		this.bestY = -99999;
-		this.burstCount = 0;
-		this.cooldown = 0;
-		this.idleTicks = 0;
+		this.damageThreshold = this.type.material.damageThreshold;
+		// -99999 marks that no target velocity is set.
+		this.targetVelocityX = -99999;
+		this.targetVelocityY = -99999;
+		this.fuseElapsed = 0;
+		this.fuseTime = 0;
+		this.settledTime = 0;
 
 		if (this.type.typeId == 58) {
 			this.soundSet = Unit.SOUND_SETS[3];
@@ -709,6 +709,6 @@ public final class Unit {
 	/**
 	 * Must be set before applyDamage or isOutOfBounds runs.
 	 */
-	public static UnitGroup sGame = null;
+	public static UnitGroup group = null;
 	
 }

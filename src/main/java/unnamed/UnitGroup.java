@@ -9,31 +9,31 @@ public final class UnitGroup {
     public Battle game;
     public Unit[] units;
     public int unitCount;
-    public int selectedIndex;
+    public int launchedIndex;
     private int leftIndex;
     private int rightIndex;
-    public int orderState;
+    public int abilityState;
     private Effect[] effects;
-    private static int idxRatioB = 1;
-    private static int idxRatioA = 2;
-    private static int idxRatioD = 3;
-    private static int idxDistance = 4;
-    private static int idxDeltaX = 5;
-    private static int idxDeltaY = 6;
-    private static int idxTimeA = 7;
-    private static int idxTimeB = 8;
-    private static int idxSpeedA = 9;
-    private static int idxSpeedB = 10;
-    private static int idxHitA = 11;
-    private static int idxHitB = 12;
-    private static int idxSlowA = 13;
-    private static int idxFactor = 14;
+    private static int idxAttackB = 1;
+    private static int idxDefenseA = 2;
+    private static int idxDefenseB = 3;
+    private static int idxImpact = 4;
+    private static int idxMomentumX = 5;
+    private static int idxMomentumY = 6;
+    private static int idxDamageByA = 7;
+    private static int idxDamageByB = 8;
+    private static int idxHpBeforeA = 9;
+    private static int idxHpBeforeB = 10;
+    private static int idxHpAfterA = 11;
+    private static int idxHpAfterB = 12;
+    private static int idxKeepA = 13;
+    private static int idxKeepB = 14;
     /**
      * This is shared scratch space for the static resolveContact, and every call overwrites it.
      * Slot 0 holds A's attack modifier, and the named indices cover slots 1 to 14, so the array
      * needs at least 15 entries.
      */
-    private static float[] impulses = new float[15];
+    private static float[] scratch = new float[15];
 
     /**
      * Slot 0 always holds a type 0 unit at the origin, and slot 1 a type 1 unit placed from the
@@ -100,10 +100,10 @@ public final class UnitGroup {
             this.unitCount = this.unitCount + 1;
             j = j + 1;
         }
-        this.selectedIndex = -1;
+        this.launchedIndex = -1;
         this.leftIndex = -1;
         this.rightIndex = -1;
-        this.orderState = 0;
+        this.abilityState = 0;
     }
 
     /**
@@ -121,7 +121,7 @@ public final class UnitGroup {
     }
 
     /**
-     * Returns false if any unit is still moving at threshold 5, or if a non-heavy bird is
+     * Returns false if any unit is still moving at threshold 5, or if a non-waiting bird is
      * below full health.
      */
     public final boolean allIdle() {
@@ -136,7 +136,7 @@ public final class UnitGroup {
                 idle = false;
                 break;
             }
-            if (this.units[idx].isBird() && !this.units[idx].heavy && !this.units[idx].isFullHealth()) {
+            if (this.units[idx].isBird() && !this.units[idx].waiting && !this.units[idx].isFullHealth()) {
                 idle = false;
                 break;
             }
@@ -150,61 +150,61 @@ public final class UnitGroup {
         }
         Unit unitA = (Unit) contact.fixtureA.body.userData;
         Unit unitB = (Unit) contact.fixtureB.body.userData;
-        impulses[0] = 1f;
-        impulses[idxRatioA] = 1f;
-        impulses[idxRatioB] = 1f;
-        impulses[idxRatioD] = 1f;
-        impulses[0] = unitA.getAttackModifier(unitB.getMaterial());
-        impulses[idxRatioA] = unitA.getDefenseModifier(unitB.getMaterial());
-        impulses[idxRatioB] = unitB.getAttackModifier(unitA.getMaterial());
-        impulses[idxRatioD] = unitB.getDefenseModifier(unitA.getMaterial());
+        scratch[0] = 1f;
+        scratch[idxDefenseA] = 1f;
+        scratch[idxAttackB] = 1f;
+        scratch[idxDefenseB] = 1f;
+        scratch[0] = unitA.getAttackModifier(unitB.getMaterial());
+        scratch[idxDefenseA] = unitA.getDefenseModifier(unitB.getMaterial());
+        scratch[idxAttackB] = unitB.getAttackModifier(unitA.getMaterial());
+        scratch[idxDefenseB] = unitB.getDefenseModifier(unitA.getMaterial());
         // The difference of the two momenta, mass times velocity, drives the hit strength. For
-        // example, A with mass 2 and vx 3 against B with mass 1 and vx -4 gives deltaX 10, and
-        // with deltaY 0 idxDistance is 10 / 10 = 1.
-        impulses[idxDeltaX] = unitA.body.mass * unitA.body.velocity.x - unitB.body.mass * unitB.body.velocity.x;
-        impulses[idxDeltaY] = unitA.body.mass * unitA.body.velocity.y - unitB.body.mass * unitB.body.velocity.y;
-        impulses[idxDistance] = (float) Math.sqrt(impulses[idxDeltaX] * impulses[idxDeltaX] + impulses[idxDeltaY] * impulses[idxDeltaY]) / 10f;
-        // idxTimeA is the damage A deals to B, and idxTimeB is the damage B deals to A. Each one
+        // example, A with mass 2 and vx 3 against B with mass 1 and vx -4 gives idxMomentumX 10, and
+        // with idxMomentumY 0 idxImpact is 10 / 10 = 1.
+        scratch[idxMomentumX] = unitA.body.mass * unitA.body.velocity.x - unitB.body.mass * unitB.body.velocity.x;
+        scratch[idxMomentumY] = unitA.body.mass * unitA.body.velocity.y - unitB.body.mass * unitB.body.velocity.y;
+        scratch[idxImpact] = (float) Math.sqrt(scratch[idxMomentumX] * scratch[idxMomentumX] + scratch[idxMomentumY] * scratch[idxMomentumY]) / 10f;
+        // idxDamageByA is the damage A deals to B, and idxDamageByB is the damage B deals to A. Each one
         // is that unit's attack modifier times the shared impact strength.
-        impulses[idxTimeA] = impulses[0] * impulses[idxDistance];
-        impulses[idxTimeB] = impulses[idxRatioB] * impulses[idxDistance];
+        scratch[idxDamageByA] = scratch[0] * scratch[idxImpact];
+        scratch[idxDamageByB] = scratch[idxAttackB] * scratch[idxImpact];
         // These hp snapshots are taken before either applyDamage call, so the overkill fractions
         // below use the health each unit had before this contact.
-        impulses[idxSpeedA] = Math.max(0f, unitA.hp);
-        impulses[idxSpeedB] = Math.max(0f, unitB.hp);
-        impulses[idxHitA] = unitA.applyDamage(impulses[idxTimeB], true, unitB.isBird());
-        impulses[idxHitB] = unitB.applyDamage(impulses[idxTimeA], true, unitA.isBird());
-        unitA.twin = true;
-        unitB.twin = true;
-        if (impulses[idxHitA] <= 0f) {
+        scratch[idxHpBeforeA] = Math.max(0f, unitA.hp);
+        scratch[idxHpBeforeB] = Math.max(0f, unitB.hp);
+        scratch[idxHpAfterA] = unitA.applyDamage(scratch[idxDamageByB], true, unitB.isBird());
+        scratch[idxHpAfterB] = unitB.applyDamage(scratch[idxDamageByA], true, unitA.isBird());
+        unitA.collided = true;
+        unitB.collided = true;
+        if (scratch[idxHpAfterA] <= 0f) {
             // This runs only when applyDamage on A returned 0 or less. B then keeps the overkill
             // fraction of its velocity, scaled by B's defense ratio and capped at 1. For example,
-            // 10 damage against 4 hp gives 0.6 before scaling. The value goes into B.position,
+            // 10 damage against 4 hp gives 0.6 before scaling. The value goes into B.pendingVelocity,
             // which stepUnits applies as velocity on the next step.
-            impulses[idxFactor] = (impulses[idxTimeB] - impulses[idxSpeedA]) / impulses[idxTimeB];
-            impulses[idxFactor] *= impulses[idxRatioD];
-            if (impulses[idxFactor] > 1.0f) {
-                impulses[idxFactor] = 1f;
+            scratch[idxKeepB] = (scratch[idxDamageByB] - scratch[idxHpBeforeA]) / scratch[idxDamageByB];
+            scratch[idxKeepB] *= scratch[idxDefenseB];
+            if (scratch[idxKeepB] > 1.0f) {
+                scratch[idxKeepB] = 1f;
             }
-            if (unitB.position != null) {
-                unitB.position.x = unitB.body.velocity.x * impulses[idxFactor];
-                unitB.position.y = unitB.body.velocity.y * impulses[idxFactor];
+            if (unitB.pendingVelocity != null) {
+                unitB.pendingVelocity.x = unitB.body.velocity.x * scratch[idxKeepB];
+                unitB.pendingVelocity.y = unitB.body.velocity.y * scratch[idxKeepB];
             } else {
-                unitB.position = new Vec2(unitB.body.velocity.x * impulses[idxFactor], unitB.body.velocity.y * impulses[idxFactor]);
+                unitB.pendingVelocity = new Vec2(unitB.body.velocity.x * scratch[idxKeepB], unitB.body.velocity.y * scratch[idxKeepB]);
             }
         }
-        if (impulses[idxHitB] <= 0f) {
-            impulses[idxSlowA] = (impulses[idxTimeA] - impulses[idxSpeedB]) / impulses[idxTimeA];
-            impulses[idxSlowA] *= impulses[idxRatioA];
-            if (impulses[idxSlowA] > 1.0f) {
-                impulses[idxSlowA] = 1f;
+        if (scratch[idxHpAfterB] <= 0f) {
+            scratch[idxKeepA] = (scratch[idxDamageByA] - scratch[idxHpBeforeB]) / scratch[idxDamageByA];
+            scratch[idxKeepA] *= scratch[idxDefenseA];
+            if (scratch[idxKeepA] > 1.0f) {
+                scratch[idxKeepA] = 1f;
             }
-            if (unitA.position != null) {
-                unitA.position.x = unitA.body.velocity.x * impulses[idxSlowA];
-                unitA.position.y = unitA.body.velocity.y * impulses[idxSlowA];
+            if (unitA.pendingVelocity != null) {
+                unitA.pendingVelocity.x = unitA.body.velocity.x * scratch[idxKeepA];
+                unitA.pendingVelocity.y = unitA.body.velocity.y * scratch[idxKeepA];
                 return;
             }
-            unitA.position = new Vec2(unitA.body.velocity.x * impulses[idxSlowA], unitA.body.velocity.y * impulses[idxSlowA]);
+            unitA.pendingVelocity = new Vec2(unitA.body.velocity.x * scratch[idxKeepA], unitA.body.velocity.y * scratch[idxKeepA]);
         }
     }
 
@@ -216,17 +216,17 @@ public final class UnitGroup {
         Unit unitA = (Unit) contact.fixtureA.body.userData;
         Unit unitB = (Unit) contact.fixtureB.body.userData;
         if (unitA != null && unitB != null) {
-            if (!unitA.removed && !unitB.removed) {
+            if (!unitA.onBand && !unitB.onBand) {
                 if (unitA.isBird() && unitB.isSlingshot()) {
                     return false;
                 }
                 if (unitB.isBird() && unitA.isSlingshot()) {
                     return false;
                 }
-                if (unitA.isBird() && unitB.heavy) {
+                if (unitA.isBird() && unitB.waiting) {
                     return false;
                 }
-                if (unitB.isBird() && unitA.heavy) {
+                if (unitB.isBird() && unitA.waiting) {
                     return false;
                 }
                 if (unitA.isBlueBird() && unitB.isBlueBird() && unitA.isFullHealth() && unitB.isFullHealth()) {
@@ -260,11 +260,11 @@ public final class UnitGroup {
                 if (entry.hp <= 0f) {
                     removeUnit(i, true);
                 } else {
-                    // The position field is used here as a pending velocity, filled in by
+                    // pendingVelocity is filled in by
                     // resolveContact. It is consumed once and then set back to null.
-                    if (entry.position != null) {
+                    if (entry.pendingVelocity != null) {
                         Body body = entry.body;
-                        Vec2 addVec = new Vec2(entry.position.x, entry.position.y);
+                        Vec2 addVec = new Vec2(entry.pendingVelocity.x, entry.pendingVelocity.y);
                         // set velocity, waking the body if it moves
                         if (body.type != 0) {
                             // Bodies of type 0 ignore the velocity. A nonzero velocity wakes a
@@ -275,35 +275,35 @@ public final class UnitGroup {
                             }
                             body.velocity.set(addVec);
                         }
-                        entry.position = null;
+                        entry.pendingVelocity = null;
                     }
                     if (entry.isFullHealth()) {
-                        // A bestX of -99999 is the sentinel for no target. Otherwise vx moves
-                        // toward bestX by at most 0.002475 per step without overshooting. For
+                        // A targetVelocityX of -99999 is the sentinel for no target. Otherwise vx moves
+                        // toward targetVelocityX by at most 0.002475 per step without overshooting. For
                         // example, vx 0.01 with target 0 becomes 0.007525.
-                        if (entry.bestX != -99999.0f) {
+                        if (entry.targetVelocityX != -99999.0f) {
                             float baseX = entry.body.velocity.x;
-                            if (entry.bestX < baseX) {
-                                baseX = Math.max(entry.bestX, baseX - 0.002475f);
+                            if (entry.targetVelocityX < baseX) {
+                                baseX = Math.max(entry.targetVelocityX, baseX - 0.002475f);
                             }
-                            else if (entry.bestX > baseX) {
-                                baseX = Math.min(entry.bestX, baseX + 0.002475f);
+                            else if (entry.targetVelocityX > baseX) {
+                                baseX = Math.min(entry.targetVelocityX, baseX + 0.002475f);
                             }
                             entry.body.velocity.x = baseX;
                         }
-                        if (entry.bestY != -99999.0f) {
+                        if (entry.targetVelocityY != -99999.0f) {
                             float diff;
                             // Only downward correction is applied: vy never rises toward a higher
-                            // bestY. The step is five times larger when the target is negative,
+                            // targetVelocityY. The step is five times larger when the target is negative,
                             // 0.002475 against 0.000495.
-                            if (entry.bestY < 0f) {
+                            if (entry.targetVelocityY < 0f) {
                                 diff = 0.002475f;
                             } else {
                                 diff = 0.000495f;
                             }
                             float baseY = entry.body.velocity.y;
-                            if (entry.bestY < baseY) {
-                                baseY = Math.max(entry.bestY, baseY - diff);
+                            if (entry.targetVelocityY < baseY) {
+                                baseY = Math.max(entry.targetVelocityY, baseY - diff);
                             }
                             entry.body.velocity.y = baseY;
                         }
@@ -336,11 +336,11 @@ public final class UnitGroup {
             // Any unit out of bounds, and any unit whose isSpent is true, is removed with full effects by
             // the else branch.
             if (!unitObj.isOutOfBounds() && !unitObj.isSpent()) {
-                if (unitObj.cooldown > 0) {
-                    // Each call adds 33 to burstCount. Once burstCount reaches cooldown the unit
+                if (unitObj.fuseTime > 0) {
+                    // Each call adds 33 to fuseElapsed. Once fuseElapsed reaches fuseTime the unit
                     // is removed, and a black bird first leaves a type 1 effect at its position.
-                    unitObj.burstCount = unitObj.burstCount + 33;
-                    if (unitObj.burstCount >= unitObj.cooldown) {
+                    unitObj.fuseElapsed = unitObj.fuseElapsed + 33;
+                    if (unitObj.fuseElapsed >= unitObj.fuseTime) {
                         if (unitObj.isBlackBird()) {
                             Vec2 expl = unitObj.body.transform.position;
                             float explX = expl.x;
@@ -360,44 +360,44 @@ public final class UnitGroup {
                     }
                 }
                 if (unitObj != null) {
-                    if (unitObj.isBird() && unitObj.isFullHealth() && i == this.selectedIndex) {
+                    if (unitObj.isBird() && unitObj.isFullHealth() && i == this.launchedIndex) {
                         unitObj.isWhiteBird();
                     }
-                    if (unitObj.bonusLevel > 0) {
-                        unitObj.bonusLevel = unitObj.bonusLevel - 33;
+                    if (unitObj.blinkTime > 0) {
+                        unitObj.blinkTime = unitObj.blinkTime - 33;
                     }
-                    else if (unitObj.rank <= 0 && i != this.selectedIndex) {
+                    else if (unitObj.expressionTime <= 0 && i != this.launchedIndex) {
                         // The odds are split by how many units of the kind are present: 33 / (1000
                         // * (n + 1)) per call. For example, 2 birds give about 1.1% each.
                         if (unitObj.isBird() && SystemUtil.random.nextFloat() * 1000.0f * (largeFactor + 1.0f) < 33.0f) {
-                            unitObj.bonusLevel = 300;
+                            unitObj.blinkTime = 300;
                         }
                         else if (unitObj.isPig() && SystemUtil.random.nextFloat() * 1000.0f * (navalFactor + 1.0f) < 33.0f) {
-                            unitObj.bonusLevel = 300;
+                            unitObj.blinkTime = 300;
                         }
                     }
-                    if (unitObj.rank > 0 && i != this.selectedIndex) {
-                        unitObj.rank = unitObj.rank - 33;
+                    if (unitObj.expressionTime > 0 && i != this.launchedIndex) {
+                        unitObj.expressionTime = unitObj.expressionTime - 33;
                     }
-                    else if (unitObj.bonusLevel <= 0 && !Battle.paused) {
-                        // The rank roll uses 1500 instead of 1000, so with no other birds
+                    else if (unitObj.blinkTime <= 0 && !Battle.paused) {
+                        // The expression roll uses 1500 instead of 1000, so with no other birds
                         // the chance is 2.2% per call.
-                        if (unitObj.isBird() && !unitObj.removed && SystemUtil.random.nextFloat() * 1500.0f * (largeFactor + 1.0f) < 33.0f) {
-                            unitObj.rank = 750;
+                        if (unitObj.isBird() && !unitObj.onBand && SystemUtil.random.nextFloat() * 1500.0f * (largeFactor + 1.0f) < 33.0f) {
+                            unitObj.expressionTime = 750;
                             if (this.game.camera.progress <= 0.0f && !this.game.slingshot.dragging) {
                                 unitObj.playSound((short) 3);
                             }
                         }
                         else if (unitObj.isPig() && SystemUtil.random.nextFloat() * 1500.0f * (navalFactor + 1.0f) < 33.0f) {
-                            unitObj.rank = 750;
+                            unitObj.expressionTime = 750;
                             if (this.game.camera.progress >= 10000.0f) {
                                 unitObj.playSound((short) 3);
                             }
                         }
                     }
-                    // Only heavy birds whose body has flag bit 2 clear qualify. The force is
+                    // Only waiting birds whose body has flag bit 2 clear qualify. The force is
                     // upward in y, between 10 and 15 times the body mass.
-                    if (unitObj.isBird() && unitObj.heavy && !unitObj.removed && (unitObj.body.flags & 2) != 2
+                    if (unitObj.isBird() && unitObj.waiting && !unitObj.onBand && (unitObj.body.flags & 2) != 2
                             && SystemUtil.random.nextFloat() * 3000.0f < 33.0f) {
                         float liftVal = -(10.0f + SystemUtil.random.nextFloat() * 5.0f) * unitObj.body.mass;
                         unitObj.body.applyForce(new Vec2(0.0f, liftVal), unitObj.body.transform.position);
@@ -407,9 +407,9 @@ public final class UnitGroup {
                 removeUnit(i, true);
             }
         }
-        // Orders are processed after the unit pass and before the effects tick, so a unit removed
+        // The ability is processed after the unit pass and before the effects tick, so a unit removed
         // above already clears the selection here.
-        updateOrders();
+        updateAbility();
         for (int j = 0; j < this.effects.length; j++) {
             if (this.effects[j] != null) {
                 Effect efxBase = this.effects[j];
@@ -417,10 +417,10 @@ public final class UnitGroup {
                 boolean exploded;
                 if (efxBase.timer <= 0.0f) {
                     // This loop scans the full array length, not unitCount, and skips null slots.
-                    // Heavy birds are exempt from both push and damage.
+                    // Waiting birds are exempt from both push and damage.
                     for (int k = 0; k < this.units.length; k++) {
                         Unit unitObj = this.units[k];
-                        if (unitObj != null && (!unitObj.isBird() || !unitObj.heavy)) {
+                        if (unitObj != null && (!unitObj.isBird() || !unitObj.waiting)) {
                             Vec2 locA = unitObj.body.transform.position;
                             float xDiff = locA.x - efxBase.x;
                             float yDiff = locA.y - efxBase.y;
@@ -451,45 +451,45 @@ public final class UnitGroup {
         }
     }
 
-    public final void updateOrders() {
-        // A selection that points at a null or dead unit is dropped before any order runs. This
-        // resets orderState and clears all particles.
-        if (this.selectedIndex >= 0 &&
-                (this.units[this.selectedIndex] == null || !this.units[this.selectedIndex].isAlive())) {
-            this.selectedIndex = -1;
-            this.orderState = 0;
+    public final void updateAbility() {
+        // A selection that points at a null or dead unit is dropped before any ability runs. This
+        // resets abilityState and clears all particles.
+        if (this.launchedIndex >= 0 &&
+                (this.units[this.launchedIndex] == null || !this.units[this.launchedIndex].isAlive())) {
+            this.launchedIndex = -1;
+            this.abilityState = 0;
             this.game.particles.reset();
         }
-        // orderState 1 means an order is pending. The order runs once and the state always moves
+        // abilityState 1 means an ability is asked for. It runs once and the state always moves
         // to 2.
-        if (this.selectedIndex >= 0 && this.orderState == 1) {
+        if (this.launchedIndex >= 0 && this.abilityState == 1) {
             boolean triggerCooldown = false;
-            if (!this.units[this.selectedIndex].armed || this.units[this.selectedIndex].isBlackBird()) {
+            if (!this.units[this.launchedIndex].activated || this.units[this.launchedIndex].isBlackBird()) {
                 triggerCooldown = true;
             }
             if (triggerCooldown) {
-                // A black bird whose cooldown is unset or above 100 is rearmed with cooldown
+                // A black bird whose fuseTime is unset or above 100 is rearmed with fuseTime
                 // 100, and its progress is rescaled to that base.
-                if (this.units[this.selectedIndex].isBlackBird() && (this.units[this.selectedIndex].cooldown <= 0 || this.units[this.selectedIndex].cooldown > 100)) {
-                    if (this.units[this.selectedIndex].cooldown > 0) {
-                        this.units[this.selectedIndex].burstCount = 100 * (this.units[this.selectedIndex].burstCount / this.units[this.selectedIndex].cooldown);
+                if (this.units[this.launchedIndex].isBlackBird() && (this.units[this.launchedIndex].fuseTime <= 0 || this.units[this.launchedIndex].fuseTime > 100)) {
+                    if (this.units[this.launchedIndex].fuseTime > 0) {
+                        this.units[this.launchedIndex].fuseElapsed = 100 * (this.units[this.launchedIndex].fuseElapsed / this.units[this.launchedIndex].fuseTime);
                     }
                     else {
-                        this.units[this.selectedIndex].burstCount = 0;
+                        this.units[this.launchedIndex].fuseElapsed = 0;
                     }
-                    this.units[this.selectedIndex].cooldown = 100;
+                    this.units[this.launchedIndex].fuseTime = 100;
                 }
-                else if (this.units[this.selectedIndex].isYellowBird()) {
+                else if (this.units[this.launchedIndex].isYellowBird()) {
                     float impulse = 92.5f / 2.0f;
-                    this.units[this.selectedIndex].applyPush(impulse);
+                    this.units[this.launchedIndex].applyPush(impulse);
                 }
-                else if (this.units[this.selectedIndex].isBlueBird()) {
-                    this.units[this.selectedIndex].applyPush(0.0f);
-                    float vx = this.units[this.selectedIndex].body.velocity.x;
-                    float vy = this.units[this.selectedIndex].body.velocity.y;
+                else if (this.units[this.launchedIndex].isBlueBird()) {
+                    this.units[this.launchedIndex].applyPush(0.0f);
+                    float vx = this.units[this.launchedIndex].body.velocity.x;
+                    float vy = this.units[this.launchedIndex].body.velocity.y;
                     float speed = Battle.length(vx, vy);
-                    float px = this.units[this.selectedIndex].body.transform.position.x;
-                    float py = this.units[this.selectedIndex].body.transform.position.y;
+                    float px = this.units[this.launchedIndex].body.transform.position.x;
+                    float py = this.units[this.launchedIndex].body.transform.position.y;
 
                     // The ±(-ediry, -edirx) offset is the unit perpendicular to the velocity. For
                     // example, with velocity (3, 4) the left unit spawns at (px - 0.8, py + 0.6)
@@ -512,8 +512,8 @@ public final class UnitGroup {
                         }
                         body1.velocity.set(vel1);
                     }
-                    this.units[this.unitCount - 1].heavy = false;
-                    // Both spawned units get heavy set to false and flag 0x10 cleared, and they
+                    this.units[this.unitCount - 1].waiting = false;
+                    // Both spawned units get waiting set to false and flag 0x10 cleared, and they
                     // take their friction and restitution from their own material.
                     this.units[this.unitCount - 1].body.flags &= ~0x10;
                     this.units[this.unitCount - 1].body.resetMassData();
@@ -534,7 +534,7 @@ public final class UnitGroup {
                         }
                         body2.velocity.set(vel2);
                     }
-                    this.units[this.unitCount - 1].heavy = false;
+                    this.units[this.unitCount - 1].waiting = false;
                     this.units[this.unitCount - 1].body.flags &= ~0x10;
                     this.units[this.unitCount - 1].body.resetMassData();
                     this.units[this.unitCount - 1].body.angularDamping = 2.0f;
@@ -542,9 +542,9 @@ public final class UnitGroup {
                     this.units[this.unitCount - 1].body.fixtureList.restitution = this.units[this.unitCount - 1].getMaterial().restitution;
                     this.rightIndex = this.unitCount - 1;
                 }
-                else if (this.units[this.selectedIndex].isWhiteBird()) {
-                    float px = this.units[this.selectedIndex].body.transform.position.x;
-                    float py = this.units[this.selectedIndex].body.transform.position.y;
+                else if (this.units[this.launchedIndex].isWhiteBird()) {
+                    float px = this.units[this.launchedIndex].body.transform.position.x;
+                    float py = this.units[this.launchedIndex].body.transform.position.y;
                     float edirx = px;
                     float ediry = py + 1.0f;
                     this.units[this.unitCount] = new Unit(this.game.world(), (short) 60, edirx, ediry, 0.0f);
@@ -559,42 +559,42 @@ public final class UnitGroup {
                         body.velocity.set(vel);
                     }
                     // Apply extra force to the selected unit (white bird)
-                    this.units[this.selectedIndex].body.applyForce(new Vec2(700.0f, -1400.0f), new Vec2(this.units[this.selectedIndex].body.transform.position.x - 0.5f, this.units[this.selectedIndex].body.transform.position.y));
-                    this.units[this.selectedIndex].armed = true;
+                    this.units[this.launchedIndex].body.applyForce(new Vec2(700.0f, -1400.0f), new Vec2(this.units[this.launchedIndex].body.transform.position.x - 0.5f, this.units[this.launchedIndex].body.transform.position.y));
+                    this.units[this.launchedIndex].activated = true;
                     // The selection moves to the spawned type 60 unit, so the sound, particle and
-                    // armed checks below act on that new unit.
-                    this.selectedIndex = this.unitCount - 1;
+                    // activated checks below act on that new unit.
+                    this.launchedIndex = this.unitCount - 1;
                 }
             }
-            // The sound and particle play only for a unit that is not yet armed. Type 55 gets a
+            // The sound and particle play only for a unit that is not yet activated. Type 55 gets a
             // sound but no particle.
-            if (!this.units[this.selectedIndex].armed) {
+            if (!this.units[this.launchedIndex].activated) {
                 // Sound selection
-                if (this.units[this.selectedIndex].isYellowBird()) {
+                if (this.units[this.launchedIndex].isYellowBird()) {
                     Sounds.playSlot(23, true);
                 }
-                else if (this.units[this.selectedIndex].isWhiteBird()) {
+                else if (this.units[this.launchedIndex].isWhiteBird()) {
                     Sounds.playSlot(25, true);
                 }
-                else if (this.units[this.selectedIndex].isBlueBird()) {
+                else if (this.units[this.launchedIndex].isBlueBird()) {
                     Sounds.playSlot(21, true);
                 }
-                else if (this.units[this.selectedIndex].type.typeId == 55) {
+                else if (this.units[this.launchedIndex].type.typeId == 55) {
                     Sounds.playSlot(19, true);
                 }
-                if (this.units[this.selectedIndex].type.typeId != 55) {
-                    Vec2 pos = this.units[this.selectedIndex].body.transform.position;
+                if (this.units[this.launchedIndex].type.typeId != 55) {
+                    Vec2 pos = this.units[this.launchedIndex].body.transform.position;
                     this.game.particles.spawn(19, pos.x, pos.y, 1.0f, 1.0f);
                 }
             }
-            if (this.units[this.selectedIndex].isBird()) {
-                this.units[this.selectedIndex].armed = true;
+            if (this.units[this.launchedIndex].isBird()) {
+                this.units[this.launchedIndex].activated = true;
             }
-            this.orderState = 2;
+            this.abilityState = 2;
         }
-        else if (this.selectedIndex >= 0) {
-            if ((!this.units[this.selectedIndex].isWhiteBird() || !this.units[this.selectedIndex].armed) && this.units[this.selectedIndex].isFullHealth()) {
-                Vec2 pos = this.units[this.selectedIndex].body.transform.position;
+        else if (this.launchedIndex >= 0) {
+            if ((!this.units[this.launchedIndex].isWhiteBird() || !this.units[this.launchedIndex].activated) && this.units[this.launchedIndex].isFullHealth()) {
+                Vec2 pos = this.units[this.launchedIndex].body.transform.position;
                 this.game.particles.spawn(16, pos.x, pos.y, 1.0f, 1.0f);
             }
         }
@@ -684,7 +684,7 @@ public final class UnitGroup {
      * Returns true while any unit is moving at threshold 5. Once all are settled, it returns true
      * only while a bird remains.
      */
-    public final boolean hasMovingOrAttacking() {
+    public final boolean hasMovingOrBirds() {
         boolean allIdle = true;
         int i;
         for (i = 0; i < this.unitCount; i++) {
@@ -726,11 +726,11 @@ public final class UnitGroup {
     public final boolean scoreBirdBonus() {
         boolean used = false;
         for (int i = 0; i < this.unitCount; i++) {
-            if (this.units[i] != null && this.units[i].isBird() && this.units[i].heavy && !this.units[i].grounded) {
-                // Setting grounded makes this a one-time use per unit, and only the first eligible
+            if (this.units[i] != null && this.units[i].isBird() && this.units[i].waiting && !this.units[i].bonusCounted) {
+                // Setting bonusCounted makes this a one-time use per unit, and only the first eligible
                 // unit in slot order is used.
-                this.units[i].grounded = true;
-                this.units[i].rank = 750;
+                this.units[i].bonusCounted = true;
+                this.units[i].expressionTime = 750;
                 this.units[i].playSound((short) 3);
                 this.game.tracker.addScore(10000);
                 Vec2 pos = this.units[i].body.transform.position;

@@ -294,7 +294,7 @@ public final void update() {
 	if (camera.mode == 4) {
 		// With no selection, falls back to mode 1 and waits 1000 ms before the next countdown
 		// decision.
-		if (camera.owner.units.selectedIndex < 0 || camera.owner.units.units[camera.owner.units.selectedIndex] == null) {
+		if (camera.owner.units.launchedIndex < 0 || camera.owner.units.units[camera.owner.units.launchedIndex] == null) {
 			tracker.posX = tracker.targetX;
 			tracker.posY = tracker.targetY;
 			tracker.posZ = tracker.scale;
@@ -304,9 +304,9 @@ public final void update() {
 			return;
 		}
 		;
-		float targetposX = tracker.owner.units.units[tracker.owner.units.selectedIndex].body.transform.position.x;
-		float targetposY = tracker.owner.units.units[tracker.owner.units.selectedIndex].body.transform.position.y;
-		Body target = tracker.owner.units.units[tracker.owner.units.selectedIndex].body;
+		float targetposX = tracker.owner.units.units[tracker.owner.units.launchedIndex].body.transform.position.x;
+		float targetposY = tracker.owner.units.units[tracker.owner.units.launchedIndex].body.transform.position.y;
+		Body target = tracker.owner.units.units[tracker.owner.units.launchedIndex].body;
 		float v = Battle.length(target.velocity.x, target.velocity.y);
 		;
 		if (v > 0 && tracker.range != 0.0f) {
@@ -317,7 +317,7 @@ public final void update() {
 		;
 		if (tempProgress >= 10000.0f) {
 			tempProgress = 10000.0f;
-			if (tracker.owner.units.selectedIndex < 0) {
+			if (tracker.owner.units.launchedIndex < 0) {
 				snapper.posX = snapper.targetX;
 				snapper.posY = snapper.targetY;
 				snapper.posZ = snapper.scale;

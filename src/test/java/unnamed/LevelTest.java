@@ -38,7 +38,7 @@ public class LevelTest {
 		UnitGroup g = battle().units;
 		int n = 0;
 		for (int i = 0; i < g.unitCount; i++)
-			if (g.units[i] != null && g.units[i].type.typeId == type && (!flying || !g.units[i].heavy))
+			if (g.units[i] != null && g.units[i].type.typeId == type && (!flying || !g.units[i].waiting))
 				n++;
 		return n;
 	}
@@ -102,9 +102,9 @@ public class LevelTest {
 		// 10 degrees at 0.7 lies amid a band of winning shots, so pixel rounding does not matter.
 		shoot(10, 0.7f);
 		final UnitGroup g = battle().units;
-		waitFor(() -> g.selectedIndex >= 0, 1000, "bird fired");
-		Unit bird = g.units[g.selectedIndex];
-		assertFalse(bird.heavy);
+		waitFor(() -> g.launchedIndex >= 0, 1000, "bird fired");
+		Unit bird = g.units[g.launchedIndex];
+		assertFalse(bird.waiting);
 		assertTrue(bird.body.velocity.x > 20);
 		assertEquals(-1, battle().slingshot.targetIndex);
 		assertEquals(4, battle().camera.mode);

@@ -80,12 +80,12 @@ public class ResultTest {
 		assertEquals("red and blue seen", 3, GameSettings.birdsSeen);
 		shoot(20, 1f);
 		final UnitGroup g = battle().units;
-		waitFor(() -> g.selectedIndex >= 0, 1000, "bird fired");
-		assertEquals(56, g.units[g.selectedIndex].type.typeId);
+		waitFor(() -> g.launchedIndex >= 0, 1000, "bird fired");
+		assertEquals(56, g.units[g.launchedIndex].type.typeId);
 		assertEquals(1, count(56, true));
 		Harness.tap(300, 60);
 		// The blue bird splits in three.
 		waitFor(() -> count(56, true) == 3, 1000, "split");
-		assertEquals(2, g.orderState);
+		assertEquals(2, g.abilityState);
 	}
 }
