@@ -8,12 +8,12 @@ public final class Battle {
 
 	/**
 	 * Set by SlingshotScreen once the level is cleared; the bonus count then runs until
-	 * bonusAllowed lets it push the result screen.
+	 * bonusDone lets it push the result screen.
 	 */
-	public static boolean timeoutReached, bonusAllowed, paused;
-	public static float timeoutValue;
+	public static boolean levelWon, bonusDone, countingBonus;
+	public static float bonusTimer;
 
-	public SlingshotScreen tracker;
+	public SlingshotScreen screen;
 	public World physics;
 	public UnitGroup units;
 	public ZoomScroller camera;
@@ -22,14 +22,14 @@ public final class Battle {
 	public int score, shownScore;
 
 	public Battle(SlingshotScreen screen) {
-		tracker = screen;
+		this.screen = screen;
 		// y grows downward, so gravity is +y.
 		physics = new World(new Vec2(0f, 20f), true);
 	}
 
 	public static void start() {
-		timeoutReached = bonusAllowed = paused = false;
-		timeoutValue = 0f;
+		levelWon = bonusDone = countingBonus = false;
+		bonusTimer = 0f;
 	}
 
 	public static float length(float x, float y) {
@@ -76,14 +76,14 @@ public final class Battle {
 		}
 		particles.prune();
 		// Level cleared: each unused bird scores its bonus in turn, then the result may show.
-		if (timeoutReached && !bonusAllowed) {
-			paused = true;
-			timeoutValue -= 33f;
-			if (timeoutValue <= 0f) {
+		if (levelWon && !bonusDone) {
+			countingBonus = true;
+			bonusTimer -= 33f;
+			if (bonusTimer <= 0f) {
 				if (units.scoreBirdBonus()) {
-					timeoutValue = 750f;
+					bonusTimer = 750f;
 				} else if (shownScore == score) {
-					bonusAllowed = true;
+					bonusDone = true;
 				}
 			}
 		}
@@ -109,7 +109,7 @@ public final class Battle {
 	/**
 	 * Pointer release (event 65).
 	 */
-	public final void drag(int x, int y) {
+	public final void releasePointer(int x, int y) {
 		if (!slingshot.release(camera.toWorldX(x), camera.toWorldY(y))) {
 			camera.endDrag(x);
 		}
@@ -118,13 +118,13 @@ public final class Battle {
 	/**
 	 * Pointer move (event 67).
 	 */
-	public final void hover(int x, int y) {
+	public final void movePointer(int x, int y) {
 		if (!slingshot.dragTo(camera.toWorldX(x), camera.toWorldY(y))) {
 			camera.moveDrag(x);
 		}
 	}
 
-	public final void shiftSelection(int step) {
+	public final void zoom(int step) {
 		camera.adjustZoom(step);
 	}
 
@@ -163,9 +163,9 @@ public final class Battle {
 				Canvas.vertex(v[2].x, v[2].y);
 				Canvas.flush();
 			} else {
-				// mass and scale hold the sprite centre's offset from the body, in pixels.
+				// spriteOffsetX and spriteOffsetY hold the sprite centre's offset from the body, in pixels.
 				Canvas.scale(0.125f);
-				Canvas.drawImage(index, -shape.mass - Renderer.imageWidth(index) / 2, -shape.scale - Renderer.imageHeight(index) / 2);
+				Canvas.drawImage(index, -shape.spriteOffsetX - Renderer.imageWidth(index) / 2, -shape.spriteOffsetY - Renderer.imageHeight(index) / 2);
 			}
 			Canvas.restore();
 		}

@@ -3,7 +3,7 @@ package unnamed;
 public final class Shape {
 
 	private static int defaultKind = -1;
-	public float radius, mass, scale;
+	public float radius, spriteOffsetX, spriteOffsetY;
 	public int kind;
 	private float cachedRatio = -1.0f;
 	private float cachedArea = -1.0f;

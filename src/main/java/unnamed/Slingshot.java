@@ -2,16 +2,16 @@ package unnamed;
 
 public final class Slingshot
 {
-	private static int			ARROW_COLOR;
-	private Unit				bird;
+	private static int			BAND_COLOR;
+	private Unit				slingshotUnit;
 	public int					targetIndex;
 	private Battle				world;
-	private boolean				noTarget, released;
+	private boolean				noBirdsLeft, loaded;
 	public int					timer;
 	private float				anchorX, anchorY;
 	private float				pullTime;
-	private static int			MAX_PULL = 300;
-	private float				velX, velY, minVelX, minVelY, radius, margin;
+	private static int			PULL_TIME = 300;
+	private float				pullX, pullY, restX, restY, radius, margin;
 	public boolean				dragging;
 	private static float		RADIUS = 5;
 	private boolean				fired;
@@ -19,35 +19,35 @@ public final class Slingshot
 
 	static
 	{
-		ARROW_COLOR = 0xff301608;
+		BAND_COLOR = 0xff301608;
 	}
 
-	public Slingshot (Battle world, Unit bird)
+	public Slingshot (Battle world, Unit slingshotUnit)
 	{
 		this.world = world;
 
-		this.bird = bird;
+		this.slingshotUnit = slingshotUnit;
 		targetIndex = -1;
-		released = noTarget = dragging = fired = false;
+		loaded = noBirdsLeft = dragging = fired = false;
 
-		velX = velY = minVelX = minVelY = 0.0f;
+		pullX = pullY = restX = restY = 0.0f;
 
-		minVelX = -0.1f;
-		minVelY = 0.01f;
+		restX = -0.1f;
+		restY = 0.01f;
 
 		timer = 1000 * 30;
 	}
 
 	/**
 	 * Runs once per update in one of three phases: with no target, count down and then choose one;
-	 * before release, pull the chosen unit from its rest spot onto the band; after release, hold
+	 * before it is loaded, pull the chosen unit from its rest spot onto the band; once loaded, hold
 	 * it at the pocket and fire it when a drag has ended.
 	 */
 	public final void update ()
 	{
 		if (targetIndex < 0)
 		{
-			if (!noTarget)
+			if (!noBirdsLeft)
 			{
 				if (timer > 0)
 				{
@@ -57,11 +57,11 @@ public final class Slingshot
 				{
 					int i, result;
 					float distance;
-					float priority = 999999.0f;
+					float bestDistance = 999999.0f;
 					Unit unit;
 
 					result = -1;
-					released = false;
+					loaded = false;
 					for (i = 0; i < world.units.unitCount; i++)
 					{
 						unit = world.units.units[i];
@@ -73,10 +73,10 @@ public final class Slingshot
 								// first non-null waiting unit in the list is taken.
 								if (result == -1)
 								{
-									if ((distance = Battle.distance(unit, bird)) < priority)
+									if ((distance = Battle.distance(unit, slingshotUnit)) < bestDistance)
 									{
 										result = i;
-										priority = distance;
+										bestDistance = distance;
 									}
 								}
 							}
@@ -85,60 +85,60 @@ public final class Slingshot
 
 					if (result >= 0)
 					{
-						Unit unit2;
+						Unit chosen;
 
 						targetIndex = result;
-						unit2 = world.units.units[targetIndex];
+						chosen = world.units.units[targetIndex];
 
-						unit2.onBand = true;
+						chosen.onBand = true;
 						// put the body to sleep and stop all motion
-						Body body = unit2.body;
+						Body body = chosen.body;
 						body.flags &= ~2;
 						body.idleTime = 0.0f;
 						body.velocity.setZero();
 						body.angularVelocity = 0.0f;
 						body.force.setZero();
 
-						unit2.expressionTime = 400;
-						pullTime = MAX_PULL;
+						chosen.expressionTime = 400;
+						pullTime = PULL_TIME;
 
-						anchorX = unit2.body.transform.position.x;
-						anchorY = unit2.body.transform.position.y;
-						radius = unit2.getShape().radius * 0.9f;
-						margin = unit2.getShape().scale * 0.125f;
+						anchorX = chosen.body.transform.position.x;
+						anchorY = chosen.body.transform.position.y;
+						radius = chosen.getShape().radius * 0.9f;
+						margin = chosen.getShape().spriteOffsetY * 0.125f;
 						timer = 10000;
 						fired = false;
 					} else
 					{
-						// noTarget stops any later search until a new Slingshot is made.
+						// noBirdsLeft stops any later search until a new Slingshot is made.
 						targetIndex = -1;
-						noTarget = true;
+						noBirdsLeft = true;
 					}
 
 					dragging = false;
 				}
 			}
-		} else if (!released)
+		} else if (!loaded)
 		{
 			Unit unit;
 
 			unit = world.units.units[targetIndex];
 			// Goes 300, 267, ..., 3, 0, so the pull lasts ten updates.
 			pullTime = Math.max(0.0f, pullTime - 33.0f);
-			unit.body.transform.position.x = bird.body.transform.position.x + velX;
-			// Blends from the anchor toward the pocket by pullTime/MAX_PULL. At 267 the unit is
+			unit.body.transform.position.x = slingshotUnit.body.transform.position.x + pullX;
+			// Blends from the anchor toward the pocket by pullTime/PULL_TIME. At 267 the unit is
 			// still 89% of the way back at the anchor.
-			unit.body.transform.position.x += pullTime * (anchorX - unit.body.transform.position.x) / MAX_PULL;
-			unit.body.transform.position.y = bird.body.transform.position.y + velY;
-			unit.body.transform.position.y += pullTime * (anchorY - unit.body.transform.position.y) / MAX_PULL;
+			unit.body.transform.position.x += pullTime * (anchorX - unit.body.transform.position.x) / PULL_TIME;
+			unit.body.transform.position.y = slingshotUnit.body.transform.position.y + pullY;
+			unit.body.transform.position.y += pullTime * (anchorY - unit.body.transform.position.y) / PULL_TIME;
 			if (pullTime <= 0)
 			{
 				// Snaps exactly onto the pocket so no blending error is left.
-				unit.body.transform.position.x = bird.body.transform.position.x + velX;
-				unit.body.transform.position.y = bird.body.transform.position.y + velY;
-				released = true;
+				unit.body.transform.position.x = slingshotUnit.body.transform.position.x + pullX;
+				unit.body.transform.position.y = slingshotUnit.body.transform.position.y + pullY;
+				loaded = true;
 			}
-		} else if (released)
+		} else if (loaded)
 		{
 			Unit unit;
 			Body body;
@@ -146,10 +146,10 @@ public final class Slingshot
 
 			cooldown -= 33.0f;
 			unit = world.units.units[targetIndex];
-			unit.body.transform.position.x = bird.body.transform.position.x + velX;
-			unit.body.transform.position.y = bird.body.transform.position.y + velY;
+			unit.body.transform.position.x = slingshotUnit.body.transform.position.x + pullX;
+			unit.body.transform.position.y = slingshotUnit.body.transform.position.y + pullY;
 			body = unit.body;
-			position = new Vec2(bird.body.transform.position.x + velX, bird.body.transform.position.y + velY);
+			position = new Vec2(slingshotUnit.body.transform.position.x + pullX, slingshotUnit.body.transform.position.y + pullY);
 			// place the body with zero rotation unless the physics world is locked
 			if ((body.world.flags & 2) != 2)
 			{
@@ -181,7 +181,7 @@ public final class Slingshot
 			}
 
 			// The shot goes against the pull: dragging left fires right.
-			Vec2 force = new Vec2(-velX, -velY);
+			Vec2 direction = new Vec2(-pullX, -pullY);
 			if (fired)
 			{
 				System.gc();
@@ -189,15 +189,15 @@ public final class Slingshot
 				float mag;
 				Vec2 vel;
 
-				dx = force.x;
-				dy = force.y;
+				dx = direction.x;
+				dy = direction.y;
 				dist = Battle.length(dx, dy);
 				// Speed scales with the pull: a full pull of 5 gives 46.25, a pull of 2.5 gives
 				// 23.125.
 				mag = 46.25f * (dist / RADIUS);
 				vel = new Vec2(mag * dx / dist, mag * dy / dist);
 
-				Unit newShrapnel;
+				Unit launched;
 				float x, y;
 				short type;
 
@@ -207,47 +207,47 @@ public final class Slingshot
 				// The unit is respawned at the same index, so targetIndex stays valid for
 				// launchedIndex.
 				world.units.removeUnit(targetIndex, false);
-				newShrapnel = world.units
+				launched = world.units
 						.spawnUnit(targetIndex, type, x, y);
 				
-				newShrapnel.body.flags &= ~0x10;
-				newShrapnel.body.resetMassData();
+				launched.body.flags &= ~0x10;
+				launched.body.resetMassData();
 				// launch velocity, waking the body unless it is static
-				if (newShrapnel.body.type != 0)
+				if (launched.body.type != 0)
 				{
 					if (Vec2.dot(vel, vel) > 0.0f)
 					{
-						if ((newShrapnel.body.flags & 2) == 0)
+						if ((launched.body.flags & 2) == 0)
 						{
-							newShrapnel.body.flags |= 2;
-							newShrapnel.body.idleTime = 0.0f;
+							launched.body.flags |= 2;
+							launched.body.idleTime = 0.0f;
 						}
 					}
-					newShrapnel.body.velocity.set(vel);
+					launched.body.velocity.set(vel);
 				}
-				newShrapnel.body.angularDamping = 2.0f;
-				newShrapnel.body.fixtureList.friction = newShrapnel.getMaterial().friction;
-				newShrapnel.body.fixtureList.restitution = newShrapnel.getMaterial().restitution;
-				newShrapnel.onBand = false;
-				newShrapnel.waiting = false;
-				newShrapnel.expressionTime = 800;
-				newShrapnel.playSound((short) 2);
+				launched.body.angularDamping = 2.0f;
+				launched.body.fixtureList.friction = launched.getMaterial().friction;
+				launched.body.fixtureList.restitution = launched.getMaterial().restitution;
+				launched.onBand = false;
+				launched.waiting = false;
+				launched.expressionTime = 800;
+				launched.playSound((short) 2);
 
 				world.units.launchedIndex = targetIndex;
 				world.units.abilityState = 0;
 				targetIndex = -1;
-				fired = dragging = released = false;
-				minVelX = -0.1f;
-				minVelY = 0.01f;
+				fired = dragging = loaded = false;
+				restX = -0.1f;
+				restY = 0.01f;
 
 				timer = 1000;
 
-				if (velX < 0)
+				if (pullX < 0)
 				{
 					// Only when firing rightward, where vel.x is positive. The floor of 10 keeps
 					// small launch speeds from giving huge camera speeds. For example, a gap of 50
 					// and vel.x 40 give 1250, then 625 after halving.
-					world.camera.maxDistance = 1000.0f * (world.camera.castleX - newShrapnel.body.transform.position.x)
+					world.camera.maxDistance = 1000.0f * (world.camera.castleX - launched.body.transform.position.x)
 							/ Math.max(10.0f, vel.x);
 					world.camera.maxDistance *= 0.5f;
 					world.camera.setMode(4);
@@ -260,24 +260,24 @@ public final class Slingshot
 		// Eases the band toward its rest offset by 0.33 per update without overshooting. For
 		// example, -5 reaches -0.1 in 15 updates. While dragging, minVel equals vel, so nothing
 		// eases.
-		if (velX != minVelX)
+		if (pullX != restX)
 		{
-			if (velX < minVelX)
+			if (pullX < restX)
 			{
-				velX = Math.min(minVelX, velX + 0.33f);
+				pullX = Math.min(restX, pullX + 0.33f);
 			} else
 			{
-				velX = Math.max(minVelX, velX - 0.33f);
+				pullX = Math.max(restX, pullX - 0.33f);
 			}
 		}
-		if (velY != minVelY)
+		if (pullY != restY)
 		{
-			if (velY < minVelY)
+			if (pullY < restY)
 			{
-				velY = Math.min(minVelY, velY + 0.33f);
+				pullY = Math.min(restY, pullY + 0.33f);
 			} else
 			{
-				velY = Math.max(minVelY, velY - 0.33f);
+				pullY = Math.max(restY, pullY - 0.33f);
 			}
 		}
 	}
@@ -286,28 +286,28 @@ public final class Slingshot
 	{
 		float dx, dy, dist;
 
-		dx = (bird.body.transform.position.x - x);
-		dy = (bird.body.transform.position.y - y);
-		// The grab zone is twice the band length. The touch is still used when not released, but
+		dx = (slingshotUnit.body.transform.position.x - x);
+		dy = (slingshotUnit.body.transform.position.y - y);
+		// The grab zone is twice the band length. The touch is still used when not loaded, but
 		// dragging starts only once the unit is on the band.
 		if ((dist = Battle.length(dx, dy)) < RADIUS * 2.0f)
 		{
-			if (released)
+			if (loaded)
 			{
 				dragging = true;
 				world.units.units[targetIndex].expressionTime = 400;
 				// The stretch sound cannot play until about eight updates after grabbing.
 				cooldown = 250.0f;
-				minVelX = dx = x - bird.body.transform.position.x;
-				velX = dx;
-				minVelY = dy = y - bird.body.transform.position.y;
-				velY = dy;
+				restX = dx = x - slingshotUnit.body.transform.position.x;
+				pullX = dx;
+				restY = dy = y - slingshotUnit.body.transform.position.y;
+				pullY = dy;
 				// A pull longer than RADIUS keeps its direction and is cut to 5. A touch at
 				// distance 8 lands at distance 5.
 				if (dist > RADIUS)
 				{
-					minVelX = velX = velX * RADIUS / dist;
-					minVelY = velY = velY * RADIUS / dist;
+					restX = pullX = pullX * RADIUS / dist;
+					restY = pullY = pullY * RADIUS / dist;
 				}
 			}
 			return true;
@@ -320,7 +320,7 @@ public final class Slingshot
 		if (dragging)
 		{
 			dragTo(x, y);
-			// Firing happens on the next update, in the released phase.
+			// Firing happens on the next update, in the loaded phase.
 			return fired = true;
 		}
 		return false;
@@ -332,23 +332,23 @@ public final class Slingshot
 		{
 			float length, dist;
 
-			length = Battle.length(velX, velY);
-			minVelX = velX = x - bird.body.transform.position.x;
-			minVelY = velY = y - bird.body.transform.position.y;
-			if ((dist = Battle.length(velX, velY)) > RADIUS)
+			length = Battle.length(pullX, pullY);
+			restX = pullX = x - slingshotUnit.body.transform.position.x;
+			restY = pullY = y - slingshotUnit.body.transform.position.y;
+			if ((dist = Battle.length(pullX, pullY)) > RADIUS)
 			{
-				minVelX = velX = velX * RADIUS / dist;
-				minVelY = velY = velY * RADIUS / dist;
+				restX = pullX = pullX * RADIUS / dist;
+				restY = pullY = pullY * RADIUS / dist;
 			}
-			float ceilA = radius + 0.5f;
-			float fy = (3.0f - (radius + margin));
+			float maxSideX = radius + 0.5f;
+			float maxPullY = (3.0f - (radius + margin));
 
-			// A near-vertical pull has velY capped at fy, with velX scaled by the same factor, so
+			// A near-vertical pull has pullY capped at maxPullY, with pullX scaled by the same factor, so
 			// the direction is kept.
-			if (Math.abs(velX) < ceilA && velY > fy)
+			if (Math.abs(pullX) < maxSideX && pullY > maxPullY)
 			{
-				minVelX = velX = velX * (fy / velY);
-				minVelY = velY = velY * (fy / velY);
+				restX = pullX = pullX * (maxPullY / pullY);
+				restY = pullY = pullY * (maxPullY / pullY);
 			}
 			// Plays only while the pull grows past half its length, and at most once per 3000 of
 			// cooldown. The cooldown only drops after release.
@@ -365,7 +365,7 @@ public final class Slingshot
 	public final void drawFront ()
 	{
 		Canvas.save();
-		Canvas.translate(bird.body.transform.position.x, bird.body.transform.position.y);
+		Canvas.translate(slingshotUnit.body.transform.position.x, slingshotUnit.body.transform.position.y);
 		Canvas.scale(0.125f);
 		Canvas.drawImage(42, -15, -15);
 		drawBand(true);
@@ -375,40 +375,40 @@ public final class Slingshot
 	public final void drawBack ()
 	{
 		Canvas.save();
-		Canvas.translate(bird.body.transform.position.x, bird.body.transform.position.y);
+		Canvas.translate(slingshotUnit.body.transform.position.x, slingshotUnit.body.transform.position.y);
 		Canvas.scale(0.125f);
 		Canvas.drawImage(43, -15, -15);
 		drawBand(false);
 		Canvas.restore();
 	}
 
-	private final void drawBand (boolean losBang)
+	private final void drawBand (boolean front)
 	{
-		Canvas.setColor(ARROW_COLOR);
-		float len = (float) Math.sqrt(velX * velX + velY * velY);
+		Canvas.setColor(BAND_COLOR);
+		float len = (float) Math.sqrt(pullX * pullX + pullY * pullY);
 		float x, y;
-		x = velX;
-		y = velY;
-		if (released)
+		x = pullX;
+		y = pullY;
+		if (loaded)
 		{
-			x += radius * (velX / len);
-			y += radius * (velY / len);
+			x += radius * (pullX / len);
+			y += radius * (pullY / len);
 		}
 		// The 8 cancels the 0.125 canvas scale, so band points stay in world offsets.
 		x *= 8;
 		y *= 8;
 		// Half-width of the band: 4 when slack and 2 at a full pull of 5.
-		float m4ng = (10.0f - len * 5.0f / RADIUS) * 0.4f;
+		float halfWidth = (10.0f - len * 5.0f / RADIUS) * 0.4f;
 		// The front post is at x -8 and the back post at x 6.
-		float y_ = (losBang ? -20 : 15) * 0.4f, z = 2;
+		float postX = (front ? -20 : 15) * 0.4f, postY = 2;
 		Vec2 a, b, c;
 		a = Vec2.obtain();
 		b = Vec2.obtain();
 		c = Vec2.obtain();
 		a.set(x, y);
-		b.set(y_, z);
+		b.set(postX, postY);
 		c.setNormal(b, a);
-		c.setScaled(c, m4ng / c.length());
+		c.setScaled(c, halfWidth / c.length());
 		Canvas.beginStrip();
 		Canvas.vertex(a.x - c.x, a.y - c.y);
 		Canvas.vertex(a.x + c.x, a.y + c.y);
@@ -423,6 +423,6 @@ public final class Slingshot
 	{
 		// targetIndex and the phase flags are kept.
 		dragging = false;
-		velY = velX = minVelX = minVelY = 0.0f;
+		pullY = pullX = restX = restY = 0.0f;
 	}
 }

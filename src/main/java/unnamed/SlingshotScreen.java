@@ -548,12 +548,12 @@ public final class SlingshotScreen {
         for (int i = 0; i < ShapeTable.shapes.length; i++) {
             // Skips 23 and 24 and any shape whose mass or scale is already non-zero. A shape
             // centered at the origin ends with both still 0.
-            if (i != 23 && i != 24 && ShapeTable.shapes[i].mass == 0.0F && ShapeTable.shapes[i].scale == 0.0F) {
+            if (i != 23 && i != 24 && ShapeTable.shapes[i].spriteOffsetX == 0.0F && ShapeTable.shapes[i].spriteOffsetY == 0.0F) {
                 if (ShapeTable.shapes[i].kind == Shape.KIND_CIRCLE) {
                     // The center offset is scaled by 8. Shape 29 at (0, 0.8) gives mass 0 and
                     // scale 6.4, and shape 31 at (0.25, 0.35) gives 2.0 and 2.8.
-                    ShapeTable.shapes[i].mass = ShapeTable.shapes[i].vertices[0].x * 8.0F;
-                    ShapeTable.shapes[i].scale = ShapeTable.shapes[i].vertices[0].y * 8.0F;
+                    ShapeTable.shapes[i].spriteOffsetX = ShapeTable.shapes[i].vertices[0].x * 8.0F;
+                    ShapeTable.shapes[i].spriteOffsetY = ShapeTable.shapes[i].vertices[0].y * 8.0F;
                     // From here on a circle's vertices field is null, and only mass and scale
                     // carry its center.
                     ShapeTable.shapes[i].vertices = null;
@@ -573,7 +573,7 @@ public final class SlingshotScreen {
                     }
 
                     // Bounding-box center, not centroid. Shape 50 spans y −0.8..1, so centerY is
-                    // 0.1, its vertices shift to y −0.9 and 0.9, and its scale becomes 0.8.
+                    // 0.1, its vertices shift to y −0.9 and 0.9, and its spriteOffsetY becomes 0.8.
                     float centerX = (minX + maxX) / 2.0F;
                     float centerY = (minY + maxY) / 2.0F;
 
@@ -582,8 +582,8 @@ public final class SlingshotScreen {
                         ShapeTable.shapes[i].vertices[j].y -= centerY;
                     }
 
-                    ShapeTable.shapes[i].mass = centerX * 8.0F;
-                    ShapeTable.shapes[i].scale = centerY * 8.0F;
+                    ShapeTable.shapes[i].spriteOffsetX = centerX * 8.0F;
+                    ShapeTable.shapes[i].spriteOffsetY = centerY * 8.0F;
                 }
             }
         }
@@ -1089,18 +1089,18 @@ public final class SlingshotScreen {
         if (this.tickTimer > 1000) {
             if (pressed) {
                 if (!alreadyPressed) {
-                    if (!Battle.timeoutReached) {
+                    if (!Battle.levelWon) {
                         // The delay reaches 3000 after 91 ticks from arming (1 + 91 × 33 = 3004).
                         if (this.delayTimer < 3000) {
                             if (this.delayTimer == 0) {
                                 this.delayTimer = 1;
                             }
                         } else {
-                            Battle.timeoutReached = true;
-                            Battle.timeoutValue = 3000.0F;
+                            Battle.levelWon = true;
+                            Battle.bonusTimer = 3000.0F;
                             Sounds.playIfFree(27);
                         }
-                    } else if (Battle.bonusAllowed) {
+                    } else if (Battle.bonusDone) {
                         // Set true here and false in the held-press branch below.
                         ScoreScreen.levelCleared = true;
                         IntList requests = this.host.slots.requests;
@@ -1188,23 +1188,23 @@ public final class SlingshotScreen {
                 }
                 break;
             case 65:
-                this.world.drag((int) point.x, (int) point.y);
+                this.world.releasePointer((int) point.x, (int) point.y);
                 // Dragging disarms the pull, so the next step again needs the 12-unit threshold.
                 this.pullReleased = false;
                 break;
             case 67:
-                this.world.hover((int) point.x, (int) point.y);
+                this.world.movePointer((int) point.x, (int) point.y);
                 if (this.world != null && !this.world.slingshot.dragging) {
                     // Only the current y moves. The anchor stays until a pull step re-anchors it.
                     this.releasePoint = y;
                 }
                 break;
-            // Events 68 and 69 shift the selection one step back and one step forward.
+            // Events 68 and 69 zoom one step in and one step out.
             case 68:
-                this.world.shiftSelection(-1);
+                this.world.zoom(-1);
                 break;
             case 69:
-                this.world.shiftSelection(1);
+                this.world.zoom(1);
                 break;
             default:
                 break;

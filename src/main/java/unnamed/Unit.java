@@ -368,7 +368,7 @@ public final class Unit {
 			if (giveCredit) {
 				// Ten points per hp removed. Zero is still added when nothing was removed.
 				int scoreToAdd = 10 * hitRank;
-				Unit.group.game.tracker.addScore(scoreToAdd);
+				Unit.group.game.screen.addScore(scoreToAdd);
 				if (giveScore && scoreToAdd > 0) {
 					float life = Math.min(0.5f, scoreToAdd / 1000);
 					Unit.group.game.particles.spawnText(scoreToAdd + "", this.body.transform.position.x, (this.body.transform.position.y - 1));

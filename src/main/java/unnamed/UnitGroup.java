@@ -379,7 +379,7 @@ public final class UnitGroup {
                     if (unitObj.expressionTime > 0 && i != this.launchedIndex) {
                         unitObj.expressionTime = unitObj.expressionTime - 33;
                     }
-                    else if (unitObj.blinkTime <= 0 && !Battle.paused) {
+                    else if (unitObj.blinkTime <= 0 && !Battle.countingBonus) {
                         // The expression roll uses 1500 instead of 1000, so with no other birds
                         // the chance is 2.2% per call.
                         if (unitObj.isBird() && !unitObj.onBand && SystemUtil.random.nextFloat() * 1500.0f * (largeFactor + 1.0f) < 33.0f) {
@@ -648,7 +648,7 @@ public final class UnitGroup {
             }
             else {
                 if (!this.units[unitIndex].isBird()) {
-                    this.game.tracker.addScore(this.units[unitIndex].type.score);
+                    this.game.screen.addScore(this.units[unitIndex].type.score);
                 }
             }
             Vec2 pos1 = this.units[unitIndex].body.transform.position;
@@ -732,7 +732,7 @@ public final class UnitGroup {
                 this.units[i].bonusCounted = true;
                 this.units[i].expressionTime = 750;
                 this.units[i].playSound((short) 3);
-                this.game.tracker.addScore(10000);
+                this.game.screen.addScore(10000);
                 Vec2 pos = this.units[i].body.transform.position;
                 this.game.particles.spawn(ParticleSystem.keyCodeToType(this.units[i].type.typeId), pos.x, pos.y - 2.0f, 1.0f, 1.0f);
                 used = true;

@@ -105,7 +105,7 @@ public class LevelRulesTest {
 		// Pigs and birds left: the level goes on.
 		SlingshotScreen s = world(level1());
 		assertEquals(-1, run(s, 200));
-		assertFalse(Battle.timeoutReached);
+		assertFalse(Battle.levelWon);
 		// No pig left: won, with 5000 for the pig and 10000 for each unused bird.
 		killPigs(s);
 		assertTrue(run(s, 600) >= 0);
