@@ -266,7 +266,7 @@ public final class LevelScreen extends BaseScreen {
                     BaseScreen screen = (BaseScreen) state.screens.get(12);
                     // The GameSettings.birdsSeen bits are cleared here, whereas getBirdFlags sets
                     // them.
-                    if (((BirdIntroScreen) screen).showBirds(world.initialValue &
+                    if (((BirdIntroScreen) screen).showBirds(world.birdMask &
                         ~GameSettings.birdsSeen, false)) {
                         GameSlots slots = canvas.slots;
                         int index = slots.requests.insertGap(slots.requests.size, 1);
@@ -295,7 +295,7 @@ public final class LevelScreen extends BaseScreen {
             active = (((screen == this) ? 1 : 0) != 0);
             if (active) {
                 layers.draw(0, 0);
-                String text = Integer.toString(world.displayedValue);
+                String text = Integer.toString(world.displayedScore);
                 Renderer.drawText(2, text, null, 0xfffffffd, 0x3, 8192, 0);
             }
         }
@@ -346,8 +346,8 @@ public final class LevelScreen extends BaseScreen {
     public final boolean tryUnlock() {
         // Stars are 3 at threeStarScore or above, 2 at twoStarScore or above, and 1 otherwise, the same as
         // getStarRating. The return value reflects only this level's update.
-        boolean best = HighScores.updateLevel(levelIndex, world.displayedValue,
-            (world.displayedValue >= world.threeStarScore) ? 0x3 : ((world.displayedValue >= world.twoStarScore) ? 0x2 : 0x1));
+        boolean best = HighScores.updateLevel(levelIndex, world.displayedScore,
+            (world.displayedScore >= world.threeStarScore) ? 0x3 : ((world.displayedScore >= world.twoStarScore) ? 0x2 : 0x1));
         // Writing score 0 and status 0 for the next level unlocks it, within the 105-level bound.
         if (levelIndex + 1 < 105)
             HighScores.updateLevel(levelIndex + 1, 0x0, 0x0);
@@ -400,12 +400,12 @@ public final class LevelScreen extends BaseScreen {
      * getters.
      */
     static int getScore() {
-        return world.displayedValue;
+        return world.displayedScore;
     }
 
     static int getStarRating() {
-        return (world.displayedValue >= world.threeStarScore) ? 3 :
-            ((world.displayedValue >= world.twoStarScore) ? 2 : 1);
+        return (world.displayedScore >= world.threeStarScore) ? 3 :
+            ((world.displayedScore >= world.twoStarScore) ? 2 : 1);
     }
 
     final int getBestScore() {
@@ -417,7 +417,7 @@ public final class LevelScreen extends BaseScreen {
     }
 
     static int getBirdFlags() {
-        return world.initialValue | GameSettings.birdsSeen;
+        return world.birdMask | GameSettings.birdsSeen;
     }
 
     /**

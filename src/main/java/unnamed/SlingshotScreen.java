@@ -16,7 +16,7 @@ public final class SlingshotScreen {
      * Exponential moving average of the gap between draw() calls, in milliseconds.
      */
     private static float smoothedFrameTime;
-    public int displayedValue;
+    public int displayedScore;
     private boolean pendingStart;
     /**
      * 0 means idle. tick() arms it to 1 and then advances it by 33 each tick while it is above
@@ -28,25 +28,25 @@ public final class SlingshotScreen {
      * every 31st tick (31 × 33 = 1023).
      */
     private int tickTimer;
-    private boolean launched;
+    private boolean pigsCleared;
     public int twoStarScore;
     public int threeStarScore;
-    public int initialValue;
+    public int birdMask;
     /**
-     * Latest pointer y while the overlay is shown. pullDelta in tick() is pullPoint minus this
+     * Latest pointer y while the overlay is shown. pullDelta in tick() is anchorY minus this
      * value.
      */
-    private int releasePoint = 0;
+    private int pointerY = 0;
     /**
-     * Anchor y that a pull is measured from. It is set on press and moved to releasePoint after
+     * Anchor y that a pull is measured from. It is set on press and moved to pointerY after
      * each pull step.
      */
-    private int pullPoint = 0;
+    private int anchorY = 0;
     /**
      * False until the first pull passes the 12-unit threshold. After that, steps need only 3
      * units.
      */
-    private boolean pullReleased = false;
+    private boolean pullStarted = false;
 
     /**
      * Releases sounds and the current world but leaves the field set. attach() repeats the same
@@ -1022,25 +1022,25 @@ public final class SlingshotScreen {
         this.world.load(level);
         this.delayTimer = 0;
         this.tickTimer = 0;
-        this.launched = false;
-        this.releasePoint = 0;
-        this.pullPoint = 0;
+        this.pigsCleared = false;
+        this.pointerY = 0;
+        this.anchorY = 0;
         // Picked up by the next tick(), which plays sound 29 once and clears it. While it is set,
         // pull steps are ignored.
         this.pendingStart = true;
         this.twoStarScore = level.getTwoStarScore();
         this.threeStarScore = level.getThreeStarScore();
-        this.initialValue = this.world.units.collectBirdMask();
+        this.birdMask = this.world.units.collectBirdMask();
     }
 
     /**
      * One fixed step. Timers assume 33 ms per call, whatever the real elapsed time.
      */
     public final void tick() {
-        // Both input states are read before world.update(), so edge detection uses the state from
+        // Both states are read before world.update(), so the checks below use the state from
         // before this step.
-        boolean alreadyPressed = this.world.units.hasPigs();
-        boolean pressed = this.world.units.allIdle();
+        boolean pigsLeft = this.world.units.hasPigs();
+        boolean allIdle = this.world.units.allIdle();
         this.tickTimer += 33;
         this.world.update();
         if (this.pendingStart) {
@@ -1048,35 +1048,36 @@ public final class SlingshotScreen {
             this.pendingStart = false;
         }
 
-        // Fires on the press edge only, and at most once until reset() clears launched.
-        if (!alreadyPressed && pressed && !this.launched) {
-            // Collapses the pull delta to zero so no pull step runs after launch.
-            this.releasePoint = this.pullPoint;
-            this.pullReleased = false;
+        // Runs once the last pig is gone and all is idle, then not again until reset() clears
+        // pigsCleared.
+        if (!pigsLeft && allIdle && !this.pigsCleared) {
+            // Collapses the pull delta to zero so no pull step runs after that.
+            this.pointerY = this.anchorY;
+            this.pullStarted = false;
             this.world.camera.reset();
-            this.launched = true;
+            this.pigsCleared = true;
             this.world.slingshot.reset();
         }
 
-        // Once launched, a held press with non-zero power moves the launcher to state 2. The state
-        // check keeps it from being set again every tick.
-        if (this.launched && pressed && this.world.camera.progress != 0.0F && this.world.camera.mode != 2) {
+        // Once the pigs are cleared and all is idle, a camera with progress not 0 is set to mode 2.
+        // The mode check keeps it from being set again every tick.
+        if (this.pigsCleared && allIdle && this.world.camera.progress != 0.0F && this.world.camera.mode != 2) {
             this.world.camera.setMode(2);
         }
 
-        int pullDelta = this.pullPoint - this.releasePoint;
+        int pullDelta = this.anchorY - this.pointerY;
         // The first step needs |delta| > 12 and later ones > 3. The first crossing only arms
-        // pullReleased and does not adjust.
-        if (!this.launched && !this.pendingStart && IntMath.abs(pullDelta) > (this.pullReleased ? 3 : 12)) {
-            if (this.pullReleased && this.world != null && !this.world.slingshot.dragging) {
+        // pullStarted and does not adjust.
+        if (!this.pigsCleared && !this.pendingStart && IntMath.abs(pullDelta) > (this.pullStarted ? 3 : 12)) {
+            if (this.pullStarted && this.world != null && !this.world.slingshot.dragging) {
                 // Integer division truncates toward zero: a delta of 7 adjusts by 2, −5 by −1, and
                 // 4 after arming by 1.
                 this.world.camera.adjustZoom(pullDelta / 3);
             }
 
-            this.pullReleased = true;
+            this.pullStarted = true;
             // Re-anchors so the next step is measured from the current y.
-            this.pullPoint = this.releasePoint;
+            this.anchorY = this.pointerY;
         }
 
         // Counts only after being armed, so 0 stays 0.
@@ -1084,11 +1085,11 @@ public final class SlingshotScreen {
             this.delayTimer += 33;
         }
 
-        // The press checks below see only the tick on which the window closes, so a press edge
-        // must land on that tick to count.
+        // The checks below run only on the tick on which the window closes, so a level is won or
+        // lost only on such a tick.
         if (this.tickTimer > 1000) {
-            if (pressed) {
-                if (!alreadyPressed) {
+            if (allIdle) {
+                if (!pigsLeft) {
                     if (!Battle.levelWon) {
                         // The delay reaches 3000 after 91 ticks from arming (1 + 91 × 33 = 3004).
                         if (this.delayTimer < 3000) {
@@ -1101,7 +1102,7 @@ public final class SlingshotScreen {
                             Sounds.playIfFree(27);
                         }
                     } else if (Battle.bonusDone) {
-                        // Set true here and false in the held-press branch below.
+                        // Set true here and false in the lost-level branch below.
                         ScoreScreen.levelCleared = true;
                         IntList requests = this.host.slots.requests;
                         // Opens one slot at the end of each list and writes into it. Both branches
@@ -1134,8 +1135,8 @@ public final class SlingshotScreen {
             this.tickTimer = 0;
         }
 
-        if (this.displayedValue != this.world.shownScore) {
-            this.displayedValue = this.world.shownScore;
+        if (this.displayedScore != this.world.shownScore) {
+            this.displayedScore = this.world.shownScore;
         }
     }
 
@@ -1166,11 +1167,11 @@ public final class SlingshotScreen {
     }
 
     /**
-     * Events are ignored entirely after launch. The check comes before Vec2.obtain(), so the early
-     * return needs no release.
+     * Events are ignored entirely once the pigs are cleared. The check comes before Vec2.obtain(),
+     * so the early return needs no release.
      */
     public final void onEvent(int eventType, int x, int y) {
-        if (this.launched) {
+        if (this.pigsCleared) {
             return;
         }
 
@@ -1182,21 +1183,21 @@ public final class SlingshotScreen {
                 // A press sets both anchor and current y, so a new press starts with a delta of 0.
                 this.world.press(point.x, point.y);
                 if (this.world != null && !this.world.slingshot.dragging) {
-                    this.releasePoint = y;
-                    this.pullPoint = y;
-                    this.pullReleased = false;
+                    this.pointerY = y;
+                    this.anchorY = y;
+                    this.pullStarted = false;
                 }
                 break;
             case 65:
                 this.world.releasePointer((int) point.x, (int) point.y);
                 // Dragging disarms the pull, so the next step again needs the 12-unit threshold.
-                this.pullReleased = false;
+                this.pullStarted = false;
                 break;
             case 67:
                 this.world.movePointer((int) point.x, (int) point.y);
                 if (this.world != null && !this.world.slingshot.dragging) {
                     // Only the current y moves. The anchor stays until a pull step re-anchors it.
-                    this.releasePoint = y;
+                    this.pointerY = y;
                 }
                 break;
             // Events 68 and 69 zoom one step in and one step out.

@@ -111,7 +111,7 @@ public class LevelRulesTest {
 		assertTrue(run(s, 600) >= 0);
 		assertTrue(ScoreScreen.levelCleared);
 		assertEquals(25000, s.world.score);
-		assertEquals(25000, s.displayedValue);
+		assertEquals(25000, s.displayedScore);
 		s.dispose();
 
 		// The shot bird earns no bonus, and while anything still moves the level is not won.
@@ -151,20 +151,20 @@ public class LevelRulesTest {
 		// Stars from the level's thresholds 11000 and 15000.
 		int[][] stars = { { 10999, 1 }, { 11000, 2 }, { 14999, 2 }, { 15000, 3 } };
 		for (int[] c : stars) {
-			s.displayedValue = c[0];
+			s.displayedScore = c[0];
 			assertEquals(c[1], LevelScreen.getStarRating());
 		}
 		// tryUnlock records level 1-1 (index 0): the best score and stars stay, the next level opens.
-		s.displayedValue = 12000;
+		s.displayedScore = 12000;
 		assertTrue(level.tryUnlock());
 		assertEquals(2, HighScores.getStatus(0));
 		assertEquals(0, HighScores.getStatus(1));
 		assertTrue(level.hasNext());
-		s.displayedValue = 9000;
+		s.displayedScore = 9000;
 		assertFalse(level.tryUnlock());
 		assertEquals(12000, HighScores.getScore(0));
 		assertEquals(2, HighScores.getStatus(0));
-		s.displayedValue = 16000;
+		s.displayedScore = 16000;
 		assertTrue(level.tryUnlock());
 		assertEquals(16000, level.getBestScore());
 		assertEquals(3, level.getLevelStars());
