@@ -33,20 +33,20 @@ public final class AboutScreen extends BaseScreen {
 			codeGen.parse(buffer, ResourceLoader.load(5));
 			buffer.setWidth(175, true);
 			Scroller scroller;
-			(scroller = new Scroller(new WidgetNode(buffer))).pinY();
+			(scroller = new Scroller(new WidgetNode(buffer))).wrapY();
 			scroller.setSize(buffer.getWidth(), Game.height);
 			scroller.update();
 			rootPanel = new BoxLayout();
 			BoxLayout sidePanel;
 			(sidePanel = new BoxLayout()).setSize(200, Game.height);
-			rootPanel.setSizeAndOffset(new SurfaceNode(new MarginWidget(sidePanel)), 0, 0, 0, 0);
+			rootPanel.addAnchoredAt(new SurfaceNode(new MarginWidget(sidePanel)), 0, 0, 0, 0);
 			SurfaceNode spacer = new SurfaceNode(new SpacerWidget(Game.height));
 			// The spacer's centre sits at x 200 and half the screen height.
-			rootPanel.setOffsetBounds(spacer, 32768, 32768, 200, Game.height / 2);
+			rootPanel.addPivotedAt(spacer, 32768, 32768, 200, Game.height / 2);
 			// This centres the buffer in a 175 pixel column that starts at x 10. For example, a
 			// width of 155 gives 10 + 10 = 20.
-			rootPanel.setOffsetBounds(scroller, 0, 0, 10 + (175 - buffer.getWidth() >> 1), 0);
-			rootPanel.setOffsetBounds(new IconButton(39, 67), 32768, 32768, 200, 215);
+			rootPanel.addPivotedAt(scroller, 0, 0, 10 + (175 - buffer.getWidth() >> 1), 0);
+			rootPanel.addPivotedAt(new IconButton(39, 67), 32768, 32768, 200, 215);
 			IconButton exitButton = new IconButton(202, 64);
 			// Anchor 65536, 0 places the exit button at the top right corner.
 			rootPanel.addAnchored(exitButton, 65536, 0);

@@ -35,8 +35,8 @@ public final class BirdIntroScreen extends BaseScreen {
         for (int c = 0; c < 5; c++)
             if ((birds & 1 << c) != 0)
                 row.addChild(new SpriteNode(Unit.indexForType(55 + c, null)));
-        ui.setSizeAndOffset(row, 32768, 32768, 0, 21);
-        ui.setSizeAndOffset(new IconButton(10, 66), 32768, 32768, 0, 89);
+        ui.addAnchoredAt(row, 32768, 32768, 0, 21);
+        ui.addAnchoredAt(new IconButton(10, 66), 32768, 32768, 0, 89);
         // A tap anywhere closes it, as the resume button does.
         DragButton close = new DragButton();
         close.setDefaultResult();

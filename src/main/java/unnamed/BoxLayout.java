@@ -2,22 +2,22 @@ package unnamed;
 
 public final class BoxLayout extends ContainerBase {
 	/**
-	 * Holds the greatest getDepth() among the children and is returned by getDepth().
+	 * Holds the greatest getHitMargin() among the children and is returned by getHitMargin().
 	 */
-	private int maxChildWidth = 0;
+	private int maxChildMargin = 0;
 	
 	// Layout entries: [0..1] offset, [2..3] anchor in the parent and [4..5] pivot in the child
 	// (both 16.16 fixed point), [6..7] stretch flags.
 	public final void addChild(SceneGroup child) {
-		int[] sizes = this.newZeroedSizes();
+		int[] layout = this.newLayout();
 		
 		// 32768 is one half in 16.16, so a child added this way is centred in the parent.
-		sizes[2] = 32768;
-		sizes[3] = 32768;
-		sizes[4] = 32768;
-		sizes[5] = 32768;
-		sizes[0] = 0;
-		sizes[1] = 0;
+		layout[2] = 32768;
+		layout[3] = 32768;
+		layout[4] = 32768;
+		layout[5] = 32768;
+		layout[0] = 0;
+		layout[1] = 0;
 		super.addChild(child);
 	}
 	
@@ -26,26 +26,26 @@ public final class BoxLayout extends ContainerBase {
 	 * to the parent's top right corner.
 	 */
 	public final void addAnchored(SceneGroup child, int w, int h) {
-		int[] sizes = this.newZeroedSizes();
+		int[] layout = this.newLayout();
 		
-		sizes[2] = w;
-		sizes[3] = h;
-		sizes[4] = w;
-		sizes[5] = h;
-		sizes[0] = 0;
-		sizes[1] = 0;
+		layout[2] = w;
+		layout[3] = h;
+		layout[4] = w;
+		layout[5] = h;
+		layout[0] = 0;
+		layout[1] = 0;
 		super.addChild(child);
 	}
 	
-	public final void setSizeAndOffset(SceneGroup child, int w, int h, int xo, int yo) {
-		int[] sizes = this.newZeroedSizes();
+	public final void addAnchoredAt(SceneGroup child, int w, int h, int xo, int yo) {
+		int[] layout = this.newLayout();
 		
-		sizes[2] = w;
-		sizes[3] = h;
-		sizes[4] = w;
-		sizes[5] = h;
-		sizes[0] = xo;
-		sizes[1] = yo;
+		layout[2] = w;
+		layout[3] = h;
+		layout[4] = w;
+		layout[5] = h;
+		layout[0] = xo;
+		layout[1] = yo;
 		super.addChild(child);
 	}
 	
@@ -53,15 +53,15 @@ public final class BoxLayout extends ContainerBase {
 	 * A zero anchor measures from the parent's top left corner, and the child's pivot lands at the
 	 * offset.
 	 */
-	public final void setOffsetBounds(SceneGroup child, int xOff, int yOff, int xo, int yo) {
-		int[] sizes = this.newZeroedSizes();
+	public final void addPivotedAt(SceneGroup child, int xOff, int yOff, int xo, int yo) {
+		int[] layout = this.newLayout();
 		
-		sizes[2] = 0;
-		sizes[3] = 0;
-		sizes[4] = xOff;
-		sizes[5] = yOff;
-		sizes[0] = xo;
-		sizes[1] = yo;
+		layout[2] = 0;
+		layout[3] = 0;
+		layout[4] = xOff;
+		layout[5] = yOff;
+		layout[0] = xo;
+		layout[1] = yo;
 		super.addChild(child);
 	}
 	
@@ -73,7 +73,7 @@ public final class BoxLayout extends ContainerBase {
 		bounds[2] = w;
 		bounds[3] = h;
 		
-		// All children are updated before any is placed, so their sizes are current when the
+		// All children are updated before any is placed, so their layout are current when the
 		// second pass positions them.
 		for (int index = 0; children != null && index >= 0 && index < children.count; index++) {
 			SceneGroup child;
@@ -86,8 +86,8 @@ public final class BoxLayout extends ContainerBase {
 				break;
 			
 			child.update();
-			if (child.getDepth() > maxChildWidth)
-				maxChildWidth = child.getDepth();
+			if (child.getHitMargin() > maxChildMargin)
+				maxChildMargin = child.getHitMargin();
 		}
 		
 		for (int index = 0; children != null && index >= 0 && index < children.count; index++) {
@@ -100,22 +100,22 @@ public final class BoxLayout extends ContainerBase {
 			if (child == null)
 				break;
 			
-			int[] sizes;
+			int[] layout;
 			// A stretch flag gives the child the parent's size on that axis and keeps its own size
 			// on the other.
-			if ((sizes = this.getSizes(index))[6] > 0 || sizes[7] > 0)
-				child.setSize((sizes[6] > 0 ? bounds : child.bounds)[2], (sizes[7] > 0 ? bounds : child.bounds)[3]);
+			if ((layout = this.getLayout(index))[6] > 0 || layout[7] > 0)
+				child.setSize((layout[6] > 0 ? bounds : child.bounds)[2], (layout[7] > 0 ? bounds : child.bounds)[3]);
 			
 			for (int axis = 0; axis < 2; axis++) {
 				// For example, a 240 wide parent and a 40 wide child at one half each give
 				// (7864320 - 1310720) >> 16 = 100. Sizes above 32767 overflow the product.
-				child.bounds[axis] = (bounds[axis + 2] * sizes[axis + 2] - child.bounds[axis + 2] * sizes[axis + 4] >> 16) + sizes[axis];
+				child.bounds[axis] = (bounds[axis + 2] * layout[axis + 2] - child.bounds[axis + 2] * layout[axis + 4] >> 16) + layout[axis];
 			}
 		}
 	}
 	
-	public final int getDepth() {
-		return maxChildWidth;
+	public final int getHitMargin() {
+		return maxChildMargin;
 	}
 	
 }

@@ -4,48 +4,45 @@ public abstract class ContainerBase extends WidgetGroup {
 	/**
 	 * Holds one int[8] layout entry per child, kept at the same index as the child.
 	 */
-	private ObjectBuffer children2 = new ObjectBuffer();
+	private ObjectBuffer layouts = new ObjectBuffer();
 	
 	/**
 	 * Zeroes the entry for the index the next child will take, so it must run before
 	 * super.addChild.
 	 */
-	protected final int[] newZeroedSizes() {
-		int[] sizes = this.getSizes(children == null ? 0 : children.count);
-		int[] result = sizes;
-		int k = sizes.length;
+	protected final int[] newLayout() {
+		int[] layout = this.getLayout(children == null ? 0 : children.count);
+		int k = layout.length;
 		
 		while (--k >= 0)
-			sizes[k] = 0;
+			layout[k] = 0;
 		
-		return result;
+		return layout;
 	}
 	
-	protected final int[] getSizes(int index) {
-		int[] sizes;
+	protected final int[] getLayout(int index) {
+		int[] layout;
 		// An index at or past the end inserts a fresh entry there, doubling the storage when full.
 		// A negative index counts back from the end.
-		if (children2.count <= index) {
-			sizes = new int[8];
-			ObjectBuffer buffer;
-			if ((buffer = children2).count == buffer.items.length) {
-				Object[] grown = new Object[buffer.count << 1];
-				SystemUtil.copy(buffer.items, 0, grown, 0, buffer.count);
-				buffer.items = grown;
+		if (layouts.count <= index) {
+			layout = new int[8];
+			if (layouts.count == layouts.items.length) {
+				Object[] grown = new Object[layouts.count << 1];
+				SystemUtil.copy(layouts.items, 0, grown, 0, layouts.count);
+				layouts.items = grown;
 			}
 			
-			SystemUtil.copy(buffer.items, index, buffer.items, index + 1, buffer.count - index);
-			buffer.count++;
-			buffer.items[index] = sizes;
+			SystemUtil.copy(layouts.items, index, layouts.items, index + 1, layouts.count - index);
+			layouts.count++;
+			layouts.items[index] = layout;
 		} else {
-			ObjectBuffer cache = children2;
 			if (index < 0)
-				index = cache.count + index;
+				index = layouts.count + index;
 			
-			sizes = (int[]) cache.items[index];
+			layout = (int[]) layouts.items[index];
 		}
 		
-		return sizes;
+		return layout;
 	}
 	
 	public final void removeChildren() {
@@ -53,7 +50,7 @@ public abstract class ContainerBase extends WidgetGroup {
 		
 		// Entries are dropped from the end, and their references are cleared along with the
 		// children.
-		for (ObjectBuffer children2Buf = children2; children2Buf.count > 0; children2Buf.count--)
-			children2Buf.items[children2Buf.count - 1] = null;
+		for (; layouts.count > 0; layouts.count--)
+			layouts.items[layouts.count - 1] = null;
 	}
 }

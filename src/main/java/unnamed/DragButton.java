@@ -33,11 +33,11 @@ public class DragButton extends SceneNode {
         if (resultCode == 0)
             return 0;
 
-        // Hit test, widened by the depth margin
+        // Hit test, widened by the hit margin
         int ox = bounds[0], oy = bounds[1];
-        int depth = this.depth;
+        int hitMargin = this.hitMargin;
         // Depth widens the hit box on every side.
-        boolean inside = (x >= ox - depth && y >= oy - depth && x < ox + bounds[2] + depth && y < oy + bounds[3] + depth);
+        boolean inside = (x >= ox - hitMargin && y >= oy - hitMargin && x < ox + bounds[2] + hitMargin && y < oy + bounds[3] + hitMargin);
 
         // 64 starts a touch, 65 ends it, 67 moves it
         if (ev == 64 && inside) {

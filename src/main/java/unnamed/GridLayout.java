@@ -77,8 +77,8 @@ public final class GridLayout extends WidgetGroup {
 				
 				if (pass == 0) {
 					child.update();
-					if (child.getDepth() > depth)
-						depth = child.getDepth();
+					if (child.getHitMargin() > hitMargin)
+						hitMargin = child.getHitMargin();
 					
 					// Cells only grow to the widest child plus gap. With a fixed size on an axis,
 					// every column takes the new width instead of just this one.

@@ -30,8 +30,8 @@ public class IconButton extends DragButton {
 
         // -1 keeps the current render state. The previous state is restored afterwards in either
         // case.
-        if (zOrder != -1)
-            Renderer.setState(zOrder);
+        if (renderState != -1)
+            Renderer.setState(renderState);
 
         SceneNode.tempBounds[0] = ox + bounds[0];
         SceneNode.tempBounds[1] = oy + bounds[1];

@@ -52,7 +52,7 @@ public final class LevelSelectScreen extends BaseScreen{
 			bw.update();
 			
 			// Each page is centred across its screen-wide slot and placed 8 down from the top.
-			pages.setSizeAndOffset( bw, 0, 0, (i * Game.width) + ((Game.width - ((SceneGroup)bw).bounds[ 2 ]) >> 1), 8);
+			pages.addAnchoredAt( bw, 0, 0, (i * Game.width) + ((Game.width - ((SceneGroup)bw).bounds[ 2 ]) >> 1), 8);
 			
 		}
 
@@ -177,7 +177,7 @@ public final class LevelSelectScreen extends BaseScreen{
 		drawBackground( a );
 		ui.draw( 0, 0 );
 
-		a = (float)1.0f * levelList.computeZoom() / (float)0x10000;
+		a = (float)1.0f * levelList.getScrollFraction() / (float)0x10000;
 		if( a > 1.000000f ){
 		  a = 1.000000f;
 		} else if( a < 0.000000f ){

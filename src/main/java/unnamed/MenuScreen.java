@@ -41,7 +41,7 @@ public final class MenuScreen extends BaseScreen{
 
                     // Each card is centred in its own page: x = i * width + (width - cardWidth) /
                     // 2.
-                    pages.setSizeAndOffset(widget, 0, 0x8000, (i * Game.width) + ((Game.width - widget.bounds[ 2 ]) >> 1), 0);
+                    pages.addAnchoredAt(widget, 0, 0x8000, (i * Game.width) + ((Game.width - widget.bounds[ 2 ]) >> 1), 0);
                 }
 
                 pages.setSize( 3 * Game.width, Game.height );
@@ -113,7 +113,7 @@ public final class MenuScreen extends BaseScreen{
 
 		// 0x10000 marks the end of the scroll, so a is clamped to 0..1, and round(a * 2) gives
 		// page 0, 1 or 2.
-		float a = (float)1.0f * levelList.computeZoom() / (float)0x10000;
+		float a = (float)1.0f * levelList.getScrollFraction() / (float)0x10000;
 		if( a > 1.000000f ){
 		  a = 1.000000f;
 		} else if( a < 0.000000f ){

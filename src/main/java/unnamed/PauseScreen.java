@@ -13,20 +13,20 @@ public final class PauseScreen extends BaseScreen {
         BoxLayout stack = new BoxLayout();
         stack.setSize(110, Game.height);
         SurfaceNode wrapper = new SurfaceNode(new MarginWidget(stack));
-        buttons.setSizeAndOffset(wrapper, 0, 0, 0, 0);
+        buttons.addAnchoredAt(wrapper, 0, 0, 0, 0);
         SpacerWidget spacer = new SpacerWidget(Game.height);
         SurfaceNode node = new SurfaceNode(spacer);
-        buttons.setOffsetBounds(node, 32768, 32768, 110, Game.height / 2);
+        buttons.addPivotedAt(node, 32768, 32768, 110, Game.height / 2);
         IconButton play = new IconButton(10, 66);
-        buttons.setOffsetBounds(play, 32768, 32768, 110, Game.height / 2);
+        buttons.addPivotedAt(play, 32768, 32768, 110, Game.height / 2);
         IconButton restart = new IconButton(11, 70);
-        buttons.setOffsetBounds(restart, 32768, 32768, 49, 85);
+        buttons.addPivotedAt(restart, 32768, 32768, 49, 85);
         IconButton levels = new IconButton(9, 71);
-        buttons.setOffsetBounds(levels, 32768, 32768, 49, 150);
+        buttons.addPivotedAt(levels, 32768, 32768, 49, 150);
         SoundToggle toggle = new SoundToggle();
-        buttons.setOffsetBounds(toggle, 32768, 32768, 24, Game.height - 25);
+        buttons.addPivotedAt(toggle, 32768, 32768, 24, Game.height - 25);
         IconButton birds = new IconButton(8, 72);
-        buttons.setOffsetBounds(birds, 32768, 32768, 74, Game.height - 25);
+        buttons.addPivotedAt(birds, 32768, 32768, 74, Game.height - 25);
         DragButton drag = new DragButton();
         drag.setDefaultResult();
 

@@ -19,11 +19,11 @@ public final class PlayScreen extends BaseScreen{
 
 		SpriteNode title = new SpriteNode( 211 );
 
-		ui.setSizeAndOffset( title, 0x8000, 0, 0, 20 );
+		ui.addAnchoredAt( title, 0x8000, 0, 0, 20 );
 		ui.addAnchored( quitButton, 0x10000, 0 );
-		ui.setSizeAndOffset( playButton, 0x8000, 0x8000, 0, 20 );
-		ui.setSizeAndOffset( audioToggle, 0, 0, 10, Game.height-40 );
-		ui.setSizeAndOffset( moreButton, 0, 0, 60, Game.height-40 );
+		ui.addAnchoredAt( playButton, 0x8000, 0x8000, 0, 20 );
+		ui.addAnchoredAt( audioToggle, 0, 0, 10, Game.height-40 );
+		ui.addAnchoredAt( moreButton, 0, 0, 60, Game.height-40 );
 	}
 
 	public final void enter( int fromScreen ){

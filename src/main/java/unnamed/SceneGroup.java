@@ -56,7 +56,7 @@ public class SceneGroup {
         bounds[3] = height;
     }
 
-    public int getDepth() {
+    public int getHitMargin() {
         return 0;
     }
 

@@ -7,13 +7,13 @@ public abstract class SceneNode extends SceneGroup {
     public static final int[] tempBounds = new int[4];
     public boolean visible;
     public boolean focused;
-    public int depth;
-    public int zOrder;
+    public int hitMargin;
+    public int renderState;
 
     {
         visible = true;
-        // -1 means no layer, so draw skips setLayer.
-        zOrder = -1;
+        // -1 keeps the current render state, so draw skips Renderer.setState.
+        renderState = -1;
     }
 
     public boolean isVisible() {
@@ -28,7 +28,7 @@ public abstract class SceneNode extends SceneGroup {
         focused = value;
     }
 
-    public int getDepth() {
-        return depth;
+    public int getHitMargin() {
+        return hitMargin;
     }
 }

@@ -32,17 +32,17 @@ public final class ScoreScreen extends BaseScreen {
         LevelScreen level = level();
         ui = new BoxLayout();
         ui.addChild(new SurfaceNode(new HudPanel()));
-        ui.setSizeAndOffset(new SurfaceNode(new TextLabel(3, level.getLevelName())), 32768, 32768, 0, -61);
+        ui.addAnchoredAt(new SurfaceNode(new TextLabel(3, level.getLevelName())), 32768, 32768, 0, -61);
         int stars = levelCleared ? LevelScreen.getStarRating() : 0;
         // Image 12 is a lit star and 13 an empty one.
         for (int i = 0; i < 3; i++)
-            ui.setSizeAndOffset(new SpriteNode(i < stars ? 12 : 13), 32768, 32768, i * 30 - 30, -6);
-        ui.setSizeAndOffset(new SurfaceNode(new TextLabel(2, "Score: " + LevelScreen.getScore())), 32768, 32768, 0, 21);
-        ui.setSizeAndOffset(new SurfaceNode(new TextLabel(2, "Best: " + level.getBestScore())), 32768, 32768, 0, 46);
-        ui.setSizeAndOffset(new IconButton(9, 71), 32768, 32768, -60, 89);
-        ui.setSizeAndOffset(new IconButton(11, 70), 32768, 32768, 0, 89);
+            ui.addAnchoredAt(new SpriteNode(i < stars ? 12 : 13), 32768, 32768, i * 30 - 30, -6);
+        ui.addAnchoredAt(new SurfaceNode(new TextLabel(2, "Score: " + LevelScreen.getScore())), 32768, 32768, 0, 21);
+        ui.addAnchoredAt(new SurfaceNode(new TextLabel(2, "Best: " + level.getBestScore())), 32768, 32768, 0, 46);
+        ui.addAnchoredAt(new IconButton(9, 71), 32768, 32768, -60, 89);
+        ui.addAnchoredAt(new IconButton(11, 70), 32768, 32768, 0, 89);
         if (level.hasNext())
-            ui.setSizeAndOffset(new IconButton(10, 74), 32768, 32768, 60, 89);
+            ui.addAnchoredAt(new IconButton(10, 74), 32768, 32768, 60, 89);
         ui.setSize(Game.width, Game.height);
     }
 

@@ -10,7 +10,7 @@ public class ScrollPanel extends SceneGroup {
     /**
      * 0x8000 is one half in 16.16, so a target smaller than the panel is centred on that axis.
      */
-    private int[] axisScale = new int[2];
+    private int[] align = new int[2];
     /**
      * Offset is the goal that state 3 moves position towards. Position is the current scroll, and
      * the target is drawn at minus its rounded value.
@@ -20,15 +20,15 @@ public class ScrollPanel extends SceneGroup {
     public int[] velocity = new int[2];
 
     /**
-     * A pinned axis wraps around the target size instead of being clamped to the scroll range.
+     * A wrapped axis repeats around the target size instead of being clamped to the scroll range.
      */
-    private boolean[] pinned = new boolean[2];
+    private boolean[] wrapped = new boolean[2];
 
     /**
      * Fraction of overshoot removed per slide frame: 0x4000 removes a quarter. A value of 65536
      * means a hard clamp instead.
      */
-    private int frictionLimit = 0x4000;
+    private int friction = 0x4000;
     /**
      * Pull is the 16.16 fraction of the remaining distance covered per frame in state 3. Max step
      * is an extra absolute distance added along the larger axis.
@@ -55,12 +55,12 @@ public class ScrollPanel extends SceneGroup {
     // Creates an empty panel
     public ScrollPanel() {
         // The target stays null here, so update, draw, render and pickAt return early.
-        axisScale[0] = 0x8000; axisScale[1] = 0x8000;
+        align[0] = 0x8000; align[1] = 0x8000;
     }
 
     // Creates a panel with the given contents
     public ScrollPanel(SceneGroup panel) {
-        axisScale[0] = 0x8000; axisScale[1] = 0x8000;
+        align[0] = 0x8000; align[1] = 0x8000;
         target = panel;
         // Clearing first leaves the target as the only child.
         super.removeChildren();
@@ -87,7 +87,7 @@ public class ScrollPanel extends SceneGroup {
         for (int i = 0; i < 2; i++) {
             // Disable scrolling if the target dimensions are not greater than the current dimensions
             if (bounds[i + 2] >= target.bounds[i + 2])
-                offset[i] = -(((bounds[i + 2] - target.bounds[i + 2]) * axisScale[i]) >> 16) << 16;
+                offset[i] = -(((bounds[i + 2] - target.bounds[i + 2]) * align[i]) >> 16) << 16;
             else
                 offset[i] = 0;
         }
@@ -99,8 +99,8 @@ public class ScrollPanel extends SceneGroup {
     }
 
     // Wrap around vertically.
-    public final void pinY() {
-        pinned[1] = true;
+    public final void wrapY() {
+        wrapped[1] = true;
     }
 
     // Raises the pull strength and step used when snapping to a target.
@@ -122,7 +122,7 @@ public class ScrollPanel extends SceneGroup {
             for (int i = 0; i < 2; i++) {
                 if (bounds[i + 2] >= target.bounds[i + 2])
                     target.bounds[i] =
-                        ((bounds[i + 2] - target.bounds[i + 2]) * axisScale[i]) >> 16;
+                        ((bounds[i + 2] - target.bounds[i + 2]) * align[i]) >> 16;
                 else
                     target.bounds[i] = 0;
             }
@@ -173,14 +173,14 @@ public class ScrollPanel extends SceneGroup {
         // Limit
         if (loose) {
             for (int i = 0; i < 2; i++) {
-                if (pinned[i]) {
+                if (wrapped[i]) {
                     // Align backward to target
                     int def = target.bounds[i + 2] << 16;
                     // Takes the shortest way round. Example: width 100, position 0 and offset 90
                     // give floorMod(140, 100) - 50 = -10.
                     int diff = IntMath.floorMod(offset[i] - position[i] + def / 2, def) - def / 2;
                     offset[i] = position[i] + diff;
-                } else if (!pinned[i]) {
+                } else if (!wrapped[i]) {
                     // Clamp
                     int max = (target.bounds[i + 2] - bounds[i + 2]) << 16;
                     // Keeps the goal inside the scroll range (target size minus panel size).
@@ -190,7 +190,7 @@ public class ScrollPanel extends SceneGroup {
         }
     }
 
-    public final int computeZoom() {
+    public final int getScrollFraction() {
         // If the bounds are equal, ignore
         if (target.bounds[2] - bounds[2] == 0)
             return 0;
@@ -242,11 +242,11 @@ public class ScrollPanel extends SceneGroup {
             }
         } else {
             // New press, so wrap the drag position into the target.
-            if (pinned[0]) {
+            if (wrapped[0]) {
                 // Maps the touch into the single drawn copy of the repeating target.
                 x = IntMath.floorMod(x - target.bounds[0], target.bounds[2]) + target.bounds[0];
             }
-            if (pinned[1]) {
+            if (wrapped[1]) {
                 y = IntMath.floorMod(y - target.bounds[1], target.bounds[3]) + target.bounds[1];
             }
 
@@ -273,12 +273,12 @@ public class ScrollPanel extends SceneGroup {
                     // Limit
                     for (int i = 0; i < 2; i++) {
                         // Same limiting as aimAt.
-                        if (pinned[i]) {
+                        if (wrapped[i]) {
                             // Align backward to target
                             int def = target.bounds[i + 2] << 16;
                             int diff = IntMath.floorMod(offset[i] - position[i] + def / 2, def) - def / 2;
                             offset[i] = position[i] + diff;
-                        } else if (!pinned[i]) {
+                        } else if (!wrapped[i]) {
                             // Clamp
                             int max = (target.bounds[i + 2] - bounds[i + 2]) << 16;
                             offset[i] = IntMath.clampToRange(offset[i], max);
@@ -374,7 +374,7 @@ public class ScrollPanel extends SceneGroup {
     private void updateAxes(boolean clamp) {
         for (int i = 0; i < 2; i++) {
             // Wrap position
-            if (pinned[i]) {
+            if (wrapped[i]) {
                 // Offset shifts by the same amount, so a pending goal stays the same distance
                 // away.
                 int diff = IntMath.floorMod(position[i], target.bounds[i + 2] << 16) - position[i];
@@ -385,9 +385,9 @@ public class ScrollPanel extends SceneGroup {
                     // A target that fits is held centred. Otherwise overshoot is corrected only
                     // while sliding, so a drag can pull past the edges.
                     if (bounds[i + 2] >= target.bounds[i + 2])
-                        position[i] = -(((bounds[i + 2] - target.bounds[i + 2]) * axisScale[i]) >> 16) << 16;
+                        position[i] = -(((bounds[i + 2] - target.bounds[i + 2]) * align[i]) >> 16) << 16;
                     else if (state == 2)
-                        if (frictionLimit == 65536) {
+                        if (friction == 65536) {
                             // Clamp
                             position[i] = IntMath.clampToRange(position[i], (target.bounds[i + 2] - bounds[i + 2]) << 16);
                         } else {
@@ -395,9 +395,9 @@ public class ScrollPanel extends SceneGroup {
                             int max = (target.bounds[i + 2] - bounds[i + 2]) << 16;
                             // Simulate friction
                             if (position[i] < 0)
-                                position[i] -= (int) ((long) position[i] * frictionLimit >> 16);
+                                position[i] -= (int) ((long) position[i] * friction >> 16);
                             else if (position[i] > max)
-                                position[i] -= (int) ((long) (position[i] - max) * frictionLimit >> 16);
+                                position[i] -= (int) ((long) (position[i] - max) * friction >> 16);
                         }
                 }
             }
@@ -418,13 +418,13 @@ public class ScrollPanel extends SceneGroup {
         if (!clipEnabled || Renderer.pushClip(ox, oy, bounds[2], bounds[3])) {
             // Fill the region
 
-            // If pinned, the target repeats to cover the panel; otherwise it is drawn once.
+            // If wrapped, the target repeats to cover the panel; otherwise it is drawn once.
 
             int x = ox, y = oy;
             // Pinned tiling repeats across the panel width. Without pinning, ox + 1 makes the loop
             // run exactly once.
-            int ax = pinned[0] ? ox - target.bounds[0] + bounds[2] : ox + 1;
-            int ay = pinned[1] ? oy - target.bounds[1] + bounds[3] : oy + 1;
+            int ax = wrapped[0] ? ox - target.bounds[0] + bounds[2] : ox + 1;
+            int ay = wrapped[1] ? oy - target.bounds[1] + bounds[3] : oy + 1;
 
             // Filling
             for (; y < ay; y += h) {

@@ -32,8 +32,8 @@ public final class SpriteNode extends SceneNode {
             clipRect[1] = offsetY + bounds[1];
             clipRect[2] = bounds[2];
             clipRect[3] = bounds[3];
-            if (zOrder >= 0) {
-                Renderer.setState(zOrder);
+            if (renderState >= 0) {
+                Renderer.setState(renderState);
             }
             // Centre the image inside the clip rectangle.
             int imgW = Renderer.imageWidth(imageId);

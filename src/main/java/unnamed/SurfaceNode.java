@@ -36,8 +36,8 @@ public final class SurfaceNode extends SceneNode {
         tempBounds[1] = offsetY + bounds[1];
         tempBounds[2] = bounds[2];
         tempBounds[3] = bounds[3];
-        if (zOrder >= 0) {
-            Renderer.setState(zOrder);
+        if (renderState >= 0) {
+            Renderer.setState(renderState);
         }
         surface.paint(tempBounds[0], tempBounds[1], tempBounds[2], tempBounds[3]);
     }

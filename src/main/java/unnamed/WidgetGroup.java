@@ -137,10 +137,10 @@ public class WidgetGroup extends SceneNode {
             int py = y - c.bounds[1];
             boolean inside = (px >= 0 && py >= 0 && px < c.bounds[2] && py < c.bounds[3]);
             if (!inside) {
-                // If the point is inside the bounds widened by the depth
+                // If the point is inside the bounds widened by the hit margin
                 int[] bounds = c.bounds;
-                int depth = c.getDepth();
-                inside = (x >= bounds[0] - depth && y >= bounds[1] - depth && x < bounds[0] + bounds[2] + depth && y < bounds[1] + bounds[3] + depth);
+                int hitMargin = c.getHitMargin();
+                inside = (x >= bounds[0] - hitMargin && y >= bounds[1] - hitMargin && x < bounds[0] + bounds[2] + hitMargin && y < bounds[1] + bounds[3] + hitMargin);
                 if (inside) {
                     // If the center point of this child is closer than the previous one...
                     int cx = c.bounds[0] + c.bounds[2] / 2;

@@ -32,8 +32,8 @@ public class UiRulesTest {
 		l.addAnchored(a, 0, 0);
 		l.addAnchored(b, 0x8000, 0x8000);
 		l.addAnchored(c, 0x10000, 0x10000);
-		l.setSizeAndOffset(d, 0x10000, 0, -5, 7);
-		l.setOffsetBounds(e, 0x8000, 0x8000, 100, 50);
+		l.addAnchoredAt(d, 0x10000, 0, -5, 7);
+		l.addPivotedAt(e, 0x8000, 0x8000, 100, 50);
 		l.setSize(400, 240);
 		assertArrayEquals(new int[] { 0, 0, 40, 20 }, a.bounds);
 		assertArrayEquals(new int[] { 180, 110, 40, 20 }, b.bounds);
@@ -64,11 +64,11 @@ public class UiRulesTest {
 		s.update();
 		assertEquals(0, swipe(s, 300, 150, 30));
 		assertEquals(400, swipe(s, 300, 50, 30));
-		assertEquals(0x8000, s.computeZoom());
+		assertEquals(0x8000, s.getScrollFraction());
 		assertEquals(-400, pages.bounds[0]);
 		// a quick flick carries on past the next page and stops at the last one
 		assertEquals(800, swipe(s, 300, 200, 0));
-		assertEquals(0x10000, s.computeZoom());
+		assertEquals(0x10000, s.getScrollFraction());
 		assertEquals(800, swipe(s, 300, 0, 30));
 		s.snapToPage(0);
 		assertEquals(0, swipe(s, 50, 900, 30));

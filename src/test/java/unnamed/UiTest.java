@@ -155,7 +155,7 @@ public class UiTest {
 		assertEquals(0, list.position[0]);
 		swipe(300, 50, 120);
 		assertEquals(400 << 16, list.position[0]);
-		assertEquals(0x8000, list.computeZoom());
+		assertEquals(0x8000, list.getScrollFraction());
 		assertEquals(off, pixel(186, 231));
 		assertEquals(on, pixel(199, 231));
 		// the level pages of set 1 (45 levels, three pages)
