@@ -179,9 +179,8 @@ public final class Renderer {
 		try {
 			DataInputStream in = new DataInputStream(ImageLoader.openStream(1, fontId + 1));
 			TextRenderer f = new TextRenderer();
-			f.fontId = in.readShort();
-			// TextRenderer keeps the glyph height in color.
-			f.color = in.readByte();
+			f.sheetId = in.readShort();
+			f.height = in.readByte();
 			f.spacing = in.readByte();
 			f.width = in.readByte();
 			int n = in.readShort();
@@ -189,7 +188,7 @@ public final class Renderer {
 			while (--n >= 0)
 				f.charTable.put(in.readChar(), in.readByte(), in.readShort(), in.readShort());
 			in.close();
-			images.load(f.fontId);
+			images.load(f.sheetId);
 			fonts[fontId] = f;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -205,7 +204,7 @@ public final class Renderer {
 	}
 
 	public static final int fontHeight(int fontId) {
-		return fonts[fontId].color;
+		return fonts[fontId].height;
 	}
 
 	/**

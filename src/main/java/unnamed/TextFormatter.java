@@ -16,7 +16,7 @@ public final class TextFormatter {
         this.table.clear();
     }
 
-    public final void parse(final RichText controller, final String str) {
+    public final void parse(final RichText text, final String str) {
         final int length = str.length();
         int i0 = 0;
         while (i0 < length) {
@@ -109,20 +109,20 @@ public final class TextFormatter {
                             else {
                                 n2 = 0;
                             }
-                            controller.setAlignment(l, n2);
+                            text.setAlignment(l, n2);
                             break;
                         }
                         // With a single value, 'v' sets vertical alignment. 'h' or no letter sets
                         // horizontal alignment.
                         if (c3 == 'v') {
-                            controller.setVerticalAlignment(l);
+                            text.setVerticalAlignment(l);
                             break;
                         }
-                        controller.setHorizontalAlignment(l);
+                        text.setHorizontalAlignment(l);
                         break;
                     }
                     case 'b': {
-                        controller.bold();
+                        text.bold();
                         break;
                     }
                     case 'c':
@@ -166,11 +166,11 @@ public final class TextFormatter {
                             }
                         }
                         if (c2 == 'f') {
-                            controller.setFont(l);
+                            text.setFont(l);
                             break;
                         }
                         if (c2 == 'i') {
-                            controller.addImage(l);
+                            text.addImage(l);
                         }
                         break;
                     }
@@ -188,11 +188,11 @@ public final class TextFormatter {
                             // The sum is shifted as a whole, because + and - bind tighter than >>.
                             // Halves round away from zero: 0.5 becomes 1 and -0.5 becomes -1.
                             l = l + 32768 - ((l < 0) ? 1 : 0) >> 16;
-                            controller.newLine();
-                            controller.addLineSpacing(l);
+                            text.newLine();
+                            text.addLineSpacing(l);
                             break;
                         }
-                        controller.newLine();
+                        text.newLine();
                         break;
                     }
                     case 's': {
@@ -211,12 +211,12 @@ public final class TextFormatter {
                             l *= this.scale;
                             l = l + 32768 - ((l < 0) ? 1 : 0) >> 16;
                             if (c3 != 'v') {
-                                controller.addSpace(l);
+                                text.addSpace(l);
                             }
                             break;
                         }
-                        // "{s}" with no number adds the controller's default space.
-                        controller.addDefaultSpace();
+                        // "{s}" with no number adds the text's default space.
+                        text.addDefaultSpace();
                         break;
                     }
                     // 'y' takes the same value syntax as 'a' and always sets vertical alignment.
@@ -244,7 +244,7 @@ public final class TextFormatter {
                         else {
                             l = 0;
                         }
-                        controller.setVerticalAlignment(l);
+                        text.setVerticalAlignment(l);
                         break;
                     }
                     // Unknown tag letters are consumed and ignored.
@@ -254,7 +254,7 @@ public final class TextFormatter {
                 }
             }
             else {
-                controller.appendText(str, i0, i);
+                text.appendText(str, i0, i);
             }
             // i is always greater than i0, so each pass makes progress and the loop ends.
             i0 = i;

@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class TextRenderer implements TextLayout {
-    public int fontId;
-    public int color;
+    public int sheetId;
+    public int height;
     public int originX;
     public int maxHeight;
     public int originY;
@@ -115,14 +115,14 @@ public final class TextRenderer implements TextLayout {
 
             if (found) {
                 int charWidth = info[0];
-                int glyphHeight = info[1];
-                int glyphTop = info[2];
+                int srcX = info[1];
+                int srcY = info[2];
                 // Render mode 2 draws through GlyphBlitter, and every other mode through
                 // Renderer.
                 if (Renderer.getRenderMode() == 2) {
-                    GlyphBlitter.drawGlyph(this.fontId, currentX, baselineY, glyphHeight, glyphTop, charWidth, this.color);
+                    GlyphBlitter.drawGlyph(this.sheetId, currentX, baselineY, srcX, srcY, charWidth, this.height);
                 } else {
-                    Renderer.drawRegion(this.fontId, glyphHeight, glyphTop, charWidth, this.color, 0, currentX, baselineY);
+                    Renderer.drawRegion(this.sheetId, srcX, srcY, charWidth, this.height, 0, currentX, baselineY);
                 }
 
                 // Advances exactly as measureWidth counts, so measured and drawn widths agree.

@@ -1,42 +1,42 @@
 package unnamed;
 
 public final class WidgetNode extends SceneNode {
-    private RichText controller;
+    private RichText text;
 
     public WidgetNode() {
     }
 
-    public WidgetNode(RichText controller) {
-        this.controller = controller;
+    public WidgetNode(RichText text) {
+        this.text = text;
     }
 
     /**
-     * Takes its size from the controller, passing the width back after reading it.
+     * Takes its size from the text, passing the width back after reading it.
      */
     public final void update() {
-        if (controller != null) {
-            bounds[2] = controller.getWidth();
-            controller.setWidth(bounds[2], false);
-            bounds[3] = controller.getHeight();
+        if (text != null) {
+            bounds[2] = text.getWidth();
+            text.setWidth(bounds[2], false);
+            bounds[3] = text.getHeight();
         }
     }
 
     public final void setSize(int width, int height) {
         super.setSize(width, height);
-        if (controller != null) {
-            controller.setWidth(width, false);
+        if (text != null) {
+            text.setWidth(width, false);
         }
     }
 
     /**
-     * Draws the controller at this node's position, offset by the parent origin.
+     * Draws the text at this node's position, offset by the parent origin.
      */
     public final void draw(int x, int y) {
-        if (!isVisible() || controller == null) {
+        if (!isVisible() || text == null) {
             return;
         }
         x += bounds[0];
         y += bounds[1];
-        controller.draw(x, y);
+        text.draw(x, y);
     }
 }

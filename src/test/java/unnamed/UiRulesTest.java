@@ -130,7 +130,7 @@ public class UiRulesTest {
 		assertArrayEquals(new int[] { x, y, x + w - 1, y + Renderer.fontHeight(0) - 1 }, white(img));
 	}
 
-	/** A panel with no target and a node with no controller take part as empty; an added image draws whole at the matrix origin. */
+	/** A panel with no target and a node with no text take part as empty; an added image draws whole at the matrix origin. */
 	@Test
 	public void emptyPartsAndAddedImagesDraw() {
 		synchronized (GameMain.canvas) {
