@@ -18,107 +18,105 @@ public final class TextFormatter {
 
     public final void parse(final RichText text, final String str) {
         final int length = str.length();
-        int i0 = 0;
-        while (i0 < length) {
+        int start = 0;
+        while (start < length) {
             // a token is either a "{...}" tag or a run of text up to the next unescaped '{'
-            int j;
-            if (str.charAt(i0) != '{') {
-                j = i0;
+            int end;
+            if (str.charAt(start) != '{') {
+                end = start;
                 while (true) {
-                    // 123 is '{'. An escaped "\{" does not end the run, and its backslash is still
-                    // passed to appendText.
-                    j = str.indexOf(123, j);
-                    if (j < 0) {
-                        j = str.length();
+                    // An escaped "\{" does not end the run, and its backslash is still passed to
+                    // appendText.
+                    end = str.indexOf('{', end);
+                    if (end < 0) {
+                        end = str.length();
                         break;
                     }
-                    // The j <= 0 test keeps charAt from reading index -1.
-                    if (j <= 0 || str.charAt(j - 1) != '\\') {
+                    // The end <= 0 test keeps charAt from reading index -1.
+                    if (end <= 0 || str.charAt(end - 1) != '\\') {
                         break;
                     }
-                    ++j;
+                    ++end;
                 }
             }
             else {
-                j = str.indexOf(125, i0 + 1);
+                end = str.indexOf('}', start + 1);
                 // An unterminated tag runs to the end of the string.
-                j = j < 0 ? str.length() : j + 1;
+                end = end < 0 ? str.length() : end + 1;
             }
-            final int i = j;
-            if (str.charAt(i0) == '{') {
-                int k = i0;
-                final int n = i;
+            if (str.charAt(start) == '{') {
+                int pos = start;
                 // Tag bodies must be terminated: this read and the digit loops below stop only at
                 // a non-digit, so input ending mid-tag throws StringIndexOutOfBoundsException.
-                final char c2 = str.charAt(++k);
-                switch (c2) {
+                final char tag = str.charAt(++pos);
+                switch (tag) {
                     case 'a': {
-                        final char c3 = str.charAt(k + 1);
-                        if (c3 == 'v' || c3 == 'h') {
-                            ++k;
+                        final char axis = str.charAt(pos + 1);
+                        if (axis == 'v' || axis == 'h') {
+                            ++pos;
                         }
                         // alignment values are 16.16 fixed point: a percentage or one of l/t/r/b/c
-                        int p = k + 1;
-                        int l;
+                        int p = pos + 1;
+                        int value;
                         final char c4 = str.charAt(p);
                         if (c4 >= '0' && c4 <= '9') {
-                            l = 0;
+                            value = 0;
                             char c5;
                             while ((c5 = str.charAt(p++)) >= '0' && c5 <= '9') {
-                                l = l * 10 + (c5 - '0');
+                                value = value * 10 + (c5 - '0');
                             }
                             // A percentage becomes 16.16 fixed point, so 50 gives (50 << 16) / 100
                             // = 32768, the same as 'c'.
-                            l = (l << 16) / 100;
+                            value = (value << 16) / 100;
                         }
                         else if (c4 == 'l' || c4 == 't') {
-                            l = 0;
+                            value = 0;
                         }
                         else if (c4 == 'r' || c4 == 'b') {
-                            l = 65536;
+                            value = 65536;
                         }
                         else if (c4 == 'c') {
-                            l = 32768;
+                            value = 32768;
                         }
                         else {
-                            l = 0;
+                            value = 0;
                         }
-                        // 44 is ','. A comma counts only if it lies inside this tag.
-                        final int index = str.indexOf(44, k);
-                        if (index > k && index < n) {
+                        // A comma counts only if it lies inside this tag.
+                        final int index = str.indexOf(',', pos);
+                        if (index > pos && index < end) {
                             int q = index + 1;
-                            int n2;
+                            int second;
                             final char c5 = str.charAt(q);
                             if (c5 >= '0' && c5 <= '9') {
-                                n2 = 0;
+                                second = 0;
                                 char c6;
                                 while ((c6 = str.charAt(q++)) >= '0' && c6 <= '9') {
-                                    n2 = n2 * 10 + (c6 - '0');
+                                    second = second * 10 + (c6 - '0');
                                 }
-                                n2 = (n2 << 16) / 100;
+                                second = (second << 16) / 100;
                             }
                             else if (c5 == 'l' || c5 == 't') {
-                                n2 = 0;
+                                second = 0;
                             }
                             else if (c5 == 'r' || c5 == 'b') {
-                                n2 = 65536;
+                                second = 65536;
                             }
                             else if (c5 == 'c') {
-                                n2 = 32768;
+                                second = 32768;
                             }
                             else {
-                                n2 = 0;
+                                second = 0;
                             }
-                            text.setAlignment(l, n2);
+                            text.setAlignment(value, second);
                             break;
                         }
                         // With a single value, 'v' sets vertical alignment. 'h' or no letter sets
                         // horizontal alignment.
-                        if (c3 == 'v') {
-                            text.setVerticalAlignment(l);
+                        if (axis == 'v') {
+                            text.setVerticalAlignment(value);
                             break;
                         }
-                        text.setHorizontalAlignment(l);
+                        text.setHorizontalAlignment(value);
                         break;
                     }
                     case 'b': {
@@ -128,15 +126,15 @@ public final class TextFormatter {
                     case 'c':
                     case 'f':
                     case 'i': {
-                        ++k;
-                        int l;
+                        ++pos;
+                        int value;
                         // A "#name" value is looked up in the table, and an unknown name yields 0.
-                        if (str.charAt(k) == '#') {
-                            ++k;
-                            int n2;
+                        if (str.charAt(pos) == '#') {
+                            ++pos;
+                            int nameEnd;
                             // This scan needs a closing '}', or charAt throws.
-                            for (n2 = k; str.charAt(n2) != '}'; ++n2) {}
-                            final String key = str.substring(k, n2);
+                            for (nameEnd = pos; str.charAt(nameEnd) != '}'; ++nameEnd) {}
+                            final String key = str.substring(pos, nameEnd);
                             // binary search of the key among the table's sorted names
                             final Object[] keys = this.table.keys.data;
                             final int size = this.table.keys.size;
@@ -155,63 +153,63 @@ public final class TextFormatter {
                             }
                             // A miss gives ~insertionPoint, which is always negative.
                             final int found = hi == size ? ~size : ((String) keys[hi]).compareTo(key) == 0 ? hi : ~hi;
-                            l = found < 0 ? 0 : this.table.values.data[found];
+                            value = found < 0 ? 0 : this.table.values.data[found];
                         }
                         else {
-                            int p = k;
-                            l = 0;
+                            int p = pos;
+                            value = 0;
                             char c7;
                             while ((c7 = str.charAt(p++)) >= '0' && c7 <= '9') {
-                                l = l * 10 + (c7 - '0');
+                                value = value * 10 + (c7 - '0');
                             }
                         }
-                        if (c2 == 'f') {
-                            text.setFont(l);
+                        if (tag == 'f') {
+                            text.setFont(value);
                             break;
                         }
-                        if (c2 == 'i') {
-                            text.addImage(l);
+                        if (tag == 'i') {
+                            text.addImage(value);
                         }
                         break;
                     }
                     case 'n': {
-                        ++k;
+                        ++pos;
                         // "{n}" is a bare line break. "{nN}" also adds N as line spacing.
-                        if (str.charAt(k) != '}') {
-                            int p = k;
-                            int l = 0;
+                        if (str.charAt(pos) != '}') {
+                            int p = pos;
+                            int value = 0;
                             char c7;
                             while ((c7 = str.charAt(p++)) >= '0' && c7 <= '9') {
-                                l = l * 10 + (c7 - '0');
+                                value = value * 10 + (c7 - '0');
                             }
-                            l *= this.scale;
+                            value *= this.scale;
                             // The sum is shifted as a whole, because + and - bind tighter than >>.
                             // Halves round away from zero: 0.5 becomes 1 and -0.5 becomes -1.
-                            l = l + 32768 - ((l < 0) ? 1 : 0) >> 16;
+                            value = value + 32768 - ((value < 0) ? 1 : 0) >> 16;
                             text.newLine();
-                            text.addLineSpacing(l);
+                            text.addLineSpacing(value);
                             break;
                         }
                         text.newLine();
                         break;
                     }
                     case 's': {
-                        final char c3 = str.charAt(k + 1);
-                        if (c3 == 'v' || c3 == 'h') {
-                            ++k;
+                        final char axis = str.charAt(pos + 1);
+                        if (axis == 'v' || axis == 'h') {
+                            ++pos;
                         }
-                        ++k;
-                        if (str.charAt(k) != '}') {
-                            int p = k;
-                            int l = 0;
+                        ++pos;
+                        if (str.charAt(pos) != '}') {
+                            int p = pos;
+                            int value = 0;
                             char c7;
                             while ((c7 = str.charAt(p++)) >= '0' && c7 <= '9') {
-                                l = l * 10 + (c7 - '0');
+                                value = value * 10 + (c7 - '0');
                             }
-                            l *= this.scale;
-                            l = l + 32768 - ((l < 0) ? 1 : 0) >> 16;
-                            if (c3 != 'v') {
-                                text.addSpace(l);
+                            value *= this.scale;
+                            value = value + 32768 - ((value < 0) ? 1 : 0) >> 16;
+                            if (axis != 'v') {
+                                text.addSpace(value);
                             }
                             break;
                         }
@@ -221,30 +219,30 @@ public final class TextFormatter {
                     }
                     // 'y' takes the same value syntax as 'a' and always sets vertical alignment.
                     case 'y': {
-                        int p = k + 1;
-                        int l;
+                        int p = pos + 1;
+                        int value;
                         final char c3 = str.charAt(p);
                         if (c3 >= '0' && c3 <= '9') {
-                            l = 0;
+                            value = 0;
                             char c4;
                             while ((c4 = str.charAt(p++)) >= '0' && c4 <= '9') {
-                                l = l * 10 + (c4 - '0');
+                                value = value * 10 + (c4 - '0');
                             }
-                            l = (l << 16) / 100;
+                            value = (value << 16) / 100;
                         }
                         else if (c3 == 'l' || c3 == 't') {
-                            l = 0;
+                            value = 0;
                         }
                         else if (c3 == 'r' || c3 == 'b') {
-                            l = 65536;
+                            value = 65536;
                         }
                         else if (c3 == 'c') {
-                            l = 32768;
+                            value = 32768;
                         }
                         else {
-                            l = 0;
+                            value = 0;
                         }
-                        text.setVerticalAlignment(l);
+                        text.setVerticalAlignment(value);
                         break;
                     }
                     // Unknown tag letters are consumed and ignored.
@@ -254,10 +252,10 @@ public final class TextFormatter {
                 }
             }
             else {
-                text.appendText(str, i0, i);
+                text.appendText(str, start, end);
             }
-            // i is always greater than i0, so each pass makes progress and the loop ends.
-            i0 = i;
+            // end is always greater than start, so each pass makes progress and the loop ends.
+            start = end;
         }
     }
 }
