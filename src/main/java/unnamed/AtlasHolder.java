@@ -10,14 +10,14 @@ public final class AtlasHolder {
 	/**
 	 * The quad VertexBuffer of each image id, built on its first world draw.
 	 */
-	public Object[] images = new Object[295];
+	public Object[] quads = new Object[295];
 	/**
-	 * One slot per atlas id. The quads of all atlases share view, so nothing is kept here.
+	 * One slot per atlas id. The quads of all atlases share texture, so nothing is kept here.
 	 */
 	public Object[] atlasSlots = new Object[30];
 	/**
 	 * The texture every world quad samples. Each draw points it at the Image2D of its atlas.
 	 */
-	public Texture2D view;
+	public Texture2D texture;
 	public Image2D currentImage;
 }

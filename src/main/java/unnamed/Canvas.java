@@ -200,10 +200,10 @@ public final class Canvas {
 			return;
 		}
 		AtlasHolder h = bindAtlas(e);
-		VertexBuffer quad = (VertexBuffer) h.images[id];
+		VertexBuffer quad = (VertexBuffer) h.quads[id];
 		if (quad == null) {
 			int[] d = e.data;
-			h.images[id] = quad = new VertexBuffer();
+			h.quads[id] = quad = new VertexBuffer();
 			quad(quad, new VertexArray(4, 3, 2), new VertexArray(4, 2, 2), d[7], d[8], d[1] + d[5], d[2] + d[6], d[3], d[4]);
 		}
 		render(quad, x, y);
@@ -216,12 +216,12 @@ public final class Canvas {
 		AtlasHolder h = atlasHolder;
 		if (h == null) {
 			atlasHolder = h = new AtlasHolder();
-			h.view = new Texture2D(h.currentImage = e.image2D);
-			textured.setTexture(0, h.view);
+			h.texture = new Texture2D(h.currentImage = e.image2D);
+			textured.setTexture(0, h.texture);
 		}
 		if (h.currentImage != e.image2D)
-			h.view.setImage(h.currentImage = e.image2D);
-		h.view.setScale(1f / e.width, 1f / e.height, 1f);
+			h.texture.setImage(h.currentImage = e.image2D);
+		h.texture.setScale(1f / e.width, 1f / e.height, 1f);
 		return h;
 	}
 

@@ -1,16 +1,17 @@
 package unnamed;
 
 /**
- * One flying sprite; x counts up from 0 to targetX, and the sprite is idle once they are equal.
+ * One bird flying across the title; elapsed counts up from 0 to duration, and the bird is idle
+ * once they are equal.
  */
 public final class FlyingBird {
 
-    int x;
-    int targetX;
+    int elapsed;
+    int duration;
     int width;
     int height;
     float gravity;
-    int offsetY;
+    int offsetX;
     int imageId;
 
 }

@@ -175,7 +175,7 @@ public final class LevelScreen extends BaseScreen {
 
     public final void layout() {
         layers.setSize(Game.width, Game.height);
-        PlayScreen.particlePool = null;
+        PlayScreen.flyingBirds = null;
         MusicController.stopMusic();
         // needsInit is set only by setLevelIndex and restart, so the world is rebuilt only after
         // one of them.

@@ -5,7 +5,7 @@ public final class PlayScreen extends BaseScreen{
 	private BoxLayout ui = new BoxLayout();
 	private int tick = 0;
 
-	public static ParticlePool particlePool;
+	public static FlyingBirds flyingBirds;
 	
 	public PlayScreen(){
 		super( 2 );
@@ -35,7 +35,7 @@ public final class PlayScreen extends BaseScreen{
 
 		// The pool is static and made once; update and render read it without a null check, so
 		// this must run first.
-		if(particlePool == null) particlePool = new ParticlePool();
+		if(flyingBirds == null) flyingBirds = new FlyingBirds();
 	}
 
 	public final void layout(){
@@ -79,23 +79,23 @@ public final class PlayScreen extends BaseScreen{
 	public final void update(){
 		ui.render();
 		
-		ParticlePool s = particlePool;
-		// The spawn timer and every particle's x both move 33 per update, the same step that tick
+		FlyingBirds s = flyingBirds;
+		// The spawn timer and every bird's elapsed time both move 33 per update, the same step that tick
 		// uses.
 		s.spawnTimer = s.spawnTimer - 33;
-		for( int i = 0; i < s.particles.length; i++ ){
-			if( s.particles[i].x < s.particles[i].targetX ){
-				s.particles[i].x = s.particles[i].x + 33;
-				// Clamping makes x land exactly on targetX, which the equality tests below and in
+		for( int i = 0; i < s.birds.length; i++ ){
+			if( s.birds[i].elapsed < s.birds[i].duration ){
+				s.birds[i].elapsed = s.birds[i].elapsed + 33;
+				// Clamping makes elapsed land exactly on duration, which the equality tests below and in
 				// render rely on.
-				if( s.particles[i].x >= s.particles[i].targetX ){
-					s.particles[i].x = s.particles[i].targetX;
+				if( s.birds[i].elapsed >= s.birds[i].duration ){
+					s.birds[i].elapsed = s.birds[i].duration;
 				}
 			}
-			// Only idle particles respawn, and only when the timer has run out and birdsSeen has bits
+			// Only idle birds respawn, and only when the timer has run out and birdsSeen has bits
 			// set; bits 0 to 4 pick the allowed kinds.
-			if( (GameSettings.birdsSeen > 0) && (s.particles[i].x == s.particles[i].targetX) && (s.spawnTimer <= 0) ){
-				// a is 0.40 to 0.89; for a = 0.5 the flight lasts targetX = 4000, about 122
+			if( (GameSettings.birdsSeen > 0) && (s.birds[i].elapsed == s.birds[i].duration) && (s.spawnTimer <= 0) ){
+				// a is 0.40 to 0.89; for a = 0.5 the flight lasts duration = 4000, about 122
 				// updates of 33.
 				float a = (float)(40 + SystemUtil.nextInt( 50 ))/100.0f;
 				int b = (int)((float)8000 * a);
@@ -111,12 +111,12 @@ public final class PlayScreen extends BaseScreen{
 					}
 				}
 				int e = Unit.indexForType( 55 + c, null );
-				FlyingBird p = s.particles[i];
+				FlyingBird p = s.birds[i];
 				int width = (int)((float)Game.width * a);
 				// Arc height runs from 0.3 of the screen height up to about 0.66 at the largest a.
 				int height = (int)((float)Game.height * 0.3f + (float)Game.height * 0.4f * a);
-				p.x = 0;
-				p.targetX = b;
+				p.elapsed = 0;
+				p.duration = b;
 				p.imageId = e;
 				p.width = width;
 				p.height = height;
@@ -126,10 +126,10 @@ public final class PlayScreen extends BaseScreen{
 				// This puts the curve at full height at both ends and at zero in the middle; a
 				// width of 200 gives half = -100 and gravity = height / 10000.
 				p.gravity = rise / (half * half);
-				p.offsetY = (int)(0.2f * Game.width);
+				p.offsetX = (int)(0.2f * Game.width);
 				// Gives a horizontal shift, added to the drawn x, in the range from -0.2 to under
 				// +0.2 of the screen width.
-				p.offsetY = SystemUtil.nextInt( p.offsetY << 1 ) - p.offsetY;
+				p.offsetX = SystemUtil.nextInt( p.offsetX << 1 ) - p.offsetX;
 				// The next spawn waits 2000 to 3999 units of the same 33-step clock.
 				s.spawnTimer = 2000 + SystemUtil.nextInt( 2000 );
 			}
@@ -154,14 +154,14 @@ public final class PlayScreen extends BaseScreen{
 		Backdrop.drawHills();
 		Canvas.restore();
 		
-		ParticlePool q = particlePool;
-		for( int i = 0; i < q.particles.length; i++ ){
-			if( q.particles[i].x != q.particles[i].targetX ){
-				FlyingBird p = q.particles[i];
-				// This maps x from 0..targetX onto -width/2..+width/2 around the screen centre.
-				float a = (float)p.width * (float)p.x / (float)p.targetX - (float)p.width * 0.500000f;
+		FlyingBirds q = flyingBirds;
+		for( int i = 0; i < q.birds.length; i++ ){
+			if( q.birds[i].elapsed != q.birds[i].duration ){
+				FlyingBird p = q.birds[i];
+				// This maps elapsed from 0..duration onto -width/2..+width/2 around the screen centre.
+				float a = (float)p.width * (float)p.elapsed / (float)p.duration - (float)p.width * 0.500000f;
 				float b = p.gravity * a * a;
-				Canvas.drawImage( p.imageId, a + (float)Game.width * 0.500000f + (float)p.offsetY, b + Game.height - p.height );
+				Canvas.drawImage( p.imageId, a + (float)Game.width * 0.500000f + (float)p.offsetX, b + Game.height - p.height );
 			}
 		}
 		

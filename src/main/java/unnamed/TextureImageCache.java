@@ -106,7 +106,7 @@ public final class TextureImageCache extends TextureCacheBase implements Texture
         new StringBuffer().append("TextureImage unload image ").append(imageId).toString();
         SystemUtil.logState();
         if (Canvas.atlasHolder != null) {
-            Canvas.atlasHolder.images[imageId] = null;
+            Canvas.atlasHolder.quads[imageId] = null;
         }
 
         loaded.words[imageId >> 5] &= ~(1 << (imageId & 31));
@@ -133,7 +133,7 @@ public final class TextureImageCache extends TextureCacheBase implements Texture
         if (Canvas.atlasHolder != null) {
             AtlasHolder holder = Canvas.atlasHolder;
             holder.atlasSlots[atlasId] = null;
-            holder.view.setImage(holder.currentImage);
+            holder.texture.setImage(holder.currentImage);
         }
     }
 
