@@ -34,7 +34,7 @@ public abstract class BaseScreen extends Page {
 				}
 				
 				if (key == 18)
-					MusicController.applyPending();
+					MusicController.resumeMusic();
 				break;
 			case 48:
 				InputState.poll();

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class GameConfig {
 	/** levels in each of the three sets; 105 in all, whole pages of 15 */
-	public static int[] rowSizes = {30, 45, 30};
+	public static int[] levelsPerSet = {30, 45, 30};
 	
 	/** effect switches read by ParticleSystem */
 	public static boolean musicOn = true;

@@ -8,7 +8,7 @@ public final class GameMain extends GameBase{
 
 	public static Game canvas;
 	private int[] clipRect = new int[4];
-	private int[] iconOrder = {0, 5, 3, 6};
+	private int[] rotations = {0, 5, 3, 6};
 	
 	public final void init(){
 		super.init();
@@ -37,8 +37,8 @@ public final class GameMain extends GameBase{
 		args.data[ argIndex ] = 1;
 		
 		// The flag is static, so the table is filled at most once even if init runs again.
-		if( !RenderSettings.enabled ){
-			RenderSettings.enabled = true;
+		if( !RenderSettings.sinTableBuilt ){
+			RenderSettings.sinTableBuilt = true;
 			// sine lookup over one full period
 			RenderSettings.sinTable = new float[512];
 			for( int i = 0; i < 512; i++ ){
@@ -84,7 +84,7 @@ public final class GameMain extends GameBase{
 		int idx = IntMath.floorMod( (int)SystemUtil.ticks() / 100, 12 );
 		// idx runs from 0 to 11, so idx / 3 picks one of the four entries and frame runs from 4 to
 		// 6.
-		int icon = iconOrder[ idx / 3 ];
+		int icon = rotations[ idx / 3 ];
 		x = (Game.width - 30) / 2;
 		y = (Game.height - 30) / 2 + 18;
 		int frame = 4 + idx % 3;

@@ -149,10 +149,10 @@ public final class HighScores {
 		int group = 0;
 		int groupEnd = 0;
 		int groupStart = 0;
-		// This finds which of the 3 groups in GameConfig.rowSizes contains the level. An out of
+		// This finds which of the 3 groups in GameConfig.levelsPerSet contains the level. An out of
 		// range id stays in group 0.
 		for (int k = 0; k < 3; k++) {
-			groupEnd += GameConfig.rowSizes[k];
+			groupEnd += GameConfig.levelsPerSet[k];
 			if (levelId >= groupStart && levelId < groupEnd) {
 				group = k;
 				break;
@@ -164,7 +164,7 @@ public final class HighScores {
 		int firstInGroup = 0;
 		
 		for (int k = 0; k < group && k < 3; k++)
-			firstInGroup += GameConfig.rowSizes[k];
+			firstInGroup += GameConfig.levelsPerSet[k];
 		
 		// The name is 1-based as group-position. For example, with groups of 35, level 37 gives
 		// "2-3".

@@ -12,7 +12,7 @@ public final class LevelButton extends IconButton {
 		super(image, 100 + index);
 		this.index = index;
 		while (--set >= 0)
-			index += GameConfig.rowSizes[set];
+			index += GameConfig.levelsPerSet[set];
 		level = index;
 	}
 

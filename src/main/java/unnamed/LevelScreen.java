@@ -9,7 +9,7 @@ public final class LevelScreen extends BaseScreen {
     private boolean needsInit;
     private boolean pendingReset;
     private boolean worldReady;
-    private boolean finished;
+    private boolean started;
 
     private BoxLayout layers;
 
@@ -181,7 +181,7 @@ public final class LevelScreen extends BaseScreen {
         // one of them.
         if (needsInit) {
             needsInit = false;
-            finished = false;
+            started = false;
             // A restart or the next level replaces a world that is still live.
             if (world != null)
                 world.dispose();
@@ -244,8 +244,8 @@ public final class LevelScreen extends BaseScreen {
 
     public final void update() {
         // The first update after a rebuild does one-time work; every later call ticks the world.
-        if (!finished) {
-            finished = true;
+        if (!started) {
+            started = true;
             if (!worldReady) {
                 IntList stack = canvas.slots.screenStack;
                 int i=0x0;
@@ -317,7 +317,7 @@ public final class LevelScreen extends BaseScreen {
         // Finds which of the three rows holds levelIndex using cumulative row sizes. With sizes
         // 10, 20, 30, index 12 falls in row 1. An index past all rows leaves row 0.
         for (int i=0x0; i < 3; i++) {
-            releaseOffset += GameConfig.rowSizes[i];
+            releaseOffset += GameConfig.levelsPerSet[i];
             if (levelIndex >= base && levelIndex < releaseOffset) {
                 releaseIndex = i;
                 break;
@@ -328,7 +328,7 @@ public final class LevelScreen extends BaseScreen {
         int i=0x0;
         // The sum of the sizes of the earlier rows is the first index of the row.
         for (releaseOffset = 0x0; i < rows && i < 3; i++) {
-            releaseOffset += GameConfig.rowSizes[i];
+            releaseOffset += GameConfig.levelsPerSet[i];
         }
         // first level of a row
         if (levelIndex - releaseOffset == 0) {
@@ -361,13 +361,13 @@ public final class LevelScreen extends BaseScreen {
     /**
      * Subtracts the first min(currentSet, 3) row sizes from the index. The result may be negative.
      */
-    public final int getRemaining() {
+    public final int getIndexInSet() {
         int current = IntMath.max(0x0, levelIndex);
         int i=0x0;
         int total=0x0;
         for (; i < HighScores.currentSet &&
              i < 0x3; i++) {
-            total += GameConfig.rowSizes[i];
+            total += GameConfig.levelsPerSet[i];
         }
         return current - total;
     }

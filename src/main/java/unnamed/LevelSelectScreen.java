@@ -28,8 +28,8 @@ public final class LevelSelectScreen extends BaseScreen{
 		BoxLayout pages = new BoxLayout();
                 
                 // Integer division gives one page per full 15 levels; 45 levels make 3 pages.
-                pageCount = GameConfig.rowSizes[HighScores.getCurrentSet()] / 15;
-                totalLevels = GameConfig.rowSizes[HighScores.getCurrentSet()];
+                pageCount = GameConfig.levelsPerSet[HighScores.getCurrentSet()] / 15;
+                totalLevels = GameConfig.levelsPerSet[HighScores.getCurrentSet()];
 		// one page per 15 levels: three rows of five buttons
 		for( int i = 0; i < pageCount; i++ ){
                         GridLayout bw = new GridLayout( 1, 0, 16 );
@@ -75,7 +75,7 @@ public final class LevelSelectScreen extends BaseScreen{
 		ui.setSize( Game.width, Game.height );
                 
                 // Opens on the page that holds that level; a value of 17 gives page 1.
-                dn.snapToPage( ((LevelScreen)super.canvas.game.screens.get( 8 )).getRemaining() / 15 );
+                dn.snapToPage( ((LevelScreen)super.canvas.game.screens.get( 8 )).getIndexInSet() / 15 );
                 MusicController.playMusic();
 
 	}
@@ -108,7 +108,7 @@ public final class LevelSelectScreen extends BaseScreen{
                                 // This turns a set-local button into a global index; with sets of
                                 // 30 and 45 and currentSet 1, action 103 gives 30 + 3 = 33.
                                 for( int set = 0; set < currentSet && set < 3; set++ ){
-                                    total += GameConfig.rowSizes[set];
+                                    total += GameConfig.levelsPerSet[set];
                                 }
                                 
                                 int levelIndex = total + (action - 100);

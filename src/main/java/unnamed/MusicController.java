@@ -60,7 +60,7 @@ public final class MusicController {
 		stopMusic();
 	}
 	
-	public static void applyPending() {
+	public static void resumeMusic() {
 		if (resume)
 			playMusic();
 	}

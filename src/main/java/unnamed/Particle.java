@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * One particle in world units. isExpired moves it by one tick, update draws it.
+ * One particle in world units. advance moves it by one tick and tells whether it has expired;
+ * draw draws it.
  */
 public final class Particle {
 
@@ -39,7 +40,7 @@ public final class Particle {
 		this.text = text;
 	}
 
-	public final boolean isExpired(int ms) {
+	public final boolean advance(int ms) {
 		float dt = ms / 1000f;
 		age += ms;
 		x += vx * dt;
@@ -49,7 +50,7 @@ public final class Particle {
 		return lifetime >= 0 && age >= lifetime;
 	}
 
-	public final void update() {
+	public final void draw() {
 		Canvas.save();
 		Canvas.translate(x, y);
 		Canvas.rotate(angle);

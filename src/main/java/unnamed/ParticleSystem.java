@@ -12,7 +12,7 @@ public final class ParticleSystem {
      * The loops scan only up to this slot. Spawns raise it and only prune lowers it.
      */
     private int highestIndex = 0;
-    private int frameCounter = 0;
+    private int resetCount = 0;
 
     private int cycle16; // 애니메이션 사이클 (type 16용, 0,1,2)
     private int cycle17; // 애니메이션 사이클 (type 17용, 0,1,2)
@@ -31,9 +31,9 @@ public final class ParticleSystem {
     // === Public methods ===
 
     public final void reset() {
-        // After the increment, frameCounter minus one is the tick before this reset, which is the
+        // After the increment, resetCount minus one is the count before this reset, which is the
         // value removeExpired matches.
-        frameCounter++;
+        resetCount++;
         this.cycle16 = 0;
         // The far-off sentinel makes the first type 16 spawn after a reset always pass the
         // distance check.
@@ -54,7 +54,7 @@ public final class ParticleSystem {
     public final void removeExpired() {
         for (int index = 0; index <= highestIndex; index++) {
             if ((this.particles[index] != null)
-                    && ((this.particles[index].spawnTick == (this.frameCounter - 1))))
+                    && ((this.particles[index].spawnTick == (this.resetCount - 1))))
 
                 if (this.particles[index] != null) {
                     particles[index] = null;
@@ -66,7 +66,7 @@ public final class ParticleSystem {
         int newHigh = 0;
         for (int index = 0; index <= highestIndex; index++) {
             if (this.particles[index] != null) {
-                if (this.particles[index].isExpired(33)) {
+                if (this.particles[index].advance(33)) {
                     particles[index] = null;
                 } else {
                     newHigh = index;
@@ -84,7 +84,7 @@ public final class ParticleSystem {
     public final void updateFront() {
         for (int index = 0; index <= highestIndex; index++) {
             if ((particles[index] != null) && particles[index].front) {
-                particles[index].update();
+                particles[index].draw();
             }
         }
     }
@@ -92,7 +92,7 @@ public final class ParticleSystem {
     public final void updateBack() {
         for (int index = 0; index <= highestIndex; index++) {
             if ((particles[index] != null) && !particles[index].front) {
-                particles[index].update();
+                particles[index].draw();
             }
         }
     }
@@ -215,7 +215,7 @@ public final class ParticleSystem {
                         || (type == 4) || (type == 2)) ? -1 + SystemUtil.random.nextFloat() * 2
                     : ((type == 9) || (type == 8) || (type == 7)) ? -2 + SystemUtil.random.nextFloat() * 4 : 0;
             // Types 1-9 get a value in [-π/2, π/2), and every other type gets 0.
-            final float gravity = (((type == 1) || (type == 5)
+            final float spin = (((type == 1) || (type == 5)
                         || (type == 3) || (type == 6)
                         || (type == 4) || (type == 2))
                     || ((type == 9) || (type == 8) || (type == 7))) ? -1.5707963267948966f + SystemUtil.random.nextFloat() * 3.141592653589793f : 0;
@@ -232,7 +232,7 @@ public final class ParticleSystem {
                     : (type == 20) ? 350
                     : (type == 16) || (type == 17) || (type == 18) || (type == 19) ? -1
                     : -1;
-            final float alpha = ((type == 1) || (type == 5)
+            final float accelY = ((type == 1) || (type == 5)
                         || (type == 3) || (type == 6)
                         || (type == 4) || (type == 2)) ? 1
                     : ((type == 26) || (type == 22) || (type == 25) || (type == 21) || (type == 24) || (type == 23) || (type == 27)) ? -5f
@@ -240,13 +240,13 @@ public final class ParticleSystem {
                     : (type == 7) ? 6f
                     : (type == 9) ? 5f
                     : 0;
-            final boolean beat = (((type == 16) || (type == 17))
+            final boolean front = (((type == 16) || (type == 17))
                         || ((type == 18) || (type == 19))) || ((type == 1) || (type == 5)
                         || (type == 3) || (type == 6)
                         || (type == 4) || (type == 2));
-            // Types 16-19 record the current frameCounter, and all others get -1.
-            final int delay = (((type == 16) || (type == 17))
-                        || ((type == 18) || (type == 19))) ? this.frameCounter : -1;
+            // Types 16-19 record the current resetCount, and all others get -1.
+            final int spawnTick = (((type == 16) || (type == 17))
+                        || ((type == 18) || (type == 19))) ? this.resetCount : -1;
 
             int[] indices;
             
@@ -334,7 +334,7 @@ public final class ParticleSystem {
                 posX, posY,
                 angle,
                 velocityX, velocityY,
-                gravity, alpha, beat, delay);
+                spin, accelY, front, spawnTick);
 
                 // Keeps the scan bound covering the slot just filled.
                 highestIndex = IntMath.max(highestIndex, index);
@@ -369,23 +369,23 @@ public final class ParticleSystem {
         highestIndex = IntMath.max(highestIndex, index);
     }
 
-    // 키코드를 파티클 타입으로 변환
-    public static int keyCodeToType(int keyCode) {
-        // Only types 21, 22, 23, 24 and 26 can come from a key. Any other keyCode gives 0, which
-        // spawn ignores.
-        if (keyCode == 55) {
+    // The particle type of a bird's end bonus
+    public static int birdParticleType(int typeId) {
+        // Only the bird types 55 to 59 give a type (21 to 24 and 26). Any other typeId gives 0,
+        // which spawn ignores.
+        if (typeId == 55) {
             return 21;
         }
-        if (keyCode == 57) {
+        if (typeId == 57) {
             return 23;
         }
-        if (keyCode == 59) {
+        if (typeId == 59) {
             return 26;
         }
-        if (keyCode == 56) {
+        if (typeId == 56) {
             return 22;
         }
-        if (keyCode == 58) {
+        if (typeId == 58) {
             return 24;
         }
         return 0;

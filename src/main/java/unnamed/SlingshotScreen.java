@@ -1099,7 +1099,7 @@ public final class SlingshotScreen {
                         } else {
                             Battle.levelWon = true;
                             Battle.bonusTimer = 3000.0F;
-                            Sounds.playIfFree(27);
+                            Sounds.playAlone(27);
                         }
                     } else if (Battle.bonusDone) {
                         // Set true here and false in the lost-level branch below.

@@ -5,7 +5,7 @@ public final class SoundPicker {
 	/**
 	 * A random index below count, to pick one sound of a list.
 	 */
-	public static int withinSoundLimit(int count) {
+	public static int randomIndex(int count) {
 		return SystemUtil.random.nextInt(count);
 	}
 }

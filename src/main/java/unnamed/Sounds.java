@@ -32,7 +32,7 @@ public final class Sounds {
 	        }
 	    }
 	    
-	    public static final void playIfFree(int soundID)
+	    public static final void playAlone(int soundID)
 	    {
 	        // Nothing plays while GameSettings.musicOn is false, and ID 0 is ignored.
 	        if (soundID == 0 || !GameSettings.musicOn)

@@ -328,7 +328,7 @@ public final class Unit {
 			if (baseDamage > this.damageThreshold / 2.0f) {
 				SoundSet hitSoundsAlt = this.soundSet;
 				if (hitSoundsAlt != null && hitSoundsAlt.sounds[0] != null && hitSoundsAlt.sounds[0].length > 0) {					
-					int index = SoundPicker.withinSoundLimit(hitSoundsAlt.sounds[0].length);
+					int index = SoundPicker.randomIndex(hitSoundsAlt.sounds[0].length);
 					Sounds.play(hitSoundsAlt.sounds[0][index]);
 				}
 			}
@@ -383,7 +383,7 @@ public final class Unit {
 				SoundSet hitSoundsAlt = this.soundSet;
 				if (hitSoundsAlt != null && hitSoundsAlt.sounds[0] != null && hitSoundsAlt.sounds[0].length > 0) {
 
-					int index = SoundPicker.withinSoundLimit(hitSoundsAlt.sounds[0].length);
+					int index = SoundPicker.randomIndex(hitSoundsAlt.sounds[0].length);
 					Sounds.play(hitSoundsAlt.sounds[0][index]);
 				}
 
@@ -392,7 +392,7 @@ public final class Unit {
 				SoundSet hitSounds = this.soundSet;
 				if (hitSounds != null && hitSounds.sounds[0] != null && hitSounds.sounds[0].length > 0) {
 
-					int index = SoundPicker.withinSoundLimit(hitSounds.sounds[0].length);
+					int index = SoundPicker.randomIndex(hitSounds.sounds[0].length);
 					Sounds.play(hitSounds.sounds[0][index]);
 				}
 
@@ -402,7 +402,7 @@ public final class Unit {
 			SoundSet explosionSounds = this.soundSet;
 			if (explosionSounds != null && explosionSounds.sounds[1] != null && explosionSounds.sounds[1].length > 0) {
 				
-				int index = SoundPicker.withinSoundLimit(explosionSounds.sounds[1].length);
+				int index = SoundPicker.randomIndex(explosionSounds.sounds[1].length);
 				Sounds.play(explosionSounds.sounds[1][index]);
 			}
 			
@@ -464,7 +464,7 @@ public final class Unit {
 		// Lists outside 0 to 3, and null or empty lists, are silently ignored.
 		if (which >= 0 && which < 4) {
 			if (s.sounds[which] != null && s.sounds[which].length > 0) {
-				int index = SoundPicker.withinSoundLimit(s.sounds[which].length);
+				int index = SoundPicker.randomIndex(s.sounds[which].length);
 				Sounds.play(s.sounds[which][index]);
 			}
 		}

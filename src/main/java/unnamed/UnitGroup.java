@@ -734,7 +734,7 @@ public final class UnitGroup {
                 this.units[i].playSound((short) 3);
                 this.game.screen.addScore(10000);
                 Vec2 pos = this.units[i].body.transform.position;
-                this.game.particles.spawn(ParticleSystem.keyCodeToType(this.units[i].type.typeId), pos.x, pos.y - 2.0f, 1.0f, 1.0f);
+                this.game.particles.spawn(ParticleSystem.birdParticleType(this.units[i].type.typeId), pos.x, pos.y - 2.0f, 1.0f, 1.0f);
                 used = true;
                 break;
             }
