@@ -251,7 +251,7 @@ public final class Slingshot
 							/ Math.max(10.0f, vel.x);
 					world.camera.maxDistance *= 0.5f;
 					world.camera.setMode(4);
-					world.camera.pauseTicks = 1000;
+					world.camera.pauseTime = 1000;
 				}
 				world.physics.refresh();
 			}

@@ -215,9 +215,9 @@ public final class Unit {
 			return false;
 		}
 		
-		// The y range runs from ZoomScroller.minLimitX to 10; x uses the game bounds.
+		// The y range runs from ZoomScroller.minUnitY to 10; x uses the game bounds.
 		if (this.body.transform.position.x < Unit.group.game.camera.minX || this.body.transform.position.x > Unit.group.game.camera.maxX ||
-				this.body.transform.position.y < ZoomScroller.minLimitX || this.body.transform.position.y > 10.0f) {
+				this.body.transform.position.y < ZoomScroller.minUnitY || this.body.transform.position.y > 10.0f) {
 			return true;
 		}
 		

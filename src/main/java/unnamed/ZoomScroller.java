@@ -31,10 +31,10 @@ private Battle                   owner;
 
 
 public int                       mode;
-private float                    pendingPos;
+private float                    startPos;
 private float                    touchPos;
 private float                    lastPos;
-private int                      tickCount;
+private int                      dragTime;
 
 private static float             maxFlingTime                       = 1000;
 private static float             minFlingDist                       = 10;
@@ -44,15 +44,15 @@ private static float             maxTapTime                         = 300;
 private static float             screenWidthUnits                   = Game.width / 8f;
 private static float             screenHeightUnits                  = Game.height / 8f;
 
-public static float              minLimitX                          = 0 - 5f * screenHeightUnits;
+public static float              minUnitY                           = 0 - 5f * screenHeightUnits;
 
-private static int               snapThreshold                      = 100;
+private static int               maxLoadDelay                       = 100;
 
 
 
 public float                     maxDistance                        = 2000;
 
-public int                       pauseTicks                         = 1000;
+public int                       pauseTime                          = 1000;
 private float                    minZoom;
 
 private float                    minBound;
@@ -115,25 +115,25 @@ public ZoomScroller(Battle parent, LevelData level) {
 
 
 public final void update() {
-	if (pauseTicks > 0)
+	if (pauseTime > 0)
 	{
-		// Each call counts as a 33 ms tick; pauseTicks is in milliseconds.
-		pauseTicks -= 33;
-		if (pauseTicks <= 0)
+		// Each call counts as a 33 ms tick; pauseTime is in milliseconds.
+		pauseTime -= 33;
+		if (pauseTime <= 0)
 		{
 			if(owner.isReady())
 			{
-			pauseTicks = -1;
+			pauseTime = -1;
 			if (mode == 1) {
 				posX = targetX;
 				posY = targetY;
 				posZ = scale;
 				prevZ = scale;
 				mode = 2;
-				// Starting toward 0 caps the timer limit at snapThreshold while the timer value is
+				// Starting toward 0 caps the timer limit at maxLoadDelay while the timer value is
 				// negative.
-				if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > snapThreshold) {
-					owner.slingshot.timer = snapThreshold;
+				if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > maxLoadDelay) {
+					owner.slingshot.timer = maxLoadDelay;
 				}
 			} else if (mode == 2) {
 				posX = targetX;
@@ -148,8 +148,8 @@ public final void update() {
 				posZ = scale;
 				prevZ = scale;
 				mode = 2;
-				if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > snapThreshold) {
-					owner.slingshot.timer = snapThreshold;
+				if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > maxLoadDelay) {
+					owner.slingshot.timer = maxLoadDelay;
 				}
 			} else if (progress <= 5000.0f)
 			{
@@ -159,14 +159,14 @@ public final void update() {
 				prevZ = scale;
 				mode = 1;
 			}
-			if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > snapThreshold) {
-				owner.slingshot.timer = snapThreshold;
+			if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > maxLoadDelay) {
+				owner.slingshot.timer = maxLoadDelay;
 			}
 			}
 			else
 			{
 				// If the owner is not ready, this retries after another 500 ms.
-				this.pauseTicks=500;
+				this.pauseTime=500;
 			}
 		}
 
@@ -175,8 +175,8 @@ public final void update() {
 	// 0.5, slingshotZoom 2 and zoomCurrent 0.5 give 1.25. slingshotZoom must differ from minZoom, or the next line
 	// divides 0 by 0.
 	baseTargetZ = minZoom + (slingshotZoom - minZoom) * zoomCurrent;
-	float interp2 = (baseTargetZ - minZoom) / (slingshotZoom - minZoom);
-	minTargetY = (float) slingshotY * interp2 + (castleY * (1.0f - interp2));
+	float zoomBlend = (baseTargetZ - minZoom) / (slingshotZoom - minZoom);
+	minTargetY = (float) slingshotY * zoomBlend + (castleY * (1.0f - zoomBlend));
 	float minLimit = minZoom * 5.0f;
 	// Half the screen height in world units at 8 px per unit: height 800 at zoom 2 gives 25.
 	float scaledH = Game.height * 0.5f / baseTargetZ / 8.0f;
@@ -252,92 +252,81 @@ public final void update() {
 	}
 
 	tempProgress = progress;
-	ZoomScroller camera = this;
-	ZoomScroller snapper = this;
-	ZoomScroller tracker = this;
 	float viewWidth = Game.width / 8f;
 	float viewHeight = Game.height / 8f;
 	float leftLimit = minBound;
 	float rightLimit = maxBound;
 	float easing = 0.1155f;
-	float spareX = 0.0f;
-	float spareY = 0.0f;
 	// Progress left outside 0..10000 by a drag forces eased motion. It also zeroes velocity, so
 	// modes 1 and 2 stop moving progress.
-	if (camera.progress < 0.0f) {
-		camera.outOfRange = true;
-		camera.velocity = 0.0f;
+	if (progress < 0.0f) {
+		outOfRange = true;
+		velocity = 0.0f;
 	}
-	;
-	if (camera.progress > 10000.0f) {
-		camera.outOfRange = true;
-		camera.velocity = 0.0f;
+	if (progress > 10000.0f) {
+		outOfRange = true;
+		velocity = 0.0f;
 	}
-	;
 	// The blend is skipped while tracking, or when range is 0.
-	if (!(camera.mode == 4) && !(camera.range == 0.0f)) {
+	if (!(mode == 4) && !(range == 0.0f)) {
 		// Eased motion covers 11.55% of the remaining gap per tick; otherwise the view jumps to
 		// the goal.
-		easing = camera.outOfRange?0.1155f:1.0f;
+		easing = outOfRange?0.1155f:1.0f;
 		float blend = tempProgress / 10000.0f;
-		float goalZ = camera.baseTargetZ + (camera.maxTargetZ - camera.baseTargetZ) * blend;
-		float goalX = camera.minTargetX + (camera.maxTargetX - camera.minTargetX) * blend;
-		float goalY = camera.minTargetY + (camera.maxTargetY - camera.minTargetY) * blend;
-		camera.posX -= (camera.posX - goalX) * easing;
-		camera.posY -= (camera.posY - goalY) * easing;
-		camera.posZ -= (camera.posZ - goalZ) * easing;
-		camera.targetX = camera.posX;
-		camera.targetY = camera.posY;
-		camera.scale = camera.posZ;
+		float goalZ = baseTargetZ + (maxTargetZ - baseTargetZ) * blend;
+		float goalX = minTargetX + (maxTargetX - minTargetX) * blend;
+		float goalY = minTargetY + (maxTargetY - minTargetY) * blend;
+		posX -= (posX - goalX) * easing;
+		posY -= (posY - goalY) * easing;
+		posZ -= (posZ - goalZ) * easing;
+		targetX = posX;
+		targetY = posY;
+		scale = posZ;
 	}
 	// follow the selected entry, keeping it inside the view
-	if (camera.mode == 4) {
+	if (mode == 4) {
 		// With no selection, falls back to mode 1 and waits 1000 ms before the next countdown
 		// decision.
-		if (camera.owner.units.launchedIndex < 0 || camera.owner.units.units[camera.owner.units.launchedIndex] == null) {
-			tracker.posX = tracker.targetX;
-			tracker.posY = tracker.targetY;
-			tracker.posZ = tracker.scale;
-			tracker.prevZ = tracker.scale;
-			tracker.mode = 1;
-			pauseTicks = 1000;
+		if (owner.units.launchedIndex < 0 || owner.units.units[owner.units.launchedIndex] == null) {
+			posX = targetX;
+			posY = targetY;
+			posZ = scale;
+			prevZ = scale;
+			mode = 1;
+			pauseTime = 1000;
 			return;
 		}
-		;
-		float targetposX = tracker.owner.units.units[tracker.owner.units.launchedIndex].body.transform.position.x;
-		float targetposY = tracker.owner.units.units[tracker.owner.units.launchedIndex].body.transform.position.y;
-		Body target = tracker.owner.units.units[tracker.owner.units.launchedIndex].body;
+		float targetposX = owner.units.units[owner.units.launchedIndex].body.transform.position.x;
+		float targetposY = owner.units.units[owner.units.launchedIndex].body.transform.position.y;
+		Body target = owner.units.units[owner.units.launchedIndex].body;
 		float v = Battle.length(target.velocity.x, target.velocity.y);
-		;
-		if (v > 0 && tracker.range != 0.0f) {
+		if (v > 0 && range != 0.0f) {
 			// Target speed drives progress. Per 33 ms tick, v=5 and range=100 add
 			// 0.033*5*10/100*10000 = 165.
-			tempProgress = (float)(tempProgress + 0.033f * v * 10.0 / tracker.range * 10000.0);
+			tempProgress = (float)(tempProgress + 0.033f * v * 10.0 / range * 10000.0);
 		}
-		;
 		if (tempProgress >= 10000.0f) {
 			tempProgress = 10000.0f;
-			if (tracker.owner.units.launchedIndex < 0) {
-				snapper.posX = snapper.targetX;
-				snapper.posY = snapper.targetY;
-				snapper.posZ = snapper.scale;
-				snapper.prevZ = snapper.scale;
-				snapper.mode = 0;
+			if (owner.units.launchedIndex < 0) {
+				posX = targetX;
+				posY = targetY;
+				posZ = scale;
+				prevZ = scale;
+				mode = 0;
 			}
 		}
-		;
-		tracker.progress = tempProgress;
+		progress = tempProgress;
 		float interp = tempProgress / 10000.0f;
-		float zoomTarget = tracker.baseTargetZ + (tracker.maxTargetZ - tracker.baseTargetZ) * interp;
-		float xTarget = tracker.minTargetX + (tracker.maxTargetX - tracker.minTargetX) * interp;
-		float yTarget = tracker.minTargetY + (tracker.maxTargetY - tracker.minTargetY) * interp;
-		tracker.posZ -= (tracker.posZ - zoomTarget) * easing;
-		tracker.posX -= (tracker.posX - xTarget) * easing;
-		tracker.posY -= (tracker.posY - yTarget) * easing;
-		float left = tracker.posX - viewWidth * 0.5f / tracker.posZ;
-		float bottom = tracker.posY - viewHeight * 0.5f / tracker.posZ;
-		float right = tracker.posX + viewWidth * 0.5f / tracker.posZ;
-		float top = tracker.posY + viewHeight * 0.5f / tracker.posZ;
+		float goalZ = baseTargetZ + (maxTargetZ - baseTargetZ) * interp;
+		float goalX = minTargetX + (maxTargetX - minTargetX) * interp;
+		float goalY = minTargetY + (maxTargetY - minTargetY) * interp;
+		posZ -= (posZ - goalZ) * easing;
+		posX -= (posX - goalX) * easing;
+		posY -= (posY - goalY) * easing;
+		float left = posX - viewWidth * 0.5f / posZ;
+		float bottom = posY - viewHeight * 0.5f / posZ;
+		float right = posX + viewWidth * 0.5f / posZ;
+		float top = posY + viewHeight * 0.5f / posZ;
 		// Widens the view to hold a 12.5-unit box centred on the target.
 		float entityL = Math.min(left, targetposX - 12.5f * 0.5f);
 		float entityB = Math.min(bottom, targetposY - 12.5f * 0.5f);
@@ -349,60 +338,48 @@ public final void update() {
 		float scaleX = (viewWidth / (right - left)) > 0.0f ? (viewWidth / (right - left)):-(viewWidth / (right - left));
 		float scaleY = (viewHeight / (entityT - entityB)) > 0.0f ? (viewHeight / (entityT - entityB)):-(viewHeight / (entityT - entityB));
 		// Fits the tighter axis, and never zooms in past the current posZ.
-		float NZ = Math.min(scaleX, scaleY);
-		if (NZ > tracker.posZ) {
-			NZ = tracker.posZ;
+		float fitZoom = Math.min(scaleX, scaleY);
+		if (fitZoom > posZ) {
+			fitZoom = posZ;
 		}
-		;
 		float camX = (right + left) * 0.5f;
 		float camY = (entityT + entityB) * 0.5f;
 		boolean edge = false;
 		// When the fitted view crosses a horizontal limit, that side is pinned and the zoom is
 		// refitted from the pinned width.
-		if (camX + viewWidth * 0.5 / NZ > rightLimit) {
+		if (camX + viewWidth * 0.5 / fitZoom > rightLimit) {
 			right = rightLimit;
-			left = rightLimit - viewWidth / NZ;
+			left = rightLimit - viewWidth / fitZoom;
 			edge = true;
 			if (left < leftLimit) {
 				left = leftLimit;
 			}
 		}
-		;
-		if (camX - viewWidth * 0.5 / NZ < leftLimit) {
+		if (camX - viewWidth * 0.5 / fitZoom < leftLimit) {
 			left = leftLimit;
-			right = leftLimit + viewWidth / NZ;
+			right = leftLimit + viewWidth / fitZoom;
 			edge = true;
 			if (right > rightLimit) {
 				right = rightLimit;
 			}
 		}
-		;
 		if (edge) {
 			camX = (right + left) * 0.5f;
-			NZ = (viewWidth / (right - left)) > 0.0f ? (viewWidth / (right - left)):-(viewWidth / (right - left));
+			fitZoom = (viewWidth / (right - left)) > 0.0f ? (viewWidth / (right - left)):-(viewWidth / (right - left));
 		}
-		;
-		if (camY - viewHeight * 0.5 / NZ < tracker.minLimitY) {
-			camY = tracker.minLimitY + viewHeight * 0.5f / NZ;
+		if (camY - viewHeight * 0.5 / fitZoom < minLimitY) {
+			camY = minLimitY + viewHeight * 0.5f / fitZoom;
 		}
-		;
-		tracker.targetX -= (tracker.targetX - camX) * easing;
-		tracker.prevZ -= (tracker.prevZ - NZ) * easing;
-		tracker.scale = tracker.prevZ;
-		tracker.targetY -= (tracker.targetY - camY) * easing;
+		targetX -= (targetX - camX) * easing;
+		prevZ -= (prevZ - fitZoom) * easing;
+		scale = prevZ;
+		targetY -= (targetY - camY) * easing;
 		// When the target is at or past a limit, pos is synced to the shown view.
 		if (targetposX >= rightLimit || targetposX <= leftLimit) {
-			tracker.posZ = tracker.scale;
-			tracker.posX = tracker.targetX;
-			tracker.posY = tracker.targetY;
+			posZ = scale;
+			posX = targetX;
+			posY = targetY;
 		}
-		;
-		float mx = viewWidth / (right - left);
-		mx = (viewWidth / (right - left)) > 0.0f ? mx:-mx;
-		if (camY - viewHeight * 0.5 / mx < tracker.minLimitY) {
-			float floorY = tracker.minLimitY;
-		}
-		;
 	}
 }
 
@@ -426,18 +403,18 @@ public final void adjustZoom(int direction) {
 /**
  * Syncs position to the current view so easing starts from where the camera is.
  */
-public final void setMode(int mode_) {
+public final void setMode(int newMode) {
 	posX = targetX;
 	posY = targetY;
 	posZ = scale;
 	prevZ = scale;
-	mode = mode_;
+	mode = newMode;
 
-	if (mode_ == 2) {
-		if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > snapThreshold) {
-			owner.slingshot.timer = snapThreshold;
+	if (newMode == 2) {
+		if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > maxLoadDelay) {
+			owner.slingshot.timer = maxLoadDelay;
 		}
-	} else if (mode_ == 4)
+	} else if (newMode == 4)
 	{
 		float scale=this.scale;
 	}
@@ -448,18 +425,18 @@ public final void setMode(int mode_) {
 
 public final void beginDrag(float pos) {
 	// -1 stops the pause countdown during the drag.
-	pauseTicks = -1;
+	pauseTime = -1;
 	posX = targetX;
 	posY = targetY;
 	posZ = scale;
 	prevZ = scale;
 	mode = 3;
-	tickCount = 0;
-	lastPos = pendingPos = pos;
+	dragTime = 0;
+	lastPos = startPos = pos;
 	touchPos = pos;
 
-	if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > snapThreshold) {
-		owner.slingshot.timer = snapThreshold;
+	if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > maxLoadDelay) {
+		owner.slingshot.timer = maxLoadDelay;
 	}
 	posX = targetX;
 	posY = targetY;
@@ -476,7 +453,7 @@ public final void beginDrag(float pos) {
 
 private void applyDrag(int elapsed) {
 	float value = progress;
-	tickCount += elapsed;
+	dragTime += elapsed;
 	float moved = (float) (touchPos - lastPos);
 
 	if (range > 0) {
@@ -521,16 +498,16 @@ public final void endDrag(float pos) {
 	prevZ = scale;
 	mode = 0;
 	touchPos = pos;
-	float delta = (touchPos - pendingPos) > 0 ? (touchPos - pendingPos):-(touchPos - pendingPos);
+	float delta = (touchPos - startPos) > 0 ? (touchPos - startPos):-(touchPos - startPos);
 
 	// A fling needs under 1000 ms, at least 10 px, and at least 25 px per second. At 400 ms that
 	// is still 10 px.
-	if (tickCount < maxFlingTime && delta >= minFlingDist && delta >= ((flingDistPerTime * tickCount) / 1000.0f)) {
+	if (dragTime < maxFlingTime && delta >= minFlingDist && delta >= ((flingDistPerTime * dragTime) / 1000.0f)) {
 		// Example: 200 px over 200 ms at scale 1 gives velocity 10, which is 330 progress per
 		// tick.
 		// A flick inside one tick counts as one tick (33 ms).
-		velocity = (float) (delta / scale / Math.max(tickCount, 33)) * 10.0f;
-		if (touchPos < pendingPos) {
+		velocity = (float) (delta / scale / Math.max(dragTime, 33)) * 10.0f;
+		if (touchPos < startPos) {
 			posX = targetX;
 			posY = targetY;
 			posZ = scale;
@@ -543,8 +520,8 @@ public final void endDrag(float pos) {
 			posZ = scale;
 			prevZ = scale;
 			mode = 2;
-			if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > snapThreshold) {
-				owner.slingshot.timer = snapThreshold;
+			if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > maxLoadDelay) {
+				owner.slingshot.timer = maxLoadDelay;
 			}
 		}
 		outOfRange = false;
@@ -558,7 +535,7 @@ public final void endDrag(float pos) {
 	{
 		// A short tap heads to the far end from the current half. Velocity 500 gives 16500 per
 		// tick, so it arrives in one tick.
-		if (tickCount < maxTapTime)
+		if (dragTime < maxTapTime)
 		{
 			if (mode == 1)
 			{
@@ -567,8 +544,8 @@ public final void endDrag(float pos) {
 				posZ = scale;
 				prevZ = scale;
 				mode = 2;
-				if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > snapThreshold) {
-					owner.slingshot.timer = snapThreshold;
+				if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > maxLoadDelay) {
+					owner.slingshot.timer = maxLoadDelay;
 				}
 			} else if (mode == 2)
 			{
@@ -585,8 +562,8 @@ public final void endDrag(float pos) {
 				posZ = scale;
 				prevZ = scale;
 				mode = 2;
-				if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > snapThreshold) {
-					owner.slingshot.timer = snapThreshold;
+				if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > maxLoadDelay) {
+					owner.slingshot.timer = maxLoadDelay;
 				}
 			} else if (progress <= 5000.0f)
 			{
@@ -602,9 +579,9 @@ public final void endDrag(float pos) {
 		}
 		// Applies the last movement not yet consumed by a tick.
 		applyDrag(0);
-		// Zero leaves the countdown stopped, since update only counts down while pauseTicks is
+		// Zero leaves the countdown stopped, since update only counts down while pauseTime is
 		// positive.
-		pauseTicks = 0;
+		pauseTime = 0;
 		// A slow release settles toward the nearer end.
 		if (this.progress < 5000) {
 			posX = targetX;
@@ -612,8 +589,8 @@ public final void endDrag(float pos) {
 			posZ = scale;
 			prevZ = scale;
 			mode = 2;
-			if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > snapThreshold) {
-				owner.slingshot.timer = snapThreshold;
+			if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > maxLoadDelay) {
+				owner.slingshot.timer = maxLoadDelay;
 			}
 		} else {
 			posX = targetX;
