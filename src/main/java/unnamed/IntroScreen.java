@@ -27,16 +27,15 @@ public final class IntroScreen extends BaseScreen{
 		// timer moves 20 per update, so each step lasts about 150 updates before advancing.
 		this.timer = this.timer + 20;
 		if( this.timer > 3000 ){
-                    IntroScreen q = this;
-                    q.step++;
+                    step++;
                     // The first pass only moves to the second image; the next pass sends the
                     // request with argument 2 and saves the settings.
-                    if( q.step > 1 ){
-				GameSlots p = q.canvas.slots;
-				IntList events = p.requests;
+                    if( step > 1 ){
+				GameSlots slots = canvas.slots;
+				IntList events = slots.requests;
 				int eventIndex = events.insertGap( events.size, 1 );
 				events.data[ eventIndex ] = 805306368;
-				IntList args = p.requestArgs;
+				IntList args = slots.requestArgs;
 				int argIndex = args.insertGap( args.size, 1 );
 				args.data[ argIndex ] = 2;
                                                                 
@@ -44,7 +43,7 @@ public final class IntroScreen extends BaseScreen{
                                 // persist the settings as record 2
                                 HighScores.saveSettings();
 			}
-			q.timer = 0;
+			timer = 0;
 		}
 
 	}

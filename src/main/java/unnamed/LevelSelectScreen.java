@@ -113,13 +113,11 @@ public final class LevelSelectScreen extends BaseScreen{
                                 
                                 int levelIndex = total + (action - 100);
                                 
-                                BaseScreen screen = this;
-                                                        
                                 // A locked level ignores the press; music is released before the
                                 // level screen takes over.
                                 if( HighScores.isUnlocked(levelIndex) ){
                                         MusicController.releaseMusic();
-                                        ((LevelScreen)screen.canvas.game.screens.get( 8 )).setLevelIndex( levelIndex );
+                                        ((LevelScreen)canvas.game.screens.get( 8 )).setLevelIndex( levelIndex );
                                 }
 
                             }
@@ -184,10 +182,9 @@ public final class LevelSelectScreen extends BaseScreen{
 		  a = 0.000000f;
 		}
 
-                LevelSelectScreen h = this;
 		// round(a * (pageCount - 1)) picks the highlighted dot; with a single page the dots are
 		// not drawn at all.
-		int b = (int)Math.floor( a * (h.pageCount - 1) + 0.500000f );
+		int b = (int)Math.floor( a * (pageCount - 1) + 0.500000f );
 		
 		int c = Renderer.screenWidth() - (pageCount * 13);
 		c = c >> 1;

@@ -65,11 +65,10 @@ public final class SlingshotScreen {
      * on first use, then creates and starts a new Battle.
      */
     public final void attach(Game host) {
-        SlingshotScreen screen = this;
         if (this.world != null) {
             Sounds.release();
             Unit.group = null;
-            screen.world.release();
+            this.world.release();
         }
 
         this.host = host;

@@ -194,7 +194,6 @@ public final void update() {
 		float shiftX = (minBound - leftEdge);
 		minTargetX += shiftX;
 	}
-	;
 	maxTargetZ = minZoom + (castleZoom - minZoom) * zoomCurrent;
 	maxTargetY = castleY;
 	scaledH = Game.height * 0.5f / maxTargetZ / 8.0f;
