@@ -36,8 +36,7 @@ public final class ByteWriter {
             SystemUtil.copy(data, 0, newData, 0, data.length);
             data = newData;
         }
-        byte b = (byte) flag;
-        data[position++] = b;
+        data[position++] = (byte) flag;
     }
 
     public final void writeInt(int value) {

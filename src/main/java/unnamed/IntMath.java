@@ -1,9 +1,6 @@
 package unnamed;
 
 public final class IntMath {
-    static {
-        int[] steps = new int[]{0, 1, 0, -1};
-    }
 
     /**
      * Integer.MIN_VALUE stays negative because its negation overflows.
@@ -89,7 +86,7 @@ public final class IntMath {
                 int prev;
                 do {
                     prev = guess;
-                    guess = (int)(((long)guess * (long)prev + (long)value) / (long)(prev << 1));
+                    guess = (int)(((long)guess * prev + value) / (prev << 1));
                 } while (prev != guess && prev + 1 != guess);
 
                 return prev;

@@ -19,14 +19,12 @@ public class SceneGroup {
             children = new ObjectBuffer();
         }
         ObjectBuffer list = children;
-        Object item = child;
         if (list.count == list.items.length) {
             Object[] newItems = new Object[list.count << 1];
             SystemUtil.copy(list.items, 0, newItems, 0, list.count);
             list.items = newItems;
         }
-        list.items[list.count++] = item;
-        int count = list.count;
+        list.items[list.count++] = child;
     }
 
     /**
@@ -46,8 +44,7 @@ public class SceneGroup {
         // Stops at the first null slot, so children after it are skipped.
         for (int i = 0; children != null && i >= 0 && i < children.count
                 && (item = (children.items[i < 0 ? i + children.count : i])) != null; i++) {
-            SceneGroup group = (SceneGroup) item;
-            group.update();
+            ((SceneGroup) item).update();
         }
     }
 

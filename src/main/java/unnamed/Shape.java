@@ -40,7 +40,7 @@ public final class Shape {
 				yMax = Math.max(yMax, this.vertices[i].y);
 			}
 			
-			cachedArea = (float)((xMax - xMin) * (yMax - yMin));
+			cachedArea = (xMax - xMin) * (yMax - yMin);
 			
 			// Triangles count half the box, and shapes with more than 4 vertices count 0.8.
 			if (this.vertices.length == 3) {
@@ -71,7 +71,7 @@ public final class Shape {
 				yMax = Math.max(yMax, this.vertices[i].y);
 			}
 			
-			this.cachedRatio = (float)((xMax - xMin) / (yMax - yMin));
+			this.cachedRatio = (xMax - xMin) / (yMax - yMin);
 			
 			this.cachedRatio = this.cachedRatio < 1 ? 1.0f / this.cachedRatio : this.cachedRatio;
 		}

@@ -72,7 +72,7 @@ public final class Unit {
 		} 
 		else if (this.type.typeId >= 13 && this.type.typeId <= 48) {
 			//Plane
-			int scale = (int)(float)Math.ceil((this.type.maxHp - this.hp) / this.type.maxHp);
+			int scale = (int)Math.ceil((this.type.maxHp - this.hp) / this.type.maxHp);
 			// Each plane type takes two adjacent slots: undamaged, then damaged. For example, size
 			// 10 and hp 4 give ceil(0.6) = 1, so typeId 13 maps to 93.
 			return 92 + ((this.type.typeId - 13) << 1) + scale;
@@ -80,7 +80,7 @@ public final class Unit {
 		} 
 		else if (this.type.typeId >= 49 && this.type.typeId <= 54) {
 			//Ship
-			int scale = (int)(float)Math.ceil((this.type.maxHp - this.hp) / this.type.maxHp);
+			int scale = (int)Math.ceil((this.type.maxHp - this.hp) / this.type.maxHp);
 			// The armored look only shows while the ship is undamaged.
 			boolean armored = this.blinkTime > 0 && scale <= 0;
 			int baseIndex = 45 + (armored ? 12 : 0);
@@ -240,12 +240,8 @@ public final class Unit {
 			return;
 		}
 		
-		Vec2 dv = velocity;
-		
-		float probe = Vec2.dot(dv, dv);
-		
 		// Bit 2 is set so that isSettled does not treat the pushed body as settled.
-		if (probe > 0.0f) {
+		if (Vec2.dot(velocity, velocity) > 0.0f) {
 			if ((body.flags & 2) == 0) {
 			    body.flags |= 2;
 			    body.idleTime = 0.0f;
@@ -275,13 +271,11 @@ public final class Unit {
 			return false; 
 		}
 		
-		int inc = 11 * 3;
-				
 		//Count if we're "still"
 		if (this.isSettled(5.0f)) {
 			// Each settled call adds 33 ticks, so firing needs 61 consecutive settled calls (33*61
 			// = 2013 > 2000). One unsettled call resets the count.
-			this.settledTime += inc; 
+			this.settledTime += 33;
 		} else {
 			this.settledTime = 0;
 			return false;
@@ -306,7 +300,7 @@ public final class Unit {
 		}
 		
 		// Rounds half up. For example, 2.5 becomes 3.
-		int damage = (int)(float)Math.floor(baseDamage + 0.5f);
+		int damage = (int)Math.floor(baseDamage + 0.5f);
 		
 		if (baseDamage >= this.damageThreshold) {
 			damage = IntMath.max(1, damage);
@@ -370,7 +364,6 @@ public final class Unit {
 				int scoreToAdd = 10 * hitRank;
 				Unit.group.game.screen.addScore(scoreToAdd);
 				if (giveScore && scoreToAdd > 0) {
-					float life = Math.min(0.5f, scoreToAdd / 1000);
 					Unit.group.game.particles.spawnText(scoreToAdd + "", this.body.transform.position.x, (this.body.transform.position.y - 1));
 				}
 			}
@@ -459,13 +452,12 @@ public final class Unit {
 		}
 		
 		SoundSet s = this.soundSet;
-		short which = list;
 		
 		// Lists outside 0 to 3, and null or empty lists, are silently ignored.
-		if (which >= 0 && which < 4) {
-			if (s.sounds[which] != null && s.sounds[which].length > 0) {
-				int index = SoundPicker.randomIndex(s.sounds[which].length);
-				Sounds.play(s.sounds[which][index]);
+		if (list >= 0 && list < 4) {
+			if (s.sounds[list] != null && s.sounds[list].length > 0) {
+				int index = SoundPicker.randomIndex(s.sounds[list].length);
+				Sounds.play(s.sounds[list][index]);
 			}
 		}
 		

@@ -66,8 +66,7 @@ public final class UnitGroup {
             raw = ShapeTable.shapes[32].radius;
         }
         float y = level.firstY + raw;
-        float fx = level.firstX;
-        this.units[this.unitCount] = new Unit(this.game.world(), (short) 1, fx, y, 0f);
+        this.units[this.unitCount] = new Unit(this.game.world(), (short) 1, level.firstX, y, 0f);
         this.unitCount = this.unitCount + 1;
         int i = 0;
         while (i < level.unitCount) {
@@ -115,8 +114,7 @@ public final class UnitGroup {
             removeUnit(slot, false);
             this.units[slot] = null;
         }
-        float heading = 0f;
-        this.units[slot] = new Unit(this.game.world(), typeCode, posX, posY, heading);
+        this.units[slot] = new Unit(this.game.world(), typeCode, posX, posY, 0f);
         return this.units[slot];
     }
 
@@ -131,8 +129,7 @@ public final class UnitGroup {
             if (this.units[idx] == null) {
                 continue;
             }
-            float dt = 5f;
-            if (!this.units[idx].isSettled(dt)) {
+            if (!this.units[idx].isSettled(5f)) {
                 idle = false;
                 break;
             }
@@ -480,8 +477,7 @@ public final class UnitGroup {
                     this.units[this.launchedIndex].fuseTime = 100;
                 }
                 else if (this.units[this.launchedIndex].isYellowBird()) {
-                    float impulse = 92.5f / 2.0f;
-                    this.units[this.launchedIndex].applyPush(impulse);
+                    this.units[this.launchedIndex].applyPush(46.25f);
                 }
                 else if (this.units[this.launchedIndex].isBlueBird()) {
                     this.units[this.launchedIndex].applyPush(0.0f);
