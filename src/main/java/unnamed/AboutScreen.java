@@ -75,7 +75,7 @@ public final class AboutScreen extends BaseScreen {
 	}
 	
 	public final void render() {
-		((BaseScreen) (Page) super.canvas.game.screens.get(2)).render();
+		((BaseScreen) super.canvas.game.screens.get(2)).render();
 		Renderer.setColor(-2147483584);
 		Renderer.fillClip();
 		Renderer.setColor(0);

@@ -53,7 +53,7 @@ public final class GameMain extends GameBase{
 
 
 	protected final void render(){
-		// Reads the top of screenStack, or 0 when the stack is empty; lines 50 and 55 use the same
+		// Reads the top of screenStack, or 0 when the stack is empty; the tests below use the same
 		// rule.
 		int top = slots.screenStack.size > 0 ? slots.screenStack.data[ slots.screenStack.size - 1 ] : 0;
 		if( top == 2 || (slots.screenStack.size > 0 ? slots.screenStack.data[ slots.screenStack.size - 1 ] : 0) == 13 ){
@@ -84,7 +84,7 @@ public final class GameMain extends GameBase{
 		int idx = IntMath.floorMod( (int)SystemUtil.ticks() / 100, 12 );
 		// idx runs from 0 to 11, so idx / 3 picks one of the four entries and frame runs from 4 to
 		// 6.
-		int icon = rotations[ idx / 3 ];
+		int rotation = rotations[ idx / 3 ];
 		x = (Game.width - 30) / 2;
 		y = (Game.height - 30) / 2 + 18;
 		int frame = 4 + idx % 3;
@@ -92,11 +92,10 @@ public final class GameMain extends GameBase{
 		int frameW = Renderer.imageWidth( frame );
 		int frameH = Renderer.imageHeight( frame );
 		// swap the two low transform bits, keep bit 2, then apply mask 5
-		int mask = 5;
-		// Icon 6 (110) becomes 5 and 5 ^ 5 = 0; icon 3 becomes 3, then 6; icon 0 becomes 5.
-		int result = icon & 4 | icon >> 1 & 1 | (icon & 1) << 1;
+		// Rotation 6 (110) becomes 5 and 5 ^ 5 = 0; rotation 3 becomes 3, then 6; rotation 0 becomes 5.
+		int turned = rotation & 4 | rotation >> 1 & 1 | (rotation & 1) << 1;
 
-		Renderer.drawRegion( frame, 0, 0, frameW, frameH, ((result ^ mask) & 7), y, x );
+		Renderer.drawRegion( frame, 0, 0, frameW, frameH, ((turned ^ 5) & 7), y, x );
 	}
 
 	

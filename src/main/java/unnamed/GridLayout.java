@@ -36,8 +36,7 @@ public final class GridLayout extends WidgetGroup {
 	public final void update() {
 		bounds[2] = 0;
 		bounds[3] = 0;
-		int[] sizes = cellSizes[0];
-		int[] target = sizes;
+		int[] target = cellSizes[0];
 		int count = gridDims[0];
 		
 		int k;
@@ -45,11 +44,10 @@ public final class GridLayout extends WidgetGroup {
 			target[k] = 0;
 		
 		target = cellSizes[1];
-		int[] rowTarget = target;
 		count = gridDims[1];
 		
 		for (k = 0; k < count; k++)
-			rowTarget[k] = 0;
+			target[k] = 0;
 		
 		int hGap = this.hGap;
 		// a missing vertical gap falls back to the horizontal one

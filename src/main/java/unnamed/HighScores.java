@@ -11,19 +11,16 @@ public final class HighScores {
 	public static int currentSet;
 	
 	public static void load() {
-		byte[] status;
-		int k = (status = levelStatus).length;
+		int k = levelStatus.length;
 		
 		while (--k >= 0)
-			status[k] = -1;
+			levelStatus[k] = -1;
 		
-		int[] scores;
-		k = (scores = levelScores).length;
+		k = levelScores.length;
 		
 		while (--k >= 0)
-			scores[k] = 0;
+			levelScores[k] = 0;
 		
-		GameSettings.birdsSeen = 0;
 		// Level 0 always starts unlocked, even when no record loads.
 		levelStatus[0] = 0;
 		currentSet = 0;
@@ -54,8 +51,8 @@ public final class HighScores {
 	}
 	
 	public static void save() {
-		ByteWriter out;
-		(out = new ByteWriter()).writeInt(5);
+		ByteWriter out = new ByteWriter();
+		out.writeInt(5);
 		
 		for (int level = 0; level < 105; level++) {
 			byte status = levelStatus[level];
@@ -168,7 +165,7 @@ public final class HighScores {
 		
 		// The name is 1-based as group-position. For example, with groups of 35, level 37 gives
 		// "2-3".
-		return (new StringBuffer()).append("").append(group + 1).append("-").append(levelId - firstInGroup + 1).toString();
+		return (new StringBuffer()).append(group + 1).append("-").append(levelId - firstInGroup + 1).toString();
 	}
 	
 	public static int getCurrentSet() {

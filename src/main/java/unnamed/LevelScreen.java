@@ -145,7 +145,6 @@ public final class LevelScreen extends BaseScreen {
         // The check result is kept statically because setupLayers reads it later.
         levelLoaded = level;
         UnitRegistry.names = null;
-        Game canvas = super.canvas;
         // These are the same four commands and the same condition as setupLayers. The two must
         // stay in step.
         canvas.manager.applyRule(2);
@@ -163,8 +162,7 @@ public final class LevelScreen extends BaseScreen {
     /**
      * Uses the levelLoaded left by the most recent LevelScreen.enter.
      */
-    public static void setupLayers(Game screen) {
-        Game canvas = screen;
+    public static void setupLayers(Game canvas) {
         canvas.manager.applyRule(2);
         canvas.manager.applyRule(25);
         canvas.manager.applyRule(16);
@@ -287,13 +285,10 @@ public final class LevelScreen extends BaseScreen {
             GameBase state = (GameBase) canvas.game;
             // Top of screenStack, or 0 when the stack is empty. Id 0 is treated as no screen.
             int top = state.slots.screenStack.size > 0x0 ? state.slots.screenStack.data[state.slots.screenStack.size - 1] : 0;
-            int screenIndex = top;
-            boolean active = false;
-            Page screen = (top == 0) ? null : (Page) state.screens.get(screenIndex);
+            Page screen = (top == 0) ? null : (Page) state.screens.get(top);
             // HUD and count are drawn only when this screen is on top. Under an overlay such as
             // PauseScreen, only the world is drawn.
-            active = (((screen == this) ? 1 : 0) != 0);
-            if (active) {
+            if (screen == this) {
                 layers.draw(0, 0);
                 String text = Integer.toString(world.displayedScore);
                 Renderer.drawText(2, text, null, 0xfffffffd, 0x3, 8192, 0);

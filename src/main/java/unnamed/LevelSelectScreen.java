@@ -141,7 +141,7 @@ public final class LevelSelectScreen extends BaseScreen{
 
                     // blend between neighbouring colours for fractional progress
                     if( progress < 2.0f ){
-                      int index = (int)(float)Math.floor(progress);
+                      int index = (int)Math.floor(progress);
                       float fraction = progress - (float)Math.floor(progress);
                       color = ColorUtil.lerp(colors[index], colors[index + 1], fraction);
                     }
@@ -170,21 +170,21 @@ public final class LevelSelectScreen extends BaseScreen{
 	public final void render(){
 
                 // Here progress is the whole set number, so no colour blending happens.
-                float a = (float)HighScores.getCurrentSet();
+                float a = HighScores.getCurrentSet();
 		
 		drawBackground( a );
 		ui.draw( 0, 0 );
 
-		a = (float)1.0f * levelList.getScrollFraction() / (float)0x10000;
-		if( a > 1.000000f ){
-		  a = 1.000000f;
-		} else if( a < 0.000000f ){
-		  a = 0.000000f;
+		a = levelList.getScrollFraction() / (float)0x10000;
+		if( a > 1f ){
+		  a = 1f;
+		} else if( a < 0f ){
+		  a = 0f;
 		}
 
 		// round(a * (pageCount - 1)) picks the highlighted dot; with a single page the dots are
 		// not drawn at all.
-		int b = (int)Math.floor( a * (pageCount - 1) + 0.500000f );
+		int b = (int)Math.floor( a * (pageCount - 1) + 0.5f );
 		
 		int c = Renderer.screenWidth() - (pageCount * 13);
 		c = c >> 1;

@@ -35,13 +35,12 @@ public final class MenuScreen extends BaseScreen{
 		for( int i = 0; i < 3; i++ ){
 			
                     LevelCard card = new LevelCard(i);
-                    SceneGroup widget = card;
 
                     card.update();
 
                     // Each card is centred in its own page: x = i * width + (width - cardWidth) /
                     // 2.
-                    pages.addAnchoredAt(widget, 0, 0x8000, (i * Game.width) + ((Game.width - widget.bounds[ 2 ]) >> 1), 0);
+                    pages.addAnchoredAt(card, 0, 0x8000, (i * Game.width) + ((Game.width - card.bounds[ 2 ]) >> 1), 0);
                 }
 
                 pages.setSize( 3 * Game.width, Game.height );
@@ -113,14 +112,14 @@ public final class MenuScreen extends BaseScreen{
 
 		// 0x10000 marks the end of the scroll, so a is clamped to 0..1, and round(a * 2) gives
 		// page 0, 1 or 2.
-		float a = (float)1.0f * levelList.getScrollFraction() / (float)0x10000;
-		if( a > 1.000000f ){
-		  a = 1.000000f;
-		} else if( a < 0.000000f ){
-		  a = 0.000000f;
+		float a = levelList.getScrollFraction() / (float)0x10000;
+		if( a > 1f ){
+		  a = 1f;
+		} else if( a < 0f ){
+		  a = 0f;
 		}
 
-		int b = (int)Math.floor( a * 2 + 0.500000f );
+		int b = (int)Math.floor( a * 2 + 0.5f );
 
 		final int levelSetCount = 3;
 		

@@ -226,7 +226,7 @@ public final class ParticleSystem {
                         || (type == 4) || (type == 2) ? (int) (1250 + SystemUtil.random.nextFloat() * 250 * intensity)
                     : (type == 9) || (type == 8) || (type == 7) ? 1500 :
                     (type == 15) || (type == 14) || (type == 13) ? 500
-                    : (type == 11) ? (int) (500)
+                    : (type == 11) ? 500
                     : (type == 12) ? 400
                     : (type == 26) || (type == 22) || (type == 25) || (type == 21) || (type == 24) || (type == 23) || (type == 27) ? 1000
                     : (type == 20) ? 350

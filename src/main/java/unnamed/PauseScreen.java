@@ -63,7 +63,7 @@ public final class PauseScreen extends BaseScreen {
         if (hit == 70) {
             // Marks the level for a rebuild on its next layout, then queues the same request as
             // hit 66.
-            LevelScreen screen = (LevelScreen) (BaseScreen) canvas.game.screens.get(8);
+            LevelScreen screen = (LevelScreen) canvas.game.screens.get(8);
             screen.restart();
             GameSlots slots = canvas.slots;
             int index = slots.requests.insertGap(slots.requests.size, 1);
@@ -123,7 +123,7 @@ public final class PauseScreen extends BaseScreen {
         data[2] = 105;
         data[3] = 50;
 
-        LevelScreen screen = (LevelScreen) (BaseScreen) canvas.game.screens.get(8);
+        LevelScreen screen = (LevelScreen) canvas.game.screens.get(8);
         String name = screen.getLevelName();
         Renderer.drawText(3, name, data, 0, 0, 4096, 4096);
     }

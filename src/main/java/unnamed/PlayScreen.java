@@ -97,8 +97,8 @@ public final class PlayScreen extends BaseScreen{
 			if( (GameSettings.birdsSeen > 0) && (s.birds[i].elapsed == s.birds[i].duration) && (s.spawnTimer <= 0) ){
 				// a is 0.40 to 0.89; for a = 0.5 the flight lasts duration = 4000, about 122
 				// updates of 33.
-				float a = (float)(40 + SystemUtil.nextInt( 50 ))/100.0f;
-				int b = (int)((float)8000 * a);
+				float a = (40 + SystemUtil.nextInt( 50 ))/100.0f;
+				int b = (int)(8000 * a);
 				int c;
 				// pick a random kind whose bit is set in the birdsSeen mask
 				while( true ){
@@ -112,9 +112,9 @@ public final class PlayScreen extends BaseScreen{
 				}
 				int e = Unit.indexForType( 55 + c, null );
 				FlyingBird p = s.birds[i];
-				int width = (int)((float)Game.width * a);
+				int width = (int)(Game.width * a);
 				// Arc height runs from 0.3 of the screen height up to about 0.66 at the largest a.
-				int height = (int)((float)Game.height * 0.3f + (float)Game.height * 0.4f * a);
+				int height = (int)(Game.height * 0.3f + Game.height * 0.4f * a);
 				p.elapsed = 0;
 				p.duration = b;
 				p.imageId = e;
@@ -159,9 +159,9 @@ public final class PlayScreen extends BaseScreen{
 			if( q.birds[i].elapsed != q.birds[i].duration ){
 				FlyingBird p = q.birds[i];
 				// This maps elapsed from 0..duration onto -width/2..+width/2 around the screen centre.
-				float a = (float)p.width * (float)p.elapsed / (float)p.duration - (float)p.width * 0.500000f;
+				float a = (float)p.width * p.elapsed / p.duration - p.width * 0.5f;
 				float b = p.gravity * a * a;
-				Canvas.drawImage( p.imageId, a + (float)Game.width * 0.500000f + (float)p.offsetX, b + Game.height - p.height );
+				Canvas.drawImage( p.imageId, a + Game.width * 0.5f + p.offsetX, b + Game.height - p.height );
 			}
 		}
 		

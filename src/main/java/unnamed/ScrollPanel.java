@@ -342,7 +342,7 @@ public class ScrollPanel extends SceneGroup {
             // 1638.
             int r, d = p, l, i = pullStrength, j = maxStep;
 
-            if (d == 0) r = j < 0 ? Integer.MIN_VALUE : 0x7FFFFFFF;
+            if (d == 0) r = j < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
             else if (j >= 0)
                 if (j < 32768) r = (j << 16) / d;
                 // Prevent overflow

@@ -42,7 +42,7 @@ public final class SpriteNode extends SceneNode {
             int centerOffsetX = clipRect[2] - imgW << 15 >> 16;
             int imgH = Renderer.imageHeight(imageId);
             int centerOffsetY = clipRect[3] - imgH << 15 >> 16;
-            Renderer.drawImage(imageId, 0 + (clipRect[0] + centerOffsetX), 0 + (clipRect[1] + centerOffsetY));
+            Renderer.drawImage(imageId, clipRect[0] + centerOffsetX, clipRect[1] + centerOffsetY);
         }
     }
 }

@@ -39,14 +39,13 @@ public final class TextLabel implements Surface {
 			if (text != null)
 				textWidth = Renderer.stringWidth(fontId, text);
 			
-			int left = x;
 			// centre the text inside the given box
 			width = width - textWidth << 15 >> 16;
 			int textHeight = 0;
 			if (text != null)
 				textHeight = Renderer.fontHeight(fontId);
 			
-			Renderer.drawString(fontId, text, left + width, y + (height - textHeight << 15 >> 16));
+			Renderer.drawString(fontId, text, x + width, y + (height - textHeight << 15 >> 16));
 		}
 	}
 }

@@ -166,7 +166,7 @@ public final class TextureImageCache extends TextureCacheBase implements Texture
         for (index = 29; atlases[index] != null; index++) {
         }
         atlases[index] = atlas;
-        return index - -266;
+        return index + 266;
     }
 
     public final int getWidth(int imageId) {

@@ -19,16 +19,14 @@ public final class UnitType {
 	 * null.
 	 */
 	public final ShapeDef createShapeDef() {
-		int verticeCount;
 		Shape shape = this.shape;
 		ShapeDef shapeDef;
 		Vec2[] vertices;
 		
 		if (this.shape.kind == 0) {
 			
-			verticeCount = shape.vertices.length;
 			shapeDef = new PolygonDef();
-			vertices = new Vec2[verticeCount];
+			vertices = new Vec2[shape.vertices.length];
 			for (int i = 0; i < vertices.length; ++i) {
 				vertices[i] = new Vec2(shape.vertices[i].x, shape.vertices[i].y);
 			}
