@@ -40,9 +40,9 @@ public final class AboutScreen extends BaseScreen {
 			BoxLayout sidePanel;
 			(sidePanel = new BoxLayout()).setSize(200, Game.height);
 			rootPanel.addAnchoredAt(new SurfaceNode(new MarginWidget(sidePanel)), 0, 0, 0, 0);
-			SurfaceNode spacer = new SurfaceNode(new SpacerWidget(Game.height));
-			// The spacer's centre sits at x 200 and half the screen height.
-			rootPanel.addPivotedAt(spacer, 32768, 32768, 200, Game.height / 2);
+			SurfaceNode edge = new SurfaceNode(new EdgeStrip(Game.height));
+			// The edge strip's centre sits at x 200 and half the screen height.
+			rootPanel.addPivotedAt(edge, 32768, 32768, 200, Game.height / 2);
 			// This centres the buffer in a 175 pixel column that starts at x 10. For example, a
 			// width of 155 gives 10 + 10 = 20.
 			rootPanel.addPivotedAt(scroller, 0, 0, 10 + (175 - buffer.getWidth() >> 1), 0);

@@ -30,7 +30,7 @@ public final class BirdIntroScreen extends BaseScreen {
 
     public final void layout() {
         ui = new BoxLayout();
-        ui.addChild(new SurfaceNode(new HudPanel()));
+        ui.addChild(new SurfaceNode(new DialogPanel()));
         GridLayout row = new GridLayout(5, 16, 0);
         for (int c = 0; c < 5; c++)
             if ((birds & 1 << c) != 0)

@@ -14,8 +14,8 @@ public final class PauseScreen extends BaseScreen {
         stack.setSize(110, Game.height);
         SurfaceNode wrapper = new SurfaceNode(new MarginWidget(stack));
         buttons.addAnchoredAt(wrapper, 0, 0, 0, 0);
-        SpacerWidget spacer = new SpacerWidget(Game.height);
-        SurfaceNode node = new SurfaceNode(spacer);
+        EdgeStrip edge = new EdgeStrip(Game.height);
+        SurfaceNode node = new SurfaceNode(edge);
         buttons.addPivotedAt(node, 32768, 32768, 110, Game.height / 2);
         IconButton play = new IconButton(10, 66);
         buttons.addPivotedAt(play, 32768, 32768, 110, Game.height / 2);

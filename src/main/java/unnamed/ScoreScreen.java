@@ -31,7 +31,7 @@ public final class ScoreScreen extends BaseScreen {
     public final void layout() {
         LevelScreen level = level();
         ui = new BoxLayout();
-        ui.addChild(new SurfaceNode(new HudPanel()));
+        ui.addChild(new SurfaceNode(new DialogPanel()));
         ui.addAnchoredAt(new SurfaceNode(new TextLabel(3, level.getLevelName())), 32768, 32768, 0, -61);
         int stars = levelCleared ? LevelScreen.getStarRating() : 0;
         // Image 12 is a lit star and 13 an empty one.

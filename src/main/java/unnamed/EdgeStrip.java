@@ -3,10 +3,10 @@ package unnamed;
 /**
  * A vertical edge strip: image 252 repeated down to the given height.
  */
-public final class SpacerWidget implements Surface {
+public final class EdgeStrip implements Surface {
 	private int height;
 
-	public SpacerWidget(int height) {
+	public EdgeStrip(int height) {
 		this.height = height;
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class HudPanel implements Surface {
+public final class DialogPanel implements Surface {
 
     public final int getWidth() {
         return 278;
