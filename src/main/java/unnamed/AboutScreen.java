@@ -18,34 +18,34 @@ public final class AboutScreen extends BaseScreen {
 	 */
 	public final void layout() {
 		if (rootPanel == null) {
-			TextFormatter codeGen = new TextFormatter();
-			RichText buffer;
-			(buffer = new RichText()).reserve(32768);
-			buffer.begin();
-			codeGen.parse(buffer, ResourceLoader.load(1));
-			buffer.addImage(222);
-			codeGen.parse(buffer, TextFactory.text("1.2.4"));
-			buffer.addImage(223);
-			codeGen.parse(buffer, ResourceLoader.load(3));
-			buffer.addImage(222);
-			codeGen.parse(buffer, ResourceLoader.load(4));
-			buffer.addImage(223);
-			codeGen.parse(buffer, ResourceLoader.load(5));
-			buffer.setWidth(175, true);
-			Scroller scroller;
-			(scroller = new Scroller(new WidgetNode(buffer))).wrapY();
-			scroller.setSize(buffer.getWidth(), Game.height);
+			TextFormatter formatter = new TextFormatter();
+			RichText text = new RichText();
+			text.reserve(32768);
+			text.begin();
+			formatter.parse(text, ResourceLoader.load(1));
+			text.addImage(222);
+			formatter.parse(text, TextFactory.text("1.2.4"));
+			text.addImage(223);
+			formatter.parse(text, ResourceLoader.load(3));
+			text.addImage(222);
+			formatter.parse(text, ResourceLoader.load(4));
+			text.addImage(223);
+			formatter.parse(text, ResourceLoader.load(5));
+			text.setWidth(175, true);
+			Scroller scroller = new Scroller(new WidgetNode(text));
+			scroller.wrapY();
+			scroller.setSize(text.getWidth(), Game.height);
 			scroller.update();
 			rootPanel = new BoxLayout();
-			BoxLayout sidePanel;
-			(sidePanel = new BoxLayout()).setSize(200, Game.height);
+			BoxLayout sidePanel = new BoxLayout();
+			sidePanel.setSize(200, Game.height);
 			rootPanel.addAnchoredAt(new SurfaceNode(new MarginWidget(sidePanel)), 0, 0, 0, 0);
 			SurfaceNode edge = new SurfaceNode(new EdgeStrip(Game.height));
 			// The edge strip's centre sits at x 200 and half the screen height.
 			rootPanel.addPivotedAt(edge, 32768, 32768, 200, Game.height / 2);
-			// This centres the buffer in a 175 pixel column that starts at x 10. For example, a
+			// This centres the text in a 175 pixel column that starts at x 10. For example, a
 			// width of 155 gives 10 + 10 = 20.
-			rootPanel.addPivotedAt(scroller, 0, 0, 10 + (175 - buffer.getWidth() >> 1), 0);
+			rootPanel.addPivotedAt(scroller, 0, 0, 10 + (175 - text.getWidth() >> 1), 0);
 			rootPanel.addPivotedAt(new IconButton(39, 67), 32768, 32768, 200, 215);
 			IconButton exitButton = new IconButton(202, 64);
 			// Anchor 65536, 0 places the exit button at the top right corner.
