@@ -32,37 +32,37 @@ public final class LevelSelectScreen extends BaseScreen{
                 totalLevels = GameConfig.levelsPerSet[HighScores.getCurrentSet()];
 		// one page per 15 levels: three rows of five buttons
 		for( int i = 0; i < pageCount; i++ ){
-                        GridLayout bw = new GridLayout( 1, 0, 16 );
+                        GridLayout page = new GridLayout( 1, 0, 16 );
 
 			// The button image is 204, 205 or 206 depending on the set.
-			int w = 204 + (HighScores.getCurrentSet() % 3);
-			int c = i * 15;
-			// c keeps counting across rows and pages and stops at totalLevels, so the last page
+			int buttonImage = 204 + (HighScores.getCurrentSet() % 3);
+			int level = i * 15;
+			// level keeps counting across rows and pages and stops at totalLevels, so the last page
 			// can be part-filled.
-			for( int a = 0; (a < 3) && (c < totalLevels); a++ ){
+			for( int a = 0; (a < 3) && (level < totalLevels); a++ ){
 				GridLayout row = new GridLayout( 5, 16, 0 );
-				for( int b = 0; (b < 5) && (c < totalLevels); b++ ){
+				for( int b = 0; (b < 5) && (level < totalLevels); b++ ){
 
-					row.addChild( new LevelButton( w, HighScores.getCurrentSet(), c++ ) );
+					row.addChild( new LevelButton( buttonImage, HighScores.getCurrentSet(), level++ ) );
 				}
 				row.update();
-				bw.addChild( row );
+				page.addChild( row );
 			}
 
-			bw.update();
+			page.update();
 			
 			// Each page is centred across its screen-wide slot and placed 8 down from the top.
-			pages.addAnchoredAt( bw, 0, 0, (i * Game.width) + ((Game.width - ((SceneGroup)bw).bounds[ 2 ]) >> 1), 8);
+			pages.addAnchoredAt( page, 0, 0, (i * Game.width) + ((Game.width - page.bounds[ 2 ]) >> 1), 8);
 			
 		}
 
 		pages.setSize( pageCount * Game.width, Game.height );
 
-		Scroller dn = new Scroller( pages, pageCount );
-		dn.setSize(Game.width, Game.height);
-		dn.update();
+		Scroller scroller = new Scroller( pages, pageCount );
+		scroller.setSize(Game.width, Game.height);
+		scroller.update();
 
-		ui.addAnchored( dn, 0x8000, 0 );
+		ui.addAnchored( scroller, 0x8000, 0 );
 
 		IconButton quitButton = new IconButton( 202, 64);
 		IconButton backButton = new IconButton( 201, 67 );
@@ -70,12 +70,12 @@ public final class LevelSelectScreen extends BaseScreen{
 		ui.addAnchored( quitButton, 0x10000, 0 );
 		ui.addAnchored( backButton, 0, 0x10000 );
 
-		levelList = dn;
+		levelList = scroller;
 
 		ui.setSize( Game.width, Game.height );
                 
                 // Opens on the page that holds that level; a value of 17 gives page 1.
-                dn.snapToPage( ((LevelScreen)super.canvas.game.screens.get( 8 )).getIndexInSet() / 15 );
+                scroller.snapToPage( ((LevelScreen)super.canvas.game.screens.get( 8 )).getIndexInSet() / 15 );
                 MusicController.playMusic();
 
 	}
@@ -158,9 +158,7 @@ public final class LevelSelectScreen extends BaseScreen{
                     // Frames come in pairs per page, 214 + 2p for the left and 215 + 2p for the
                     // right, each pinned to a bottom corner.
                     int leftFrame = 214 + (page << 1);
-                    int left = rect[0];
-                    Renderer.imageWidth(leftFrame);
-                    Renderer.drawImage(leftFrame, left, rect[1] + (short)(rect[3] - Renderer.imageHeight(leftFrame)));
+                    Renderer.drawImage(leftFrame, rect[0], rect[1] + (short)(rect[3] - Renderer.imageHeight(leftFrame)));
 
                     int rightFrame = 215 + (page << 1);
                     Renderer.drawImage(rightFrame, rect[0] + (short)(rect[2] - Renderer.imageWidth(rightFrame)), rect[1] + (short)(rect[3] - Renderer.imageHeight(rightFrame)));
@@ -170,31 +168,31 @@ public final class LevelSelectScreen extends BaseScreen{
 	public final void render(){
 
                 // Here progress is the whole set number, so no colour blending happens.
-                float a = HighScores.getCurrentSet();
+                float position = HighScores.getCurrentSet();
 		
-		drawBackground( a );
+		drawBackground( position );
 		ui.draw( 0, 0 );
 
-		a = levelList.getScrollFraction() / (float)0x10000;
-		if( a > 1f ){
-		  a = 1f;
-		} else if( a < 0f ){
-		  a = 0f;
+		position = levelList.getScrollFraction() / (float)0x10000;
+		if( position > 1f ){
+		  position = 1f;
+		} else if( position < 0f ){
+		  position = 0f;
 		}
 
-		// round(a * (pageCount - 1)) picks the highlighted dot; with a single page the dots are
+		// round(position * (pageCount - 1)) picks the highlighted dot; with a single page the dots are
 		// not drawn at all.
-		int b = (int)Math.floor( a * (pageCount - 1) + 0.5f );
+		int currentPage = (int)Math.floor( position * (pageCount - 1) + 0.5f );
 		
-		int c = Renderer.screenWidth() - (pageCount * 13);
-		c = c >> 1;
-		int d = Renderer.screenHeight() - 15;
+		int dotX = Renderer.screenWidth() - (pageCount * 13);
+		dotX = dotX >> 1;
+		int dotY = Renderer.screenHeight() - 15;
 
 		if( pageCount > 1 ){
 			for( int i = 0; i < pageCount; i++ ){
-				int e = 220 + ((i == b) ? 1 : 0);
-				Renderer.drawImage( e, c, d );
-				c = c + Renderer.imageWidth(e);
+				int dotImage = 220 + ((i == currentPage) ? 1 : 0);
+				Renderer.drawImage( dotImage, dotX, dotY );
+				dotX = dotX + Renderer.imageWidth(dotImage);
 			}
 		}
 

@@ -110,33 +110,33 @@ public final class MenuScreen extends BaseScreen{
 	
 	public final void render(){
 
-		// 0x10000 marks the end of the scroll, so a is clamped to 0..1, and round(a * 2) gives
-		// page 0, 1 or 2.
-		float a = levelList.getScrollFraction() / (float)0x10000;
-		if( a > 1f ){
-		  a = 1f;
-		} else if( a < 0f ){
-		  a = 0f;
+		// 0x10000 marks the end of the scroll, so position is clamped to 0..1, and
+		// round(position * 2) gives page 0, 1 or 2.
+		float position = levelList.getScrollFraction() / (float)0x10000;
+		if( position > 1f ){
+		  position = 1f;
+		} else if( position < 0f ){
+		  position = 0f;
 		}
 
-		int b = (int)Math.floor( a * 2 + 0.5f );
+		int currentPage = (int)Math.floor( position * 2 + 0.5f );
 
 		final int levelSetCount = 3;
 		
-		LevelSelectScreen.drawBackground( a * 2 );
+		LevelSelectScreen.drawBackground( position * 2 );
 		ui.draw( 0, 0 );
 
 		// 39 is three dots of 13, the same width the level screen uses with pageCount * 13, so
 		// the row is centred.
-		int c = Renderer.screenWidth() - 39;
-		c = c >> 1;
-		int d = Renderer.screenHeight() - 15;
+		int dotX = Renderer.screenWidth() - 39;
+		dotX = dotX >> 1;
+		int dotY = Renderer.screenHeight() - 15;
 
 		// page indicator dots, the current one highlighted
 		for( int i = 0; i < levelSetCount; i++ ){
-			int e = 220 + ((i == b) ? 1 : 0);
-			Renderer.drawImage( e, c, d );
-			c = c + Renderer.imageWidth(e);
+			int dotImage = 220 + ((i == currentPage) ? 1 : 0);
+			Renderer.drawImage( dotImage, dotX, dotY );
+			dotX = dotX + Renderer.imageWidth(dotImage);
 		}
 	}
 }
