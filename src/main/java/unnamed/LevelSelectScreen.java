@@ -92,12 +92,12 @@ public final class LevelSelectScreen extends BaseScreen{
                 if( action == 64 ){
                   SystemUtil.quit();
                 } else if( action == 67 ){
-                    GameSlots q = super.canvas.slots;
+                    GameSlots slots = super.canvas.slots;
 				
-                    IntList events = q.requests;
+                    IntList events = slots.requests;
                     int eventIndex = events.insertGap( events.size, 1 );
                     events.data[ eventIndex ] = 536870913;
-                    IntList args = q.requestArgs;
+                    IntList args = slots.requestArgs;
                     int argIndex = args.insertGap( args.size, 1 );
                     args.data[ argIndex ] = 0;
                     } else if( (action) >= 100 ){

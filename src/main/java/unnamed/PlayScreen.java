@@ -54,22 +54,22 @@ public final class PlayScreen extends BaseScreen{
 		if( action == 64 ){
 			SystemUtil.quit();
 		} else if( action == 65 ){
-			GameSlots q = super.canvas.slots;
+			GameSlots slots = super.canvas.slots;
 			
-			IntList events = q.requests;
+			IntList events = slots.requests;
 			int eventIndex = events.insertGap( events.size, 1 );
 			events.data[ eventIndex ] = 268435456;
-			IntList args = q.requestArgs;
+			IntList args = slots.requestArgs;
 			int argIndex = args.insertGap( args.size, 1 );
 			args.data[ argIndex ] = 7;
 		} else if( action == 69 ){
 			
-			GameSlots q = super.canvas.slots;
+			GameSlots slots = super.canvas.slots;
 			
-			IntList events = q.requests;
+			IntList events = slots.requests;
 			int eventIndex = events.insertGap( events.size, 1 );
 			events.data[ eventIndex ] = 268435456;
-			IntList args = q.requestArgs;
+			IntList args = slots.requestArgs;
 			int argIndex = args.insertGap( args.size, 1 );
 			args.data[ argIndex ] = 3;
 		
@@ -79,45 +79,45 @@ public final class PlayScreen extends BaseScreen{
 	public final void update(){
 		ui.render();
 		
-		FlyingBirds s = flyingBirds;
-		// The spawn timer and every bird's elapsed time both move 33 per update, the same step that tick
-		// uses.
-		s.spawnTimer = s.spawnTimer - 33;
-		for( int i = 0; i < s.birds.length; i++ ){
-			if( s.birds[i].elapsed < s.birds[i].duration ){
-				s.birds[i].elapsed = s.birds[i].elapsed + 33;
-				// Clamping makes elapsed land exactly on duration, which the equality tests below and in
-				// render rely on.
-				if( s.birds[i].elapsed >= s.birds[i].duration ){
-					s.birds[i].elapsed = s.birds[i].duration;
+		FlyingBirds pool = flyingBirds;
+		// The spawn timer and every bird's elapsed time both move 33 per update, the same step that
+		// tick uses.
+		pool.spawnTimer = pool.spawnTimer - 33;
+		for( int i = 0; i < pool.birds.length; i++ ){
+			if( pool.birds[i].elapsed < pool.birds[i].duration ){
+				pool.birds[i].elapsed = pool.birds[i].elapsed + 33;
+				// Clamping makes elapsed land exactly on duration, which the equality tests below and
+				// in render rely on.
+				if( pool.birds[i].elapsed >= pool.birds[i].duration ){
+					pool.birds[i].elapsed = pool.birds[i].duration;
 				}
 			}
 			// Only idle birds respawn, and only when the timer has run out and birdsSeen has bits
 			// set; bits 0 to 4 pick the allowed kinds.
-			if( (GameSettings.birdsSeen > 0) && (s.birds[i].elapsed == s.birds[i].duration) && (s.spawnTimer <= 0) ){
-				// a is 0.40 to 0.89; for a = 0.5 the flight lasts duration = 4000, about 122
+			if( (GameSettings.birdsSeen > 0) && (pool.birds[i].elapsed == pool.birds[i].duration) && (pool.spawnTimer <= 0) ){
+				// size is 0.40 to 0.89; for size 0.5 the flight lasts 4000, about 122
 				// updates of 33.
-				float a = (40 + SystemUtil.nextInt( 50 ))/100.0f;
-				int b = (int)(8000 * a);
-				int c;
+				float size = (40 + SystemUtil.nextInt( 50 ))/100.0f;
+				int duration = (int)(8000 * size);
+				int kind;
 				// pick a random kind whose bit is set in the birdsSeen mask
 				while( true ){
-					c = SystemUtil.nextInt( 5 );
-					if( (c < 0) || (c > 4) ){
+					kind = SystemUtil.nextInt( 5 );
+					if( (kind < 0) || (kind > 4) ){
 					} else {
-						if( ((GameSettings.birdsSeen) & (1 << c)) != 0 ){
+						if( ((GameSettings.birdsSeen) & (1 << kind)) != 0 ){
 							break;
 						}
 					}
 				}
-				int e = Unit.indexForType( 55 + c, null );
-				FlyingBird p = s.birds[i];
-				int width = (int)(Game.width * a);
-				// Arc height runs from 0.3 of the screen height up to about 0.66 at the largest a.
-				int height = (int)(Game.height * 0.3f + Game.height * 0.4f * a);
+				int imageId = Unit.indexForType( 55 + kind, null );
+				FlyingBird p = pool.birds[i];
+				int width = (int)(Game.width * size);
+				// Arc height runs from 0.3 of the screen height up to about 0.66 at the largest size.
+				int height = (int)(Game.height * 0.3f + Game.height * 0.4f * size);
 				p.elapsed = 0;
-				p.duration = b;
-				p.imageId = e;
+				p.duration = duration;
+				p.imageId = imageId;
 				p.width = width;
 				p.height = height;
 				// parabola whose apex is at the middle of the flight
@@ -131,7 +131,7 @@ public final class PlayScreen extends BaseScreen{
 				// +0.2 of the screen width.
 				p.offsetX = SystemUtil.nextInt( p.offsetX << 1 ) - p.offsetX;
 				// The next spawn waits 2000 to 3999 units of the same 33-step clock.
-				s.spawnTimer = 2000 + SystemUtil.nextInt( 2000 );
+				pool.spawnTimer = 2000 + SystemUtil.nextInt( 2000 );
 			}
 		}
 		tick += 33;
@@ -154,14 +154,14 @@ public final class PlayScreen extends BaseScreen{
 		Backdrop.drawHills();
 		Canvas.restore();
 		
-		FlyingBirds q = flyingBirds;
-		for( int i = 0; i < q.birds.length; i++ ){
-			if( q.birds[i].elapsed != q.birds[i].duration ){
-				FlyingBird p = q.birds[i];
+		FlyingBirds pool = flyingBirds;
+		for( int i = 0; i < pool.birds.length; i++ ){
+			if( pool.birds[i].elapsed != pool.birds[i].duration ){
+				FlyingBird p = pool.birds[i];
 				// This maps elapsed from 0..duration onto -width/2..+width/2 around the screen centre.
-				float a = (float)p.width * p.elapsed / p.duration - p.width * 0.5f;
-				float b = p.gravity * a * a;
-				Canvas.drawImage( p.imageId, a + Game.width * 0.5f + p.offsetX, b + Game.height - p.height );
+				float dx = (float)p.width * p.elapsed / p.duration - p.width * 0.5f;
+				float dy = p.gravity * dx * dx;
+				Canvas.drawImage( p.imageId, dx + Game.width * 0.5f + p.offsetX, dy + Game.height - p.height );
 			}
 		}
 		
