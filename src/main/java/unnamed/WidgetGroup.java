@@ -124,7 +124,7 @@ public class WidgetGroup extends SceneNode {
 
         // Attempt heuristic picking of the nearest child
         // by distance to press
-        int j = -1, s = Integer.MAX_VALUE;
+        int nearest = -1, nearestDistance = Integer.MAX_VALUE;
         for (int i = this.children == null ? 0 : this.children.count; --i >= 0;) {
             SceneGroup c = (i >= 0 && this.children != null && i < this.children.count) ?
                 (SceneGroup) this.children.items[i]
@@ -145,26 +145,26 @@ public class WidgetGroup extends SceneNode {
                     // If the center point of this child is closer than the previous one...
                     int cx = c.bounds[0] + c.bounds[2] / 2;
                     int cy = c.bounds[1] + c.bounds[3] / 2;
-                    int cs = IntMath.sqrt((cx - x) * (cx - x) + (cy - y) * (cy - y));
+                    int distance = IntMath.sqrt((cx - x) * (cx - x) + (cy - y) * (cy - y));
 
-                    if (cs < s) {
+                    if (distance < nearestDistance) {
                         // Update
-                        s = cs;
-                        j = i;
+                        nearestDistance = distance;
+                        nearest = i;
                     }
                 }
             }
         }
 
-        if (j >= 0) {
-            SceneGroup c = (j >= 0 && this.children != null && j < this.children.count) ?
-                (SceneGroup) this.children.items[j]
+        if (nearest >= 0) {
+            SceneGroup c = (nearest >= 0 && this.children != null && nearest < this.children.count) ?
+                (SceneGroup) this.children.items[nearest]
                 : null;
             if (c == null) return 0;
             int r = c.pickAt(ev, x, y);
             if (r != 0) {
                 // Lock onto this item
-                this.setSelected(j);
+                this.setSelected(nearest);
                 return r;
             }
         }
@@ -193,13 +193,13 @@ public class WidgetGroup extends SceneNode {
         return false;
     }
 
-    private static int[] tmpHit = new int[4];
+    private static int[] clip = new int[4];
 
     public final void draw(int ox, int oy) {
         if (!this.isVisible()) return;
         Renderer.flush();
 
-        Renderer.getClip(tmpHit);
+        Renderer.getClip(clip);
 
         // Offset and draw children
         ox += bounds[0];
