@@ -80,7 +80,8 @@ public final class Body {
 
 	// resets the mass data after a change of the fixed rotation bit in flags
 	public final void resetMassData() {
-		jb.m_flags = jb.m_flags & ~0x10 | flags & 0x10;
+		int fixedRotation = org.jbox2d.dynamics.Body.e_fixedRotationFlag;
+		jb.m_flags = jb.m_flags & ~fixedRotation | flags & fixedRotation;
 		jb.resetMassData();
 		if (jb.m_I > 0) {
 			jb.m_I *= inertiaScale;
@@ -96,8 +97,8 @@ public final class Body {
 		if (type != 2) {
 			return;
 		}
-		if ((flags & 2) == 0) {
-			flags |= 2;
+		if ((flags & org.jbox2d.dynamics.Body.e_awakeFlag) == 0) {
+			flags |= org.jbox2d.dynamics.Body.e_awakeFlag;
 			idleTime = 0;
 		}
 		force.set(force.x + f.x, force.y + f.y);

@@ -37,9 +37,9 @@ public final class World implements ContactListener {
 		for (Body b = bodies; b != null; b = b.prev) {
 			b.push();
 		}
-		flags |= 2;
+		flags |= org.jbox2d.dynamics.World.LOCKED;
 		jw.step(dt, velocityIterations, positionIterations);
-		flags &= ~2;
+		flags &= ~org.jbox2d.dynamics.World.LOCKED;
 		for (Body b = bodies; b != null; b = b.prev) {
 			b.pull();
 		}

@@ -12,7 +12,7 @@ public final class AtlasHolder {
 	 */
 	public Object[] quads = new Object[295];
 	/**
-	 * One slot per atlas id. The quads of all atlases share texture, so nothing is kept here.
+	 * One slot per atlas id. The quads of all atlases share one texture, so nothing is kept here.
 	 */
 	public Object[] atlasSlots = new Object[30];
 	/**

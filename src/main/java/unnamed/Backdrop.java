@@ -18,8 +18,8 @@ public final class Backdrop {
 	/**
 	 * No range check is done here. updateMode maps any value other than 0 to 2 back to 0.
 	 */
-	public static final void setMode(int i) {
-        mode = i;
+	public static final void setMode(int set) {
+        mode = set;
     }
 
 	public static final int getMode() {
@@ -42,7 +42,7 @@ public final class Backdrop {
         Canvas.translate(start, yOffset);
 
         float x = start;
-        while (x < (float)maxX) {
+        while (x < maxX) {
             Canvas.drawImage(tile, 0, 0);
             x += width;
             Canvas.translate(width, 0);
@@ -70,7 +70,7 @@ public final class Backdrop {
         Canvas.translate(start, yOffset);
 
         float cursor = start;
-        while (cursor < (float)maxX) {
+        while (cursor < maxX) {
             Canvas.drawImage(base, 0, 0);
             cursor += width;
             Canvas.translate(width, 0);
@@ -99,7 +99,7 @@ public final class Backdrop {
         Canvas.translate(start, yOffset);
 
         cursor = start;
-        while (cursor < (float)maxX) {
+        while (cursor < maxX) {
             for (i = 0; i < 2; i++) {
                 int tile = base + i;
 
@@ -130,23 +130,23 @@ public final class Backdrop {
     }
 
 	public static final void updateMode(Game canvas) {
-        int newMode;
+        int rule;
 
         switch (mode) {
             case 0:
-                newMode = 12;
+                rule = 12;
                 break;
             case 1:
-                newMode = 13;
+                rule = 13;
                 break;
             case 2:
-                newMode = 14;
+                rule = 14;
                 break;
             default:
                 mode = 0;
-                newMode = 12;
+                rule = 12;
         }
 
-        canvas.manager.applyRule(newMode);
+        canvas.manager.applyRule(rule);
     }
 }

@@ -146,7 +146,7 @@ public final class Battle {
 			if (unit == null || unit.type.typeId == 73) {
 				continue;
 			}
-			int index = unit.getIndex();
+			int index = unit.getImageId();
 			Shape shape = unit.getShape();
 			Canvas.save();
 			Canvas.setColor(-1);

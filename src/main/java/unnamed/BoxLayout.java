@@ -25,27 +25,27 @@ public final class BoxLayout extends ContainerBase {
 	 * Anchor and pivot share one fraction. For example, 65536, 0 pins the child's top right corner
 	 * to the parent's top right corner.
 	 */
-	public final void addAnchored(SceneGroup child, int w, int h) {
+	public final void addAnchored(SceneGroup child, int fx, int fy) {
 		int[] layout = this.newLayout();
 		
-		layout[2] = w;
-		layout[3] = h;
-		layout[4] = w;
-		layout[5] = h;
+		layout[2] = fx;
+		layout[3] = fy;
+		layout[4] = fx;
+		layout[5] = fy;
 		layout[0] = 0;
 		layout[1] = 0;
 		super.addChild(child);
 	}
 	
-	public final void addAnchoredAt(SceneGroup child, int w, int h, int xo, int yo) {
+	public final void addAnchoredAt(SceneGroup child, int fx, int fy, int dx, int dy) {
 		int[] layout = this.newLayout();
 		
-		layout[2] = w;
-		layout[3] = h;
-		layout[4] = w;
-		layout[5] = h;
-		layout[0] = xo;
-		layout[1] = yo;
+		layout[2] = fx;
+		layout[3] = fy;
+		layout[4] = fx;
+		layout[5] = fy;
+		layout[0] = dx;
+		layout[1] = dy;
 		super.addChild(child);
 	}
 	
@@ -53,15 +53,15 @@ public final class BoxLayout extends ContainerBase {
 	 * A zero anchor measures from the parent's top left corner, and the child's pivot lands at the
 	 * offset.
 	 */
-	public final void addPivotedAt(SceneGroup child, int xOff, int yOff, int xo, int yo) {
+	public final void addPivotedAt(SceneGroup child, int px, int py, int dx, int dy) {
 		int[] layout = this.newLayout();
 		
 		layout[2] = 0;
 		layout[3] = 0;
-		layout[4] = xOff;
-		layout[5] = yOff;
-		layout[0] = xo;
-		layout[1] = yo;
+		layout[4] = px;
+		layout[5] = py;
+		layout[0] = dx;
+		layout[1] = dy;
 		super.addChild(child);
 	}
 	
@@ -73,7 +73,7 @@ public final class BoxLayout extends ContainerBase {
 		bounds[2] = w;
 		bounds[3] = h;
 		
-		// All children are updated before any is placed, so their layout are current when the
+		// All children are updated before any is placed, so their sizes are current when the
 		// second pass positions them.
 		for (int index = 0; children != null && index >= 0 && index < children.count; index++) {
 			SceneGroup child;

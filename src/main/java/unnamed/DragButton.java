@@ -18,7 +18,7 @@ public class DragButton extends SceneNode {
         resultCode = 66;
     }
 
-    public final void addChild(SceneGroup parent) {
+    public final void addChild(SceneGroup child) {
     }
 
     public final int pick(int ev, int key) {
@@ -36,7 +36,7 @@ public class DragButton extends SceneNode {
         // Hit test, widened by the hit margin
         int ox = bounds[0], oy = bounds[1];
         int hitMargin = this.hitMargin;
-        // Depth widens the hit box on every side.
+        // The hit margin widens the hit box on every side.
         boolean inside = (x >= ox - hitMargin && y >= oy - hitMargin && x < ox + bounds[2] + hitMargin && y < oy + bounds[3] + hitMargin);
 
         // 64 starts a touch, 65 ends it, 67 moves it

@@ -26,7 +26,6 @@ public final class GameMain extends GameBase{
 		canvas.addScreen( new MenuScreen() );
 		canvas.addScreen( new BirdIntroScreen() );
 
-		GameSlots slots = canvas.slots;
 		IntList events = slots.requests;
 		// Each request pushes one value on requests and one argument on requestArgs in the same
 		// step, so the two stacks stay paired; this one carries 1.

@@ -27,7 +27,8 @@ public final class HighScores {
 		GameSettings.musicOn = true;
 		GameSettings.birdsSeen = 0;
 		ByteWriter settings = new ByteWriter();
-		// Record 2 must be exactly 6 bytes: a music flag, a big-endian birdsSeen and a vibrate flag.
+		// Record 2 must be exactly 6 bytes: a music flag, a big-endian birdsSeen mask and a vibrate
+		// flag.
 		// Any other length keeps the defaults.
 		if (RecordStorage.read(2, settings) && settings.limit - settings.position == 6) {
 			GameSettings.musicOn = settings.data[settings.position++] != 0;
@@ -175,9 +176,9 @@ public final class HighScores {
 	/**
 	 * This also switches the backdrop mode but does not save.
 	 */
-	public static void setCurrentSet(int total) {
-		currentSet = total;
-		Backdrop.setMode(total);
+	public static void setCurrentSet(int set) {
+		currentSet = set;
+		Backdrop.setMode(set);
 	}
 	
 }

@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Device events queued by Game as (code, first, second) and handed to the top screen one at a
- * time. For a pointer event first, second is the raw device point; for a key event first is its
- * game action. The game is drawn turned clockwise, so the logical x is the device y and the logical
+ * time. For a pointer event, (first, second) is the raw device point; for a key event, first is
+ * its game action. The game is drawn turned clockwise, so the logical x is the device y and the logical
  * y is counted from the device x.
  */
 public final class InputState {

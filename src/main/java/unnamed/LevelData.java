@@ -71,7 +71,7 @@ public final void addBird(short code, float x, float y)
 }
 
 
-public final void addUnit(short code, float x, float y, float z)
+public final void addUnit(short code, float x, float y, float angle)
 {
     if (unitCount >= maxUnits) {
 		return;
@@ -79,7 +79,7 @@ public final void addUnit(short code, float x, float y, float z)
 	unitTypes[unitCount] = code;
 	unitXs[unitCount] = x;
 	unitYs[unitCount] = y;
-	unitAngles[unitCount] = z;
+	unitAngles[unitCount] = angle;
 	++unitCount;
 }
 
@@ -118,22 +118,22 @@ public final void sortUnits()
 		}
 	}
 	// The new arrays keep full capacity; slots past unitCount stay zero.
-	short[] sortedCodes = new short[unitTypes.length];
+	short[] sortedTypes = new short[unitTypes.length];
 	float[] sortedXs = new float[unitXs.length];
 	float[] sortedYs = new float[unitYs.length];
-	float[] sortedZs = new float[unitAngles.length];
+	float[] sortedAngles = new float[unitAngles.length];
 	for (int idx = 0; idx < order.size; idx++)
 	{
 		int source = order.data[idx];
-		sortedCodes[idx] = unitTypes[source];
+		sortedTypes[idx] = unitTypes[source];
 		sortedXs[idx] = unitXs[source];
 		sortedYs[idx] = unitYs[source];
-		sortedZs[idx] = unitAngles[source];
+		sortedAngles[idx] = unitAngles[source];
 	}
-	unitTypes = sortedCodes;
+	unitTypes = sortedTypes;
 	unitXs = sortedXs;
 	unitYs = sortedYs;
-	unitAngles = sortedZs;
+	unitAngles = sortedAngles;
 }
 
 

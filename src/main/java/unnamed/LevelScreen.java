@@ -28,7 +28,7 @@ public final class LevelScreen extends BaseScreen {
         MusicController.releaseMusic();
 
         // The name table exists only for this call. It is built when absent and set back to null
-        // after the unlock check.
+        // after the parse.
         if (UnitRegistry.names == null) {
             UnitRegistry.names = new String[94];
             UnitRegistry.names[0] = "GROUND_HILLS";
@@ -142,7 +142,7 @@ public final class LevelScreen extends BaseScreen {
                 chars[i] = (char) bytes[i];
             level = LevelParser.parse(new String(chars));
         }
-        // The check result is kept statically because setupLayers reads it later.
+        // The parse result is kept statically because setupLayers reads it later.
         levelLoaded = level;
         UnitRegistry.names = null;
         // These are the same four commands and the same condition as setupLayers. The two must
@@ -306,41 +306,39 @@ public final class LevelScreen extends BaseScreen {
         slots.requests.data[index] = 268435456;
         index = slots.requestArgs.insertGap(slots.requestArgs.size, 1);
         slots.requestArgs.data[index] = 8;
-        int releaseIndex=0x0;
-        int releaseOffset=0x0;
+        int set=0x0;
+        int setStart=0x0;
         int base=0x0;
-        // Finds which of the three rows holds levelIndex using cumulative row sizes. With sizes
-        // 10, 20, 30, index 12 falls in row 1. An index past all rows leaves row 0.
+        // Finds which of the three sets holds levelIndex using cumulative set sizes. With sizes
+        // 10, 20, 30, index 12 falls in set 1. An index past all sets leaves set 0.
         for (int i=0x0; i < 3; i++) {
-            releaseOffset += GameConfig.levelsPerSet[i];
-            if (levelIndex >= base && levelIndex < releaseOffset) {
-                releaseIndex = i;
+            setStart += GameConfig.levelsPerSet[i];
+            if (levelIndex >= base && levelIndex < setStart) {
+                set = i;
                 break;
             }
-            base = releaseOffset;
+            base = setStart;
         }
-        int rows = releaseIndex;
         int i=0x0;
-        // The sum of the sizes of the earlier rows is the first index of the row.
-        for (releaseOffset = 0x0; i < rows && i < 3; i++) {
-            releaseOffset += GameConfig.levelsPerSet[i];
+        // The sum of the sizes of the earlier sets is the first index of the set.
+        for (setStart = 0x0; i < set && i < 3; i++) {
+            setStart += GameConfig.levelsPerSet[i];
         }
-        // first level of a row
-        if (levelIndex - releaseOffset == 0) {
-            // Rows 0, 1 and 2 give resource ids 226, 228 and 230.
-            SetIntroScreen.imageId = 226 + (releaseIndex << 1);
+        // first level of a set
+        if (levelIndex - setStart == 0) {
+            // Sets 0, 1 and 2 give image ids 226, 228 and 230.
+            SetIntroScreen.imageId = 226 + (set << 1);
             SetIntroScreen.skippable = true;
-            GameSlots creditSlots = canvas.slots;
-            int creditIndex = creditSlots.requests.insertGap(creditSlots.requests.size, 1);
-            creditSlots.requests.data[creditIndex] = 268435456;
-            creditIndex = creditSlots.requestArgs.insertGap(creditSlots.requestArgs.size, 1);
-            creditSlots.requestArgs.data[creditIndex] = 5;
+            index = slots.requests.insertGap(slots.requests.size, 1);
+            slots.requests.data[index] = 268435456;
+            index = slots.requestArgs.insertGap(slots.requestArgs.size, 1);
+            slots.requestArgs.data[index] = 5;
         }
     }
 
     public final boolean tryUnlock() {
-        // Stars are 3 at threeStarScore or above, 2 at twoStarScore or above, and 1 otherwise, the same as
-        // getStarRating. The return value reflects only this level's update.
+        // Stars are 3 at threeStarScore or above, 2 at twoStarScore or above, and 1 otherwise, the
+        // same as getStarRating. The return value reflects only this level's update.
         boolean best = HighScores.updateLevel(levelIndex, world.displayedScore,
             (world.displayedScore >= world.threeStarScore) ? 0x3 : ((world.displayedScore >= world.twoStarScore) ? 0x2 : 0x1));
         // Writing score 0 and status 0 for the next level unlocks it, within the 105-level bound.
@@ -354,7 +352,7 @@ public final class LevelScreen extends BaseScreen {
     }
 
     /**
-     * Subtracts the first min(currentSet, 3) row sizes from the index. The result may be negative.
+     * Subtracts the first min(currentSet, 3) set sizes from the index. The result may be negative.
      */
     public final int getIndexInSet() {
         int current = IntMath.max(0x0, levelIndex);

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class LoadPlanner {
   /**
-   * How many pending values step() takes from a group in one move, and the divisor for
+   * How many pending values step() takes from a group in one step, and the divisor for
    * stepTotal. Index 6 is read for group 6.
    */
   private static final int[] batchSizes = {
@@ -193,7 +193,7 @@ public final class LoadPlanner {
             }
 
             advanced = true;
-            // Only one group advances per move.
+            // Only one group advances per step.
             break;
           }
         }
@@ -242,7 +242,7 @@ public final class LoadPlanner {
   }
 
   /**
-   * Takes the lowest pending group-6 value, marks it loaded and counts a move. Returns -1 when
+   * Takes the lowest pending group-6 value, marks it loaded and counts a step. Returns -1 when
    * nothing is pending.
    */
   public final int takeNext() {

@@ -57,11 +57,11 @@ public class SceneGroup {
         return 0;
     }
 
-    public int pick(int x, int y) {
+    public int pick(int ev, int key) {
         return 0;
     }
 
-    public int pickAt(int x, int y, int id) {
+    public int pickAt(int ev, int x, int y) {
         return 0;
     }
 

@@ -163,7 +163,7 @@ public class ScrollPanel extends SceneGroup {
      * Only sets the goal so that point lands at the panel centre. Position and state are
      * unchanged.
      */
-    public void aimAt(int x, int y, boolean loose) {
+    public void aimAt(int x, int y, boolean limit) {
         // Center align
         x -= bounds[0] + bounds[2] / 2;
         y -= bounds[1] + bounds[3] / 2;
@@ -171,14 +171,14 @@ public class ScrollPanel extends SceneGroup {
         offset[1] = (y) << 16;
 
         // Limit
-        if (loose) {
+        if (limit) {
             for (int i = 0; i < 2; i++) {
                 if (wrapped[i]) {
                     // Align backward to target
-                    int def = target.bounds[i + 2] << 16;
+                    int size = target.bounds[i + 2] << 16;
                     // Takes the shortest way round. Example: width 100, position 0 and offset 90
                     // give floorMod(140, 100) - 50 = -10.
-                    int diff = IntMath.floorMod(offset[i] - position[i] + def / 2, def) - def / 2;
+                    int diff = IntMath.floorMod(offset[i] - position[i] + size / 2, size) - size / 2;
                     offset[i] = position[i] + diff;
                 } else if (!wrapped[i]) {
                     // Clamp
@@ -275,8 +275,8 @@ public class ScrollPanel extends SceneGroup {
                         // Same limiting as aimAt.
                         if (wrapped[i]) {
                             // Align backward to target
-                            int def = target.bounds[i + 2] << 16;
-                            int diff = IntMath.floorMod(offset[i] - position[i] + def / 2, def) - def / 2;
+                            int size = target.bounds[i + 2] << 16;
+                            int diff = IntMath.floorMod(offset[i] - position[i] + size / 2, size) - size / 2;
                             offset[i] = position[i] + diff;
                         } else if (!wrapped[i]) {
                             // Clamp
@@ -329,36 +329,36 @@ public class ScrollPanel extends SceneGroup {
             position[1] += velocity[1];
         } else if (state == 3) {
             // Impulse
-            int p = 0;
+            int maxDist = 0;
             // The largest axis distance sets the step, so both axes arrive together.
             for (int i = 0; i < position.length; i++) {
                 int n = IntMath.abs(offset[i] - position[i]);
-                if (n > p)
-                    p = n;
+                if (n > maxDist)
+                    maxDist = n;
             }
 
-            // r is maxStep / d as a 16.16 fraction. The long path is used when j << 16 would
-            // overflow an int (|j| >= 32768). Example: maxStep 0x4000 at d = 10 << 16 gives r =
-            // 1638.
-            int r, d = p, l, i = pullStrength, j = maxStep;
+            // stepFraction is maxStep / maxDist as a 16.16 fraction. The long path is used when
+            // maxStep << 16 would overflow an int (|maxStep| >= 32768). Example: maxStep 0x4000 at
+            // maxDist = 10 << 16 gives 1638.
+            int stepFraction, fraction;
 
-            if (d == 0) r = j < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
-            else if (j >= 0)
-                if (j < 32768) r = (j << 16) / d;
+            if (maxDist == 0) stepFraction = maxStep < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+            else if (maxStep >= 0)
+                if (maxStep < 32768) stepFraction = (maxStep << 16) / maxDist;
                 // Prevent overflow
-                else r = (int) (((long) j << 16) / d);
-            else if (j > -32768) r = (j << 16) / d;
-            else r = (int) (((long) j << 16) / d);
+                else stepFraction = (int) (((long) maxStep << 16) / maxDist);
+            else if (maxStep > -32768) stepFraction = (maxStep << 16) / maxDist;
+            else stepFraction = (int) (((long) maxStep << 16) / maxDist);
 
             // A fraction of 1.0 or more would reach or pass the goal, so it jumps exactly there.
-            if ((l = i + r) >= 65536) {
+            if ((fraction = pullStrength + stepFraction) >= 65536) {
                 // Snap
                 for (int k = 0; k < position.length; k++) {
                     position[k] = offset[k];
                 }
             } else {
                 for (int k = 0; k < position.length; k++) {
-                    position[k] += (int) ((long) l * (offset[k] - position[k]) >> 16);
+                    position[k] += (int) ((long) fraction * (offset[k] - position[k]) >> 16);
                 }
             }
         }
@@ -421,7 +421,7 @@ public class ScrollPanel extends SceneGroup {
             // If wrapped, the target repeats to cover the panel; otherwise it is drawn once.
 
             int x = ox, y = oy;
-            // Pinned tiling repeats across the panel width. Without pinning, ox + 1 makes the loop
+            // Wrapped tiling repeats across the panel width. Without wrapping, ox + 1 makes the loop
             // run exactly once.
             int ax = wrapped[0] ? ox - target.bounds[0] + bounds[2] : ox + 1;
             int ay = wrapped[1] ? oy - target.bounds[1] + bounds[3] : oy + 1;

@@ -258,7 +258,7 @@ public final class Slingshot
 		}
 
 		// Eases the band toward its rest offset by 0.33 per update without overshooting. For
-		// example, -5 reaches -0.1 in 15 updates. While dragging, minVel equals vel, so nothing
+		// example, -5 reaches -0.1 in 15 updates. While dragging, rest equals pull, so nothing
 		// eases.
 		if (pullX != restX)
 		{
@@ -351,7 +351,7 @@ public final class Slingshot
 				restY = pullY = pullY * (maxPullY / pullY);
 			}
 			// Plays only while the pull grows past half its length, and at most once per 3000 of
-			// cooldown. The cooldown only drops after release.
+			// cooldown. The cooldown only drops while a unit is loaded.
 			if (cooldown <= 0.0f && dist > length && dist > RADIUS * 0.5f)
 			{
 				cooldown = 3000.0f;

@@ -366,8 +366,8 @@ public final class SlingshotScreen {
         ShapeTable.shapes[14].vertices = ShapeTable.makeBoxVertices(32.1F, 1.65F, 0.0F, 0.0F);
         ShapeTable.shapes[15].vertices = ShapeTable.makeBoxVertices(32.1F, 0.9F, 0.0F, 0.0F);
         ShapeTable.shapes[16].vertices = ShapeTable.makeBoxVertices(11.0F, 2.25F, 0.0F, 0.0F);
-        // A circle holds one vertex as its center offset. The recentering pass moves it into mass
-        // and scale and then drops the vertex array.
+        // A circle holds one vertex as its center offset. The recentering pass moves it into
+        // spriteOffsetX and spriteOffsetY and then drops the vertex array.
         ShapeTable.shapes[17].radius = 1.0F;
         ShapeTable.shapes[17].vertices = new Vec2[1];
         ShapeTable.shapes[17].vertices[0] = new Vec2(0.0F, 0.0F);
@@ -543,18 +543,18 @@ public final class SlingshotScreen {
             }
         }
 
-        // Move each shape's center into mass/scale and recenter polygon vertices around it
+        // Move each shape's center into its sprite offset and recenter polygon vertices around it
         for (int i = 0; i < ShapeTable.shapes.length; i++) {
-            // Skips 23 and 24 and any shape whose mass or scale is already non-zero. A shape
+            // Skips 23 and 24 and any shape whose sprite offset is already non-zero. A shape
             // centered at the origin ends with both still 0.
             if (i != 23 && i != 24 && ShapeTable.shapes[i].spriteOffsetX == 0.0F && ShapeTable.shapes[i].spriteOffsetY == 0.0F) {
                 if (ShapeTable.shapes[i].kind == Shape.KIND_CIRCLE) {
-                    // The center offset is scaled by 8. Shape 29 at (0, 0.8) gives mass 0 and
-                    // scale 6.4, and shape 31 at (0.25, 0.35) gives 2.0 and 2.8.
+                    // The center offset is scaled by 8. Shape 29 at (0, 0.8) gives
+                    // spriteOffsetX 0 and spriteOffsetY 6.4, and shape 31 at (0.25, 0.35) gives 2.0 and 2.8.
                     ShapeTable.shapes[i].spriteOffsetX = ShapeTable.shapes[i].vertices[0].x * 8.0F;
                     ShapeTable.shapes[i].spriteOffsetY = ShapeTable.shapes[i].vertices[0].y * 8.0F;
-                    // From here on a circle's vertices field is null, and only mass and scale
-                    // carry its center.
+                    // From here on a circle's vertices field is null, and only its sprite offset
+                    // carries its center.
                     ShapeTable.shapes[i].vertices = null;
                 } else if (ShapeTable.shapes[i].kind == 0) {
                     // These start values bound every coordinate used here, all of which lie well
@@ -890,7 +890,7 @@ public final class SlingshotScreen {
             type.score = 100;
             UnitRegistry.types[59].maxHp = 2.0F;
             (type = UnitRegistry.types[61]).typeId = 61;
-            // From here on, types set no size and keep the default, except 74, 80 and 86.
+            // From here on, types set no maxHp and keep the default, except 74, 80 and 86.
             type.material = MaterialTable.materials[3];
             type.shape = ShapeTable.shapes[36];
             type.score = 500;
@@ -1189,7 +1189,7 @@ public final class SlingshotScreen {
                 break;
             case 65:
                 this.world.releasePointer((int) point.x, (int) point.y);
-                // Dragging disarms the pull, so the next step again needs the 12-unit threshold.
+                // A release disarms the pull, so the next step again needs the 12-unit threshold.
                 this.pullStarted = false;
                 break;
             case 67:

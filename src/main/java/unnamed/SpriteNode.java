@@ -11,8 +11,8 @@ public final class SpriteNode extends SceneNode {
     public SpriteNode() {
     }
 
-    public SpriteNode(int value) {
-        imageId = value;
+    public SpriteNode(int imageId) {
+        this.imageId = imageId;
     }
 
     public final void update() {

@@ -81,16 +81,12 @@ public final class TextureImageCache extends TextureCacheBase implements Texture
             new StringBuffer().append("No atlas ").append(atlasId).toString();
         }
         SystemUtil.checkState();
-        Object texture = atlas.getTexture();
-        int width = atlas.getWidth();
-        int height = atlas.getHeight();
-        boolean hasAlpha = atlas.hasAlpha();
         // The entry takes the atlas's full size and texture. getWidth and getHeight return the
         // table size instead.
-        entry.texture = texture;
-        entry.width = width;
-        entry.height = height;
-        entry.hasAlpha = hasAlpha;
+        entry.texture = atlas.getTexture();
+        entry.width = atlas.getWidth();
+        entry.height = atlas.getHeight();
+        entry.hasAlpha = atlas.hasAlpha();
         entry.image2D = atlas.texture;
     }
 
@@ -127,7 +123,7 @@ public final class TextureImageCache extends TextureCacheBase implements Texture
         new StringBuffer().append("TextureImage unload atlas ").append(atlasId).toString();
         SystemUtil.logState();
 
-        // Clears both this cache's slot and the holder's slot, then resets the holder view to its
+        // Clears both this cache's slot and the holder's slot, then resets the holder texture to its
         // current image.
         atlases[atlasId] = null;
         if (Canvas.atlasHolder != null) {

@@ -29,7 +29,7 @@ public final class Unit {
 	public Body body;	
 	private int settledTime;
 	public float targetVelocityX, targetVelocityY;
-	private int cachedIndex;
+	private int fixedImageId;
 
 	public final Material getMaterial() {
 		return this.type.material;
@@ -60,61 +60,61 @@ public final class Unit {
 	}	
 	
 	/**
-	 * Sprite index. A cachedIndex of -1 means the index depends on hp or state, so it is
+	 * Sprite index. A fixedImageId of -1 means the index depends on hp or state, so it is
 	 * recomputed on every call.
 	 */
-	public final int getIndex() {
+	public final int getImageId() {
 		
-		if (this.cachedIndex >= 0) {
+		if (this.fixedImageId >= 0) {
 			
-			return this.cachedIndex;
+			return this.fixedImageId;
 			
 		} 
 		else if (this.type.typeId >= 13 && this.type.typeId <= 48) {
-			//Plane
-			int scale = (int)Math.ceil((this.type.maxHp - this.hp) / this.type.maxHp);
-			// Each plane type takes two adjacent slots: undamaged, then damaged. For example, size
+			//Block
+			int damaged = (int)Math.ceil((this.type.maxHp - this.hp) / this.type.maxHp);
+			// Each block type takes two adjacent slots: undamaged, then damaged. For example, maxHp
 			// 10 and hp 4 give ceil(0.6) = 1, so typeId 13 maps to 93.
-			return 92 + ((this.type.typeId - 13) << 1) + scale;
+			return 92 + ((this.type.typeId - 13) << 1) + damaged;
 			
 		} 
 		else if (this.type.typeId >= 49 && this.type.typeId <= 54) {
-			//Ship
-			int scale = (int)Math.ceil((this.type.maxHp - this.hp) / this.type.maxHp);
-			// The armored look only shows while the ship is undamaged.
-			boolean armored = this.blinkTime > 0 && scale <= 0;
-			int baseIndex = 45 + (armored ? 12 : 0);
-			int type = 0;
+			//Pig
+			int damaged = (int)Math.ceil((this.type.maxHp - this.hp) / this.type.maxHp);
+			// The blinking look only shows while the pig is undamaged.
+			boolean blinking = this.blinkTime > 0 && damaged <= 0;
+			int baseIndex = 45 + (blinking ? 12 : 0);
+			int order = 0;
 			
 			// The switch fixes the sprite order 51, 50, 49, 52, 54, 53, which is not typeId order.
 			switch (this.type.typeId) {
 				case 49:
-					type = 2;
+					order = 2;
 					break;
 				case 50:
-					type = 1;
+					order = 1;
 					break;
 				case 51:
-					type = 0;
+					order = 0;
 					break;
 				case 52:
-					type = 3;
+					order = 3;
 					break;
 				case 53:
-					type = 5;
+					order = 5;
 					break;
 				case 54:
-					type = 4;
+					order = 4;
 					break;
 				}
 			
-			// Unarmored ships use stride 2 from 45 (45 to 56). Armored ones use stride 1 from 57
+			// Pigs not blinking use stride 2 from 45 (45 to 56). Blinking ones use stride 1 from 57
 			// (57 to 62). For example, a damaged typeId 52 gives 45 + 3*2 + 1 = 52.
-			return baseIndex + type * (armored ? 1 : 2) + scale;
+			return baseIndex + order * (blinking ? 1 : 2) + damaged;
 			
 		} 
 		else if (this.type.typeId >= 55 && this.type.typeId <= 59) {
-			//Mega
+			//Bird
 			return Unit.indexForType(this.type.typeId, this);	
 			
 		} 
@@ -133,27 +133,27 @@ public final class Unit {
 	}
 	
 	/**
-	 * This is static so it can run with a null self; armored and activated are then false.
+	 * This is static so it can run with a null self; blinking and activated are then false.
 	 */
 	public static final int indexForType(int type, Unit self) {
 		
-		boolean armored = self != null && self.blinkTime > 0;
+		boolean blinking = self != null && self.blinkTime > 0;
 		boolean activated = self != null && self.activated;
 		
 		switch (type) {
 			case 55:
-				return armored ? 288 : 287;
+				return blinking ? 288 : 287;
 			case 56:
-				return armored ? 286 : 285;
+				return blinking ? 286 : 285;
 			case 57:
 				if (activated) {
-					// 293 is shared with the armored, unarmed look.
+					// 293 is shared with the blinking look before activation.
 					return self.collided ? 293 : 294;
 				} else {
-					return armored ? 293 : 292;
+					return blinking ? 293 : 292;
 				}
 			case 58:
-				return activated ? 291 : (armored ? 290 : 289);
+				return activated ? 291 : (blinking ? 290 : 289);
 			case 59:					
 				if (activated && self != null) {
 					// Sprite alternates with the parity of fuseElapsed*10/fuseTime. For example,
@@ -162,7 +162,7 @@ public final class Unit {
 					int flash = (int) ((float) self.fuseElapsed / self.fuseTime * 10.0f);
 					return flash % 2 == 0 ? 284 : 283;
 				} else {
-					return armored ? 282 : 281;
+					return blinking ? 282 : 281;
 				}
 			default:
 				return 41;										
@@ -198,7 +198,7 @@ public final class Unit {
 		return this.isBird() && (this.hp == this.type.maxHp || this.type.typeId == 59);
 	}
 	
-	public final float getSpeed() {
+	public final float getSizeFactor() {
 		// Body type 0 uses the shape area in place of inertia over mass.
 		return (this.body.type == 0 ? this.type.shape.getArea() : (this.body.inertia / this.body.mass)) * this.type.shape.getDensityFactor();
 	}
@@ -273,7 +273,7 @@ public final class Unit {
 		
 		//Count if we're "still"
 		if (this.isSettled(5.0f)) {
-			// Each settled call adds 33 ticks, so firing needs 61 consecutive settled calls (33*61
+			// Each settled call adds 33 ticks, so isSpent needs 61 consecutive settled calls (33*61
 			// = 2013 > 2000). One unsettled call resets the count.
 			this.settledTime += 33;
 		} else {
@@ -292,7 +292,7 @@ public final class Unit {
 		return this.type.typeId == 57;
 	}
 
-	public final float applyDamage(float baseDamage, boolean giveCredit, boolean giveScore) {
+	public final float applyDamage(float baseDamage, boolean giveCredit, boolean showScore) {
 
 		// Birds and typeId 60 always take at least 2.
 		if (this.isBird() || this.type.typeId == 60) {
@@ -332,9 +332,9 @@ public final class Unit {
 		
 		// Damage beyond damageThreshold, truncated and capped at hp. For example, damage 7, damageThreshold
 		// 2.5 and hp 10 remove 4.
-		int hitRank = (int)Math.min((int)(damage - this.damageThreshold), this.hp);
+		int hpLost = (int)Math.min((int)(damage - this.damageThreshold), this.hp);
 		
-		this.hp -= hitRank;
+		this.hp -= hpLost;
 		
 		if (this.isBird()) {									
 			// Damage never destroys a bird; its hp stays at least 1.
@@ -351,7 +351,7 @@ public final class Unit {
 			Unit.group.game.particles.spawn(this.type.material.debrisParticle,
 								this.body.transform.position.x,
 								this.body.transform.position.y,
-								this.getSpeed(),
+								this.getSizeFactor(),
 								Math.min(2.0f, 0.5f + baseDamage / 20.0f)
 			);
 			
@@ -361,9 +361,9 @@ public final class Unit {
 									
 			if (giveCredit) {
 				// Ten points per hp removed. Zero is still added when nothing was removed.
-				int scoreToAdd = 10 * hitRank;
+				int scoreToAdd = 10 * hpLost;
 				Unit.group.game.screen.addScore(scoreToAdd);
-				if (giveScore && scoreToAdd > 0) {
+				if (showScore && scoreToAdd > 0) {
 					Unit.group.game.particles.spawnText(scoreToAdd + "", this.body.transform.position.x, (this.body.transform.position.y - 1));
 				}
 			}
@@ -463,14 +463,14 @@ public final class Unit {
 		
 	}
 	
-	public Unit(World world, short type, float x, float y, float angle) {
+	public Unit(World world, short typeId, float x, float y, float angle) {
 		BodyDef bodyDef;
-		FixtureDef fixture;
+		FixtureDef fixtureDef;
 		Body worldBody;
 
 		// The type is read unsigned and must be at most 94; otherwise this.type is null and the
 		// next line throws NullPointerException.
-		this.type = type == (short)64512 || (type & 65535) > 94 ? null : UnitRegistry.types[type & 65535];											
+		this.type = typeId == (short)64512 || (typeId & 65535) > 94 ? null : UnitRegistry.types[typeId & 65535];											
 		
 		bodyDef = new BodyDef();
 		bodyDef.type = this.type.material.bodyType;
@@ -490,16 +490,16 @@ public final class Unit {
 			bodyDef.fixedRotation = true;
 		}
 		
-		fixture = new FixtureDef();
-		fixture.shape = this.type.createShapeDef();
-		fixture.density = this.type.material.density;
+		fixtureDef = new FixtureDef();
+		fixtureDef.shape = this.type.createShapeDef();
+		fixtureDef.density = this.type.material.density;
 		
 		if (this.type.typeId >= 55 && this.type.typeId <= 59) {
-			fixture.friction = 10.0f;
-			fixture.restitution = 0.0f;
+			fixtureDef.friction = 10.0f;
+			fixtureDef.restitution = 0.0f;
 		} else {
-			fixture.friction = this.type.material.friction;
-			fixture.restitution = this.type.material.restitution;
+			fixtureDef.friction = this.type.material.friction;
+			fixtureDef.restitution = this.type.material.restitution;
 		}		
 		
 		bodyDef.position.x = x;
@@ -524,7 +524,7 @@ public final class Unit {
 		}
 		
 		this.body = worldBody;
-		this.body.attach(fixture);
+		this.body.attach(fixtureDef);
 		this.body.userData = this;
 		
 		this.waiting = (this.type.typeId >= 55 && this.type.typeId <= 59);
@@ -533,7 +533,7 @@ public final class Unit {
 		this.activated = false;
 		this.bonusCounted = false;
 		
-		// an unset type size is derived from the body and cached on the type
+		// an unset maxHp is derived from the body and cached on the type
 		this.type.maxHp = this.hp = this.type.maxHp <= 0.0f ? ((this.body.type == 0 ? 
 				this.type.shape.getArea() : (this.body.inertia / this.body.mass)) * this.type.shape.getDensityFactor() * this.type.material.strength) : this.type.maxHp;
 		// hp is stored as a whole number, at least 1. For example, 3.4 becomes 3 and 0.2 becomes
@@ -574,115 +574,115 @@ public final class Unit {
 		
 		// Terrain types keep index 0 and skip the switch.
 		if (this.type.typeId >= 2 && this.type.typeId <= 7) {
-			this.cachedIndex = 0;
+			this.fixedImageId = 0;
 			
 			return;
 		}
 		
 		switch (this.type.typeId) {
 		case 60:
-			this.cachedIndex = 76;
+			this.fixedImageId = 76;
 			break;
 		case 85:
-			this.cachedIndex = 82;
+			this.fixedImageId = 82;
 			break;
 		case 69:
-			this.cachedIndex = 65;
+			this.fixedImageId = 65;
 			break;
 		case 68:
-			this.cachedIndex = 64;
+			this.fixedImageId = 64;
 			break;
 		case 61:
-			this.cachedIndex = 73;
+			this.fixedImageId = 73;
 			break;
 		case 62:
-			this.cachedIndex = 74;
+			this.fixedImageId = 74;
 			break;
 		case 77:
-			this.cachedIndex = 81;
+			this.fixedImageId = 81;
 			break;
 		case 66:
-			this.cachedIndex = 77;
+			this.fixedImageId = 77;
 			break;
 			
 		case 63:
-			this.cachedIndex = 78;
+			this.fixedImageId = 78;
 			break;
 		case 64:
-			this.cachedIndex = 79;
+			this.fixedImageId = 79;
 			break;
 		case 67:
-			this.cachedIndex = 66;
+			this.fixedImageId = 66;
 			break;
 		case 65:
-			this.cachedIndex = 75;
+			this.fixedImageId = 75;
 			break;
 		case 76:
-			this.cachedIndex = 80;
+			this.fixedImageId = 80;
 			break;
 		case 0:
-			this.cachedIndex = 41;
+			this.fixedImageId = 41;
 			break;
 		case 74:
-			this.cachedIndex = 89;
+			this.fixedImageId = 89;
 			break;
 		case 75:
-			this.cachedIndex = 90;
+			this.fixedImageId = 90;
 			break;
 		case 83:
-			this.cachedIndex = 88;
+			this.fixedImageId = 88;
 			break;
 		case 12:
-			this.cachedIndex = 69;
+			this.fixedImageId = 69;
 			break;
 		case 11:
-			this.cachedIndex = 68;
+			this.fixedImageId = 68;
 			break;
 		case 10:
-			this.cachedIndex = 67;
+			this.fixedImageId = 67;
 			break;
 		case 82:
-			this.cachedIndex = 87;
+			this.fixedImageId = 87;
 			break;
 		case 81:
-			this.cachedIndex = 86;
+			this.fixedImageId = 86;
 			break;
 		case 80:
-			this.cachedIndex = 85;
+			this.fixedImageId = 85;
 			break;
 		case 79:
-			this.cachedIndex = 84;
+			this.fixedImageId = 84;
 			break;
 		case 78:
-			this.cachedIndex = 83;
+			this.fixedImageId = 83;
 			break;
 		case 86:
-			this.cachedIndex = 72;
+			this.fixedImageId = 72;
 			break;
 		case 88:
-			this.cachedIndex = 91;
+			this.fixedImageId = 91;
 			break;
 		// typeId 93 shares the egg sprite 76.
 		case 60 + 33:
-			this.cachedIndex = 76;
+			this.fixedImageId = 76;
 			break;
 		case 70:
-			this.cachedIndex = 0;
+			this.fixedImageId = 0;
 			break;
 		case 73:
-			this.cachedIndex = 0;
+			this.fixedImageId = 0;
 			break;
 		case 72:
-			this.cachedIndex = 0;
+			this.fixedImageId = 0;
 			break;
 		case 71:
-			this.cachedIndex = 0;
+			this.fixedImageId = 0;
 			break;
 		case 9:
-			this.cachedIndex = 71;
+			this.fixedImageId = 71;
 			break;
 		case 8:
-			this.cachedIndex = 70;
+			this.fixedImageId = 70;
 			break;
 		case 2:
 		case 3:
@@ -692,7 +692,7 @@ public final class Unit {
 		case 7:
 		// -1 makes getIndex compute the index from state on each call.
 		default:
-			this.cachedIndex = -1;
+			this.fixedImageId = -1;
 			break;
 		}
 		

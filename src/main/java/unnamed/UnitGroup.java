@@ -47,25 +47,25 @@ public final class UnitGroup {
         this.unitCount = 0;
         this.units[this.unitCount] = new Unit(this.game.world(), (short) 0, 0f, 0f, 0f);
         this.unitCount = this.unitCount + 1;
-        float raw = 0f;
+        float lift = 0f;
         // The first bird's type picks a shape radius that lifts slot 1 above firstY. For example, id
         // 56 uses shapes[33]. Any other id leaves the offset at 0.
         if (level.birdTypes[0] == 56) {
-            raw = ShapeTable.shapes[33].radius;
+            lift = ShapeTable.shapes[33].radius;
         }
         else if (level.birdTypes[0] == 55) {
-            raw = ShapeTable.shapes[31].radius;
+            lift = ShapeTable.shapes[31].radius;
         }
         else if (level.birdTypes[0] == 59) {
-            raw = ShapeTable.shapes[35].radius;
+            lift = ShapeTable.shapes[35].radius;
         }
         else if (level.birdTypes[0] == 58) {
-            raw = ShapeTable.shapes[34].radius;
+            lift = ShapeTable.shapes[34].radius;
         }
         else if (level.birdTypes[0] == 57) {
-            raw = ShapeTable.shapes[32].radius;
+            lift = ShapeTable.shapes[32].radius;
         }
-        float y = level.firstY + raw;
+        float y = level.firstY + lift;
         this.units[this.unitCount] = new Unit(this.game.world(), (short) 1, level.firstX, y, 0f);
         this.unitCount = this.unitCount + 1;
         int i = 0;
@@ -93,9 +93,7 @@ public final class UnitGroup {
         int j = 0;
         while (j < level.birdCount) {
             short tid = level.birdTypes[j];
-            float firstArg = level.birdXs[j];
-            float secArg = level.birdYs[j];
-            this.units[this.unitCount] = new Unit(this.game.world(), tid, firstArg, secArg, 0f);
+            this.units[this.unitCount] = new Unit(this.game.world(), tid, level.birdXs[j], level.birdYs[j], 0f);
             this.unitCount = this.unitCount + 1;
             j = j + 1;
         }
@@ -311,20 +309,20 @@ public final class UnitGroup {
     }
 
     public final void updateUnits() {
-        int navalCount = 0;
+        int pigCount = 0;
         for (int i = 0; i < this.unitCount; i++) {
             if (this.units[i] != null && this.units[i].isPig()) {
-                navalCount++;
+                pigCount++;
             }
         }
-        float navalFactor = navalCount;
-        int largeCount = 0;
+        float pigFactor = pigCount;
+        int birdCount = 0;
         for (int i = 0; i < this.unitCount; i++) {
             if (this.units[i] != null && this.units[i].isBird()) {
-                largeCount++;
+                birdCount++;
             }
         }
-        float largeFactor = largeCount;
+        float birdFactor = birdCount;
         for (int i = 0; i < this.unitCount; i++) {
             if (this.units[i] == null) {
                 continue;
@@ -340,12 +338,10 @@ public final class UnitGroup {
                     if (unitObj.fuseElapsed >= unitObj.fuseTime) {
                         if (unitObj.isBlackBird()) {
                             Vec2 expl = unitObj.body.transform.position;
-                            float explX = expl.x;
-                            float explY = expl.y;
                             // If all 10 effect slots are occupied, the effect is dropped.
                             for (int slot = 0; slot < this.effects.length; slot++) {
                                 if (this.effects[slot] == null) {
-                                    this.effects[slot] = new Effect(1, explX, explY);
+                                    this.effects[slot] = new Effect(1, expl.x, expl.y);
                                     break;
                                 }
                             }
@@ -366,10 +362,10 @@ public final class UnitGroup {
                     else if (unitObj.expressionTime <= 0 && i != this.launchedIndex) {
                         // The odds are split by how many units of the kind are present: 33 / (1000
                         // * (n + 1)) per call. For example, 2 birds give about 1.1% each.
-                        if (unitObj.isBird() && SystemUtil.random.nextFloat() * 1000.0f * (largeFactor + 1.0f) < 33.0f) {
+                        if (unitObj.isBird() && SystemUtil.random.nextFloat() * 1000.0f * (birdFactor + 1.0f) < 33.0f) {
                             unitObj.blinkTime = 300;
                         }
-                        else if (unitObj.isPig() && SystemUtil.random.nextFloat() * 1000.0f * (navalFactor + 1.0f) < 33.0f) {
+                        else if (unitObj.isPig() && SystemUtil.random.nextFloat() * 1000.0f * (pigFactor + 1.0f) < 33.0f) {
                             unitObj.blinkTime = 300;
                         }
                     }
@@ -379,13 +375,13 @@ public final class UnitGroup {
                     else if (unitObj.blinkTime <= 0 && !Battle.countingBonus) {
                         // The expression roll uses 1500 instead of 1000, so with no other birds
                         // the chance is 2.2% per call.
-                        if (unitObj.isBird() && !unitObj.onBand && SystemUtil.random.nextFloat() * 1500.0f * (largeFactor + 1.0f) < 33.0f) {
+                        if (unitObj.isBird() && !unitObj.onBand && SystemUtil.random.nextFloat() * 1500.0f * (birdFactor + 1.0f) < 33.0f) {
                             unitObj.expressionTime = 750;
                             if (this.game.camera.progress <= 0.0f && !this.game.slingshot.dragging) {
                                 unitObj.playSound((short) 3);
                             }
                         }
-                        else if (unitObj.isPig() && SystemUtil.random.nextFloat() * 1500.0f * (navalFactor + 1.0f) < 33.0f) {
+                        else if (unitObj.isPig() && SystemUtil.random.nextFloat() * 1500.0f * (pigFactor + 1.0f) < 33.0f) {
                             unitObj.expressionTime = 750;
                             if (this.game.camera.progress >= 10000.0f) {
                                 unitObj.playSound((short) 3);
@@ -409,29 +405,29 @@ public final class UnitGroup {
         updateAbility();
         for (int j = 0; j < this.effects.length; j++) {
             if (this.effects[j] != null) {
-                Effect efxBase = this.effects[j];
-                efxBase.timer = efxBase.timer - 33.0f;
+                Effect effect = this.effects[j];
+                effect.timer = effect.timer - 33.0f;
                 boolean exploded;
-                if (efxBase.timer <= 0.0f) {
+                if (effect.timer <= 0.0f) {
                     // This loop scans the full array length, not unitCount, and skips null slots.
                     // Waiting birds are exempt from both push and damage.
                     for (int k = 0; k < this.units.length; k++) {
                         Unit unitObj = this.units[k];
                         if (unitObj != null && (!unitObj.isBird() || !unitObj.waiting)) {
                             Vec2 locA = unitObj.body.transform.position;
-                            float xDiff = locA.x - efxBase.x;
-                            float yDiff = locA.y - efxBase.y;
+                            float xDiff = locA.x - effect.x;
+                            float yDiff = locA.y - effect.y;
                             float distVal = Battle.length(xDiff, yDiff);
-                            if (distVal <= efxBase.pushRadius) {
+                            if (distVal <= effect.pushRadius) {
                                 // Distance is truncated to an int with a floor of 1. For example,
                                 // 0.6 divides by 1 and 3.7 divides by 3. The push is applied at
                                 // the effect's center.
-                                float strength = efxBase.pushStrength / Math.max(1.0f, (int) distVal);
+                                float strength = effect.pushStrength / Math.max(1.0f, (int) distVal);
                                 Vec2 newForce = new Vec2(strength * (xDiff / distVal), strength * (yDiff / distVal));
-                                unitObj.body.applyForce(newForce, new Vec2(efxBase.x, efxBase.y));
+                                unitObj.body.applyForce(newForce, new Vec2(effect.x, effect.y));
                             }
-                            if (distVal <= efxBase.damageRadius) {
-                                unitObj.applyDamage(efxBase.damage / Math.max(1.0f, (int) distVal), false, false);
+                            if (distVal <= effect.damageRadius) {
+                                unitObj.applyDamage(effect.damage / Math.max(1.0f, (int) distVal), false, false);
                             }
                         }
                     }
@@ -460,11 +456,11 @@ public final class UnitGroup {
         // abilityState 1 means an ability is asked for. It runs once and the state always moves
         // to 2.
         if (this.launchedIndex >= 0 && this.abilityState == 1) {
-            boolean triggerCooldown = false;
+            boolean canActivate = false;
             if (!this.units[this.launchedIndex].activated || this.units[this.launchedIndex].isBlackBird()) {
-                triggerCooldown = true;
+                canActivate = true;
             }
-            if (triggerCooldown) {
+            if (canActivate) {
                 // A black bird whose fuseTime is unset or above 100 is rearmed with fuseTime
                 // 100, and its progress is rescaled to that base.
                 if (this.units[this.launchedIndex].isBlackBird() && (this.units[this.launchedIndex].fuseTime <= 0 || this.units[this.launchedIndex].fuseTime > 100)) {
@@ -487,26 +483,26 @@ public final class UnitGroup {
                     float px = this.units[this.launchedIndex].body.transform.position.x;
                     float py = this.units[this.launchedIndex].body.transform.position.y;
 
-                    // The ±(-ediry, -edirx) offset is the unit perpendicular to the velocity. For
+                    // The ±(-dirY, -negDirX) offset is the unit perpendicular to the velocity. For
                     // example, with velocity (3, 4) the left unit spawns at (px - 0.8, py + 0.6)
                     // with velocity (-2.6, 8.2), and the right unit spawns at (px + 0.8, py - 0.6)
                     // with velocity (8.6, -0.2).
-                    float edirx = -vx / speed;
-                    float ediry = vy / speed;
+                    float negDirX = -vx / speed;
+                    float dirY = vy / speed;
 
                     // New units are appended at unitCount without a capacity check. The array
                     // length is LevelData.totalCapacity, and going past it throws
                     // ArrayIndexOutOfBoundsException.
-                    this.units[this.unitCount] = new Unit(this.game.world(), (short) 56, px - ediry, py - edirx, 0.0f);
+                    this.units[this.unitCount] = new Unit(this.game.world(), (short) 56, px - dirY, py - negDirX, 0.0f);
                     this.unitCount = this.unitCount + 1;
-                    Body body1 = this.units[this.unitCount - 1].body;
-                    Vec2 vel1 = new Vec2(vx - 7.0f * ediry, vy - 7.0f * edirx);
-                    if (body1.type != 0) {
-                        if (Vec2.dot(vel1, vel1) > 0.0f && (body1.flags & 2) == 0) {
-                            body1.flags |= 2;
-                            body1.idleTime = 0.0f;
+                    Body leftBody = this.units[this.unitCount - 1].body;
+                    Vec2 leftVelocity = new Vec2(vx - 7.0f * dirY, vy - 7.0f * negDirX);
+                    if (leftBody.type != 0) {
+                        if (Vec2.dot(leftVelocity, leftVelocity) > 0.0f && (leftBody.flags & 2) == 0) {
+                            leftBody.flags |= 2;
+                            leftBody.idleTime = 0.0f;
                         }
-                        body1.velocity.set(vel1);
+                        leftBody.velocity.set(leftVelocity);
                     }
                     this.units[this.unitCount - 1].waiting = false;
                     // Both spawned units get waiting set to false and flag 0x10 cleared, and they
@@ -519,16 +515,16 @@ public final class UnitGroup {
                     // leftIndex and rightIndex remember the two spawned units, and each frame a
                     // marker particle is drawn on each of them.
                     this.leftIndex = this.unitCount - 1;
-                    this.units[this.unitCount] = new Unit(this.game.world(), (short) 56, px + ediry, py + edirx, 0.0f);
+                    this.units[this.unitCount] = new Unit(this.game.world(), (short) 56, px + dirY, py + negDirX, 0.0f);
                     this.unitCount = this.unitCount + 1;
-                    Body body2 = this.units[this.unitCount - 1].body;
-                    Vec2 vel2 = new Vec2(vx + 7.0f * ediry, vy + 7.0f * edirx);
-                    if (body2.type != 0) {
-                        if (Vec2.dot(vel2, vel2) > 0.0f && (body2.flags & 2) == 0) {
-                            body2.flags |= 2;
-                            body2.idleTime = 0.0f;
+                    Body rightBody = this.units[this.unitCount - 1].body;
+                    Vec2 rightVelocity = new Vec2(vx + 7.0f * dirY, vy + 7.0f * negDirX);
+                    if (rightBody.type != 0) {
+                        if (Vec2.dot(rightVelocity, rightVelocity) > 0.0f && (rightBody.flags & 2) == 0) {
+                            rightBody.flags |= 2;
+                            rightBody.idleTime = 0.0f;
                         }
-                        body2.velocity.set(vel2);
+                        rightBody.velocity.set(rightVelocity);
                     }
                     this.units[this.unitCount - 1].waiting = false;
                     this.units[this.unitCount - 1].body.flags &= ~0x10;
@@ -541,9 +537,7 @@ public final class UnitGroup {
                 else if (this.units[this.launchedIndex].isWhiteBird()) {
                     float px = this.units[this.launchedIndex].body.transform.position.x;
                     float py = this.units[this.launchedIndex].body.transform.position.y;
-                    float edirx = px;
-                    float ediry = py + 1.0f;
-                    this.units[this.unitCount] = new Unit(this.game.world(), (short) 60, edirx, ediry, 0.0f);
+                    this.units[this.unitCount] = new Unit(this.game.world(), (short) 60, px, py + 1.0f, 0.0f);
                     this.unitCount = this.unitCount + 1;
                     Body body = this.units[this.unitCount - 1].body;
                     Vec2 vel = new Vec2(0.0f, 100.0f);
@@ -647,15 +641,13 @@ public final class UnitGroup {
                     this.game.screen.addScore(this.units[unitIndex].type.score);
                 }
             }
-            Vec2 pos1 = this.units[unitIndex].body.transform.position;
-            this.game.particles.spawn(this.units[unitIndex].type.material.debrisParticle, pos1.x, pos1.y, this.units[unitIndex].getSpeed(), 2.5f);
+            Vec2 pos = this.units[unitIndex].body.transform.position;
+            this.game.particles.spawn(this.units[unitIndex].type.material.debrisParticle, pos.x, pos.y, this.units[unitIndex].getSizeFactor(), 2.5f);
             if (this.units[unitIndex].isPig()) {
-                Vec2 pos2 = this.units[unitIndex].body.transform.position;
-                this.game.particles.spawn(27, pos2.x, pos2.y - 2.0f, 1.0f, 1.0f);
+                this.game.particles.spawn(27, pos.x, pos.y - 2.0f, 1.0f, 1.0f);
             }
             if (this.units[unitIndex].showsScore()) {
-                Vec2 pos3 = this.units[unitIndex].body.transform.position;
-                this.game.particles.spawnText(this.units[unitIndex].type.score + "", pos3.x, pos3.y - 1.0f);
+                this.game.particles.spawnText(this.units[unitIndex].type.score + "", pos.x, pos.y - 1.0f);
             }
             this.units[unitIndex].playSound((short) 1);
         }
@@ -692,14 +684,14 @@ public final class UnitGroup {
         if (!allIdle) {
             return true;
         }
-        boolean anyLarge = false;
+        boolean anyBird = false;
         for (i = 0; i < this.unitCount; i++) {
             if (this.units[i] != null && this.units[i].isBird()) {
-                anyLarge = true;
+                anyBird = true;
                 break;
             }
         }
-        return anyLarge;
+        return anyBird;
     }
 
     // Build bitmask of bird types on field (bits 0..4)

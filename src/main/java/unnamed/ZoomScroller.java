@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Camera that blends between a min framing (progress 0) and a max framing (progress 10000). Modes:
- * 0 idle, 1 raises progress, 2 lowers it, 3 follows a drag, 4 tracks the selected entry.
+ * 0 idle, 1 raises progress, 2 lowers it, 3 follows a drag, 4 tracks the launched bird.
  */
 public final class ZoomScroller
 {
@@ -97,7 +97,7 @@ public ZoomScroller(Battle parent, LevelData level) {
 	minZoom = level.minZoom;
 	zoomTarget = 1;
 	zoomCurrent = 1;
-	minLimitY = 0 - (float) Game.height / 8f / minZoom;
+	minLimitY = 0 - Game.height / 8f / minZoom;
 	range = castleX - slingshotX;
 	progress = 10000.0f;
 	targetX = castleX;
@@ -176,7 +176,7 @@ public final void update() {
 	// divides 0 by 0.
 	baseTargetZ = minZoom + (slingshotZoom - minZoom) * zoomCurrent;
 	float zoomBlend = (baseTargetZ - minZoom) / (slingshotZoom - minZoom);
-	minTargetY = (float) slingshotY * zoomBlend + (castleY * (1.0f - zoomBlend));
+	minTargetY = slingshotY * zoomBlend + (castleY * (1.0f - zoomBlend));
 	float minLimit = minZoom * 5.0f;
 	// Half the screen height in world units at 8 px per unit: height 800 at zoom 2 gives 25.
 	float scaledH = Game.height * 0.5f / baseTargetZ / 8.0f;
@@ -186,7 +186,7 @@ public final void update() {
 		float shiftY = (maxLimit - (minTargetY + scaledH));
 		minTargetY += shiftY;
 	}
-	minTargetX = (float) slingshotX;
+	minTargetX = slingshotX;
 	float scaledW = Game.width * 0.5f / baseTargetZ / 8.0f;
 	float leftEdge = minTargetX - scaledW;
 	// Keeps the left edge of the min framing at or right of minBound.
@@ -282,7 +282,7 @@ public final void update() {
 		targetY = posY;
 		scale = posZ;
 	}
-	// follow the selected entry, keeping it inside the view
+	// follow the launched bird, keeping it inside the view
 	if (mode == 4) {
 		// With no selection, falls back to mode 1 and waits 1000 ms before the next countdown
 		// decision.
@@ -413,9 +413,6 @@ public final void setMode(int newMode) {
 		if (owner.slingshot.targetIndex < 0 && owner.slingshot.timer > maxLoadDelay) {
 			owner.slingshot.timer = maxLoadDelay;
 		}
-	} else if (newMode == 4)
-	{
-		float scale=this.scale;
 	}
 
 }
@@ -444,7 +441,7 @@ public final void beginDrag(float pos) {
 	// Starts progress from the current targetX so the drag does not jump. For example, minTargetX
 	// 0, maxTargetX 200 and targetX 50 give 2500. Skipped when both framings share X.
 	if (Math.abs(maxTargetX - minTargetX) > 0.001) {
-		progress = (float) (targetX - minTargetX) / (maxTargetX - minTargetX) * 10000.0f;
+		progress = (targetX - minTargetX) / (maxTargetX - minTargetX) * 10000.0f;
 	}
 }
 
@@ -453,12 +450,12 @@ public final void beginDrag(float pos) {
 private void applyDrag(int elapsed) {
 	float value = progress;
 	dragTime += elapsed;
-	float moved = (float) (touchPos - lastPos);
+	float moved = touchPos - lastPos;
 
 	if (range > 0) {
 		// A drag of range*8*scale pixels spans the full 0..10000; with range 100 and scale 1, 80
 		// px moves progress by 1000. Moving toward a higher pos lowers progress.
-		float delta = (float) (moved / (range * 8 * scale) * 10000.0f);
+		float delta = moved / (range * 8 * scale) * 10000.0f;
 
 		value -= delta;
 		outOfRange = false;
@@ -505,7 +502,7 @@ public final void endDrag(float pos) {
 		// Example: 200 px over 200 ms at scale 1 gives velocity 10, which is 330 progress per
 		// tick.
 		// A flick inside one tick counts as one tick (33 ms).
-		velocity = (float) (delta / scale / Math.max(dragTime, 33)) * 10.0f;
+		velocity = delta / scale / Math.max(dragTime, 33) * 10.0f;
 		if (touchPos < startPos) {
 			posX = targetX;
 			posY = targetY;

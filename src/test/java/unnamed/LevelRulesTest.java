@@ -205,7 +205,7 @@ public class LevelRulesTest {
 	public void c5_levelThatFailsToLoadLeavesLevelScreen() throws Exception {
 		Harness.start();
 		int depth = GameMain.canvas.slots.screenStack.size;
-		// Index 105 has no level file, so the check fails as for a malformed file.
+		// Index 105 has no level file, so the parse fails as for a malformed file.
 		synchronized (GameMain.canvas) {
 			((LevelScreen) GameMain.canvas.game.screens.get(8)).setLevelIndex(105);
 		}

@@ -216,7 +216,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void exactCoverLoadingOrder() throws Exception {
+	public void loadPlannerLoadingOrder() throws Exception {
 		Harness.start();
 		TextureImageCache images = Renderer.images;
 		synchronized (GameMain.canvas) {
